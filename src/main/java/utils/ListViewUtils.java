@@ -10,7 +10,7 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanvidor.discern.R;
-import com.zalmevan.L;
+import com.handmark.pulltorefresh.library.digua.utils.L;
 
 /**
  * Pages a PullToRefreshListView: pulling up at the end asks the callback for the next page, and

@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity {
             data.put("pwd", Des.encrypt(pwd));
             data.put("DeviceStr", SPUtils.getString("android_id"));
             data.put("City",SPUtils.getString("USER_CITY"));
-            data.put("CheckKey", Des.encrypt("CHECK_KEY_PLACEHOLDER"));
+            data.put("CheckKey", Des.encrypt(Deploy.CheckKey));
 
             HttpUs.newInstance(Deploy.getUserLogin(), data, new MyCallBackImp() {
                 @Override

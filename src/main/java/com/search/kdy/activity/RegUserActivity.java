@@ -152,7 +152,7 @@ public class RegUserActivity extends BaseActivity {
 
             data.put("checkcode", PhoneNum);
             data.put("daili", "72");
-            data.put("CheckKey", Des.encrypt("CHECK_KEY_PLACEHOLDER"));
+            data.put("CheckKey", Des.encrypt(Deploy.CheckKey));
 
             HttpUs.newInstance(Deploy.getRegUser(), data, new MyCallBackImp() {
                 @Override
@@ -186,7 +186,7 @@ public class RegUserActivity extends BaseActivity {
             } else {
                 JSONObject data = new JSONObject();
                 data.put("sPhone", sPhone);
-                data.put("CheckKey", Des.encrypt("CHECK_KEY_PLACEHOLDER"));
+                data.put("CheckKey", Des.encrypt(Deploy.CheckKey));
 
                 HttpUs.newInstance(Deploy.getGetRegPhoneNum(), data, new MyCallBackImp() {
                     @Override

@@ -18,9 +18,9 @@ import com.iflytek.speech.util.FucUtil;
 import com.iflytek.speech.util.JsonParser;
 import com.lanvidor.discern.R;
 import com.search.kdy.util.UtilsVerify;
-import com.zalmevan.StringUtils;
-import com.zalmevan.T;
-import com.zalmevan.Utils;
+import com.search.kdy.util.StringUtils;
+import utils.T;
+import com.search.kdy.util.Utils;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;

@@ -31,7 +31,7 @@ import com.zalmevan.BUtils;
 import com.zalmevan.FlashlightUtils;
 import com.zalmevan.ImgUtils;
 import com.zalmevan.MusicUtils;
-import com.zalmevan.Utils;
+import com.search.kdy.util.Utils;
 
 import java.util.List;
 
