@@ -119,6 +119,11 @@ public class Store {
 		return code != null && !code.isEmpty() && code.equals(codes.get(phone));
 	}
 
+	/** The code last made for the phone (what the SMS would have said). */
+	public synchronized String code(String phone) {
+		return codes.get(phone);
+	}
+
 	public synchronized void clearCode(String phone) {
 		codes.remove(phone);
 	}

@@ -1,0 +1,70 @@
+package com.search.kdy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.search.kdy.bean.UserBean;
+import com.search.kdy.util.SPUtils;
+
+import java.util.function.BooleanSupplier;
+
+import webservice.Store;
+import webservice.WebService;
+
+/** Shared test setup: the web service replacement, a logged-in user, and waiting for replies. */
+public class TestSupport {
+
+	/** Starts the replacement on a free port and points the app at it through its own setting. */
+	public static WebService startServer() throws Exception {
+		WebService ws = WebService.start(0);
+		SPUtils.setString("url", ws.getUrl());
+		Deploy.URL = ws.getUrl();
+		return ws;
+	}
+
+	/** Registers a user on the server and stores the login the way LoginActivity does. */
+	public static Store.User login(WebService ws, String phone) {
+		Store.User u = ws.store().addUser(phone, "123456", "测试员");
+		for (String[] f : new String[][] { { "RoleName", "快递员" }, { "usableNum", "100" }, { "usableNum2", "0" },
+				{ "TiaoMa", "0" }, { "LuRuSheng", "0" }, { "mohu", "0" }, { "qianming", "【快递】" } }) {
+			u.profile.put(f[0], f[1]);
+		}
+		SPUtils.setString("UID", String.valueOf(u.id));
+		SPUtils.setString("USERID", phone);
+		SPUtils.setString("userpaw", "123456");
+		BaseApplication.setUserInfo("");
+		BaseApplication.user = JSON.parseObject(u.row().toJSONString(), UserBean.class);
+		SPUtils.setObject("user", BaseApplication.user);
+		BaseApplication.isLogin = true;
+		return u;
+	}
+
+	private static long lastClick;
+
+	/** Clicks a view; xUtils' @Event drops a click that comes within 300 ms of the one before. */
+	public static void click(android.view.View view) throws InterruptedException {
+		long wait = lastClick + 310 - System.currentTimeMillis();
+		if (wait > 0) {
+			Thread.sleep(wait);
+		}
+		lastClick = System.currentTimeMillis();
+		view.performClick();
+	}
+
+	/** Runs the main looper until the condition holds (server replies come back through AsyncTask). */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(10);
+		}
+	}
+}
