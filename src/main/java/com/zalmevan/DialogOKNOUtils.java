@@ -8,6 +8,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.lanvidor.discern.R;
+import com.search.kdy.util.StringUtils;
+import utils.ScreenUtils;
 
 /**
  * Bottom-anchored, full-width dialog with up to three buttons. It shows itself when built and

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanvidor.discern.R;
+import com.search.kdy.util.StringUtils;
 
 /**
  * Centered dialog with a title, a body text and up to two buttons. It shows itself when built and

@@ -4,6 +4,8 @@ import android.text.Spanned;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.search.kdy.util.StringUtils;
+
 public class TVUtils {
     /**
      * 设置控件内容

@@ -1,0 +1,7 @@
+package utils;
+
+/**
+ * Screen size helper for the dialogs; getScreenWidth(Context) comes from PhoneUtil.
+ */
+public class ScreenUtils extends PhoneUtil {
+}
