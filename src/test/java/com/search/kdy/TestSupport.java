@@ -1,7 +1,10 @@
 package com.search.kdy;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -9,6 +12,8 @@ import com.search.kdy.bean.UserBean;
 import com.search.kdy.util.SPUtils;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 import webservice.Store;
 import webservice.WebService;
@@ -51,6 +56,14 @@ public class TestSupport {
 		}
 		lastClick = System.currentTimeMillis();
 		view.performClick();
+	}
+
+	/** Clicks a button that starts a screen, checks which screen it asks for and starts it. */
+	public static <T extends Activity> T open(Activity from, int button, Class<T> cls) throws InterruptedException {
+		click(from.findViewById(button));
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** Runs the main looper until the condition holds (server replies come back through AsyncTask). */

@@ -6,6 +6,8 @@ import android.view.View;
 import com.lanvidor.discern.R;
 import com.search.kdy.BaseActivity;
 import com.search.kdy.BaseApplication;
+import com.search.kdy.activity.smsManagement.CenterNumberSetActivity;
+import com.search.kdy.util.HaoMaKuUtils;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -24,5 +26,23 @@ public class MainActivity3 extends BaseActivity {
 		if (!BaseApplication.isLogin || "0".equals(BaseApplication.getUserId_2())) {
 			toActivity(LoginActivity.class);
 		}
+	}
+
+	@Event(R.id.main_center_number)
+	private void main_center_number(View v) {
+		toActivity(CenterNumberSetActivity.class);
+	}
+
+	@Event(R.id.main_user)
+	private void main_user(View v) {
+		toActivity(UserInfoActivity.class);
+	}
+
+	/**
+	 * Number-library sync without progress; SmsSendActivity calls it on an instance that no
+	 * lifecycle has touched.
+	 */
+	public void GetHaoMaKu() {
+		HaoMaKuUtils.GetHaoMaKu(null);
 	}
 }

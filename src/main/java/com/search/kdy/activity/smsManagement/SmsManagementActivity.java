@@ -21,14 +21,12 @@ import com.search.kdy.activity.LoginActivity;
 import com.search.kdy.bean.HaoMaDatakuBean;
 import com.search.kdy.bean.ResInfoBean;
 import com.search.kdy.bean.UserBean;
+import com.search.kdy.util.HaoMaKuUtils;
 import com.search.kdy.util.HttpUs;
 import com.search.kdy.util.MyCallBackImp;
 import com.search.kdy.util.SPUtils;
 import com.search.kdy.util.UserInfoUtils;
 import com.search.kdy.util.Utils;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.xutils.DbManager;
 import org.xutils.db.sqlite.WhereBuilder;
@@ -132,8 +130,8 @@ public class SmsManagementActivity extends SpeechRecognitionBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Without a user id the page only forwards to login, and none of the setup below runs.
-		if (userId.equals("")) {
+		// Without a user id ("0") the page only forwards to login, and none of the setup below runs.
+		if (userId.equals("0")) {
 			toActivity(LoginActivity.class);
 		} else {
 			setMyTite("系统设置");
@@ -489,85 +487,33 @@ public class SmsManagementActivity extends SpeechRecognitionBaseActivity {
 	}
 
 	/**
-	 * Incremental sync of the number library. If the highest stored nId is 500, the request sends
-	 * maxid 500. Each returned batch is saved, then a new thread calls this method again with the
-	 * new maximum. Paging goes on until the server answers with failure, which resets the counter
+	 * Incremental sync of the number library (HaoMaKuUtils). Each saved batch alternates the text
+	 * between two and three dots to show the loop is still running; the end resets the counter
 	 * and shows completion.
 	 */
 	public void GetHaoMaKu() {
-		try {
-				if(BaseApplication.getUser_2() == null){
-					return;
+		HaoMaKuUtils.GetHaoMaKu(new MyCallBackImp() {
+			@Override
+			public void onSuccess(ResInfoBean info) {
+				// 累加完成数据库
+				tongbunum++;
+				if (tongbunum % 2 == 0) {
+					driving_start.setText("同步中,请勿关闭..");
+				} else {
+					driving_start.setText("同步中,请勿关闭...");
 				}
-				if(BaseApplication.getUserId_2() == "0"){
-					return;
-				}
-				if(!BaseApplication.isLogin){
-					return;
-				}
-
-			int maxid = 0;
-			// Passing true to orderBy sorts nId in descending order, so findFirst returns the
-			// largest stored id. With an empty table it returns null and maxid stays 0.
-			HaoMaDatakuBean ku = db.selector(HaoMaDatakuBean.class).where("nId", ">", 0).orderBy("nId", true).findFirst();
-			if (ku != null) {
-				maxid = ku.getNId();
 			}
-			data = new ArrayList<HaoMaDatakuBean>();
 
-			JSONObject params = new JSONObject();
-			params.put("maxid", maxid);
-			HttpUs.newInstance(Deploy.getHaoMaDatakuList(), params, new MyCallBackImp() {
-				@Override
-				public void onSuccess(ResInfoBean info) {
-					List<HaoMaDatakuBean> retList = JSON.parseArray(info.getDt(), HaoMaDatakuBean.class);
-					try {
-						db.save(retList);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-					new Thread(new ThreadShow()).start();
-					// 累加完成数据库
-					tongbunum++;
-					// The text alternates between two and three dots on each saved batch to show
-					// the loop is still running.
-					if (tongbunum % 2 == 0) {
-						driving_start.setText("同步中,请勿关闭..");
-					} else {
-						driving_start.setText("同步中,请勿关闭...");
-					}
-				}
-
-				@Override
-				public void onFailure(ResInfoBean info) {
-					tongbunum = 0;
-					driving_start.setText("同步完成");
-				}
-			}, null, null);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+			@Override
+			public void onFailure(ResInfoBean info) {
+				tongbunum = 0;
+				driving_start.setText("同步完成");
+			}
+		});
 	}
 
 	// 计数累加
 	private int tongbunum = 0;
-	private List<HaoMaDatakuBean> data;
-
-	/**
-	 * Starts the next sync round from the success callback, so each saved batch triggers the
-	 * following request.
-	 */
-	class ThreadShow implements Runnable {
-		@Override
-		public void run() {
-			try {
-				GetHaoMaKu();
-
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
-	}
 
 
 	/**
