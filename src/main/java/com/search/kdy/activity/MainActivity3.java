@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lanvidor.discern.R;
+import com.lanvidor.discern.digua.ui.activity.BlacklistActivity;
 import com.search.kdy.BaseActivity;
 import com.search.kdy.BaseApplication;
 
@@ -24,5 +25,10 @@ public class MainActivity3 extends BaseActivity {
 		if (!BaseApplication.isLogin || "0".equals(BaseApplication.getUserId_2())) {
 			toActivity(LoginActivity.class);
 		}
+	}
+
+	@Event(R.id.main_blacklist)
+	private void blacklist(View v) {
+		toActivity(BlacklistActivity.class);
 	}
 }

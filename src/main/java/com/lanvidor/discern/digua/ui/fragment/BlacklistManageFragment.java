@@ -140,6 +140,7 @@ public class BlacklistManageFragment extends BaseFragment implements XRefreshVie
 		}
 		pageIndex=0;
 		refreshTime=System.currentTimeMillis();
+		datas=new ArrayList<BlacklistBean>();
 		new Myquery().execute();
 	}
 
@@ -150,7 +151,7 @@ public class BlacklistManageFragment extends BaseFragment implements XRefreshVie
 			listLayout.stopLoad();
 			return;
 		}
-		loadData();
+		new Myquery().execute();
 	}
 
 	@Override
