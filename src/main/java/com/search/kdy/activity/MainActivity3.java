@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lanvidor.discern.R;
+import com.lanvidor.discern.digua.ui.activity.BlacklistActivity;
 import com.search.kdy.BaseActivity;
 import com.search.kdy.BaseApplication;
 import com.search.kdy.activity.smsManagement.CenterNumberSetActivity;
@@ -44,5 +45,10 @@ public class MainActivity3 extends BaseActivity {
 	 */
 	public void GetHaoMaKu() {
 		HaoMaKuUtils.GetHaoMaKu(null);
+	}
+
+	@Event(R.id.main_blacklist)
+	private void blacklist(View v) {
+		toActivity(BlacklistActivity.class);
 	}
 }
