@@ -22,7 +22,8 @@ public class WebService {
 	/** Every method group; a new group adds one entry here. */
 	private static final List<Consumer<WebService>> GROUPS = List.of(
 			AccountMethods::register,
-			SettingsMethods::register);
+			SettingsMethods::register,
+			ToolboxMethods::register);
 
 	public interface Method {
 		Reply call(Request r) throws Exception;
