@@ -23,7 +23,8 @@ public class WebService {
 	private static final List<Consumer<WebService>> GROUPS = List.of(
 			AccountMethods::register,
 			SettingsMethods::register,
-			BlacklistMethods::register);
+			BlacklistMethods::register,
+			ToolboxMethods::register);
 
 	public interface Method {
 		Reply call(Request r) throws Exception;

@@ -44,6 +44,7 @@ public class AccountTest {
 	@Before
 	public void setUp() throws Exception {
 		ws = WebService.start(0);
+		BaseApplication.isLogin = false;
 	}
 
 	@After
