@@ -65,8 +65,14 @@ public class YListview extends ListView {
 		return t;
 	}
 
+	/** Keeps the list's own LayoutParams (they mark the view as a header or footer, which is never recycled as a row). */
 	private static void setHeight(View v, int height) {
-		v.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, height));
+		if (v.getLayoutParams() == null) {
+			v.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, height));
+		} else {
+			v.getLayoutParams().height = height;
+			v.requestLayout();
+		}
 	}
 
 	public void setXListViewListener(XListView.IXListViewListener listener) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.search.kdy.bean.UserBean;
 import com.search.kdy.util.SPUtils;
 
@@ -66,5 +67,18 @@ public class TestSupport {
 			}
 			Thread.sleep(10);
 		}
+	}
+
+	/** Records a sent SMS in the service's MessageLog the way the send page does (delivered, not picked up). */
+	public static JSONObject sent(WebService ws, Store.User u, String id, String phone, String groupId, String ndate) {
+		JSONObject row = new JSONObject(true);
+		String[][] fields = { { "ID", id }, { "Userid", String.valueOf(u.id) }, { "PhoneNum", phone },
+				{ "GroupId", groupId }, { "NDATE", ndate }, { "TXNUM", id }, { "Content", "您的快递到了" },
+				{ "sContent", "【快递】您的快递到了" }, { "WenZi", "1" }, { "status", "3" }, { "Shoujian", "0" } };
+		for (String[] f : fields) {
+			row.put(f[0], f[1]);
+		}
+		ws.store().table("MessageLog").add(row);
+		return row;
 	}
 }

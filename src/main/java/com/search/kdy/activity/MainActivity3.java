@@ -6,6 +6,8 @@ import android.view.View;
 import com.lanvidor.discern.R;
 import com.search.kdy.BaseActivity;
 import com.search.kdy.BaseApplication;
+import com.search.kdy.activity.returnReceiptRecord.ReturnReceiptRecordActivity;
+import com.search.kdy.activity.returnReceiptRecordBase.ReturnReceiptRecordBaseActivity;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -24,5 +26,15 @@ public class MainActivity3 extends BaseActivity {
 		if (!BaseApplication.isLogin || "0".equals(BaseApplication.getUserId_2())) {
 			toActivity(LoginActivity.class);
 		}
+	}
+
+	@Event(R.id.main_record)
+	private void onRecord(View v) {
+		toActivity(ReturnReceiptRecordActivity.class);
+	}
+
+	@Event(R.id.main_record_base)
+	private void onRecordBase(View v) {
+		toActivity(ReturnReceiptRecordBaseActivity.class);
 	}
 }

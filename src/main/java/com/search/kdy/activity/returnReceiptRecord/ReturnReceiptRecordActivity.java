@@ -281,13 +281,8 @@ public class ReturnReceiptRecordActivity extends BaseActivity {
 		HttpUs.newInstance (Deploy.getGetMessageHZList06(), params,new MyCallBackImp() {
 			@Override
 			public void onSuccess(ResInfoBean info) {
-				// The list is cleared before the rows are added, so data holds only the rows of
-				// this response, not earlier pages.
+				// Refresh and a new query empty the list before page 1; later pages are appended.
 				invis.setVisibility(View.GONE);
-				if (data != null) {
-					data.clear();
-					adapter.setData(data);
-				}
 				pageCount = info.getCount();
 				ret2 = JSON.parseArray(info.getDt(), ReturnReceiptRecordBean.class);
 				// An empty result shows the server message in the invis panel, but the list and

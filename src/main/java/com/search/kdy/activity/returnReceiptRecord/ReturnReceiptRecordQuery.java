@@ -86,9 +86,9 @@ public class ReturnReceiptRecordQuery implements View.OnClickListener {
 		// written to SPUtils. Only later edits are saved.
 		staictimer.addTextChangedListener(SdateTextWatcher);
 		endtimer.addTextChangedListener(EdateTextWatcher);
-		// A GroupId passed in pre-fills q_num, not q_log_GroupId.
+		// A GroupId passed in (a batch opened from the send summary) pre-fills the GroupId filter.
 		if (StringUtils.isNotNull(GroupId)) {
-			q_num.setText(GroupId);
+			q_log_GroupId.setText(GroupId);
 		}
 		initSpinner();
 		initSpinner2();
