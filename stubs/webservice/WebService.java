@@ -24,7 +24,8 @@ public class WebService {
 			AccountMethods::register,
 			SettingsMethods::register,
 			BlacklistMethods::register,
-			ToolboxMethods::register);
+			ToolboxMethods::register,
+			RecordMethods::register);
 
 	public interface Method {
 		Reply call(Request r) throws Exception;

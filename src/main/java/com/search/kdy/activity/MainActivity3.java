@@ -7,6 +7,8 @@ import com.lanvidor.discern.R;
 import com.lanvidor.discern.digua.ui.activity.BlacklistActivity;
 import com.search.kdy.BaseActivity;
 import com.search.kdy.BaseApplication;
+import com.search.kdy.activity.returnReceiptRecord.ReturnReceiptRecordActivity;
+import com.search.kdy.activity.returnReceiptRecordBase.ReturnReceiptRecordBaseActivity;
 import com.search.kdy.activity.smsManagement.CenterNumberSetActivity;
 import com.search.kdy.util.HaoMaKuUtils;
 
@@ -50,5 +52,15 @@ public class MainActivity3 extends BaseActivity {
 	@Event(R.id.main_blacklist)
 	private void blacklist(View v) {
 		toActivity(BlacklistActivity.class);
+	}
+
+	@Event(R.id.main_record)
+	private void onRecord(View v) {
+		toActivity(ReturnReceiptRecordActivity.class);
+	}
+
+	@Event(R.id.main_record_base)
+	private void onRecordBase(View v) {
+		toActivity(ReturnReceiptRecordBaseActivity.class);
 	}
 }
