@@ -6,6 +6,7 @@ import android.view.View;
 import com.lanvidor.discern.R;
 import com.search.kdy.BaseActivity;
 import com.search.kdy.BaseApplication;
+import com.search.kdy.activity.templateManagement.TemplateManagementActivity;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -24,5 +25,13 @@ public class MainActivity3 extends BaseActivity {
 		if (!BaseApplication.isLogin || "0".equals(BaseApplication.getUserId_2())) {
 			toActivity(LoginActivity.class);
 		}
+	}
+
+	/**
+	 * 模板管理
+	 */
+	@Event(R.id.main_template)
+	private void main_template(View btn) {
+		toActivity(TemplateManagementActivity.class);
 	}
 }

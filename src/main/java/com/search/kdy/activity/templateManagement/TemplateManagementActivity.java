@@ -166,8 +166,18 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
     @Event(R.id.addBtn)
     private void templateManagementAdd(View btn) {
         Intent intent = new Intent(_this, TemplateManagementAddActivity.class);
-        intent.putExtra("selectNclass", selectNclass);
+        // -1 (no class asked for) is left out, so the add screen's default of 1 (fixed) applies.
+        if (selectNclass > 0)
+            intent.putExtra("selectNclass", selectNclass);
         startActivity(intent);
+    }
+
+    /**
+     * 添加模板（旧版单页表单）
+     */
+    @Event(R.id.addBtnOld)
+    private void templateManagementAddOld(View btn) {
+        toActivity(TemplateManagementAddActivityOld.class);
     }
 
     @Event(R.id.btn_seach)
@@ -334,6 +344,7 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
                         mListView.setPullLoadEnable(data.size() < count);
                         adapter.setData(data);
                         Utils.setcount_msg(count_msg, (int) count, _this);
+                        setMyTite(R.drawable.title_s_add, "模板管理(" + (int) count + "个)");
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;
@@ -436,11 +447,11 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
                 Thread.sleep(200);
                 // Count and page use the same filter, so data.size() < count tells whether more
                 // pages exist. The search text is matched as %text%, and empty text matches every
-                // row.
-                count = db.selector(TemplateManagementBean.class).where("userId", "=", userId).and("content", "like ", "%" + q_seach.getText() + "%")
-                        .or("title", "like ", "%" + q_seach.getText() + "%").count();
-                retList = db.selector(TemplateManagementBean.class).where("userId", "=", userId).and("content", "like ", "%" + q_seach.getText() + "%")
-                        .or("title", "like ", "%" + q_seach.getText() + "%").orderBy("createdate", true).limit(pageSize)
+                // row of this user (the content/title pair is grouped so the OR stays inside it).
+                count = db.selector(TemplateManagementBean.class).where("userId", "=", userId).and(WhereBuilder.b("content", "like ", "%" + q_seach.getText() + "%")
+                        .or("title", "like ", "%" + q_seach.getText() + "%")).count();
+                retList = db.selector(TemplateManagementBean.class).where("userId", "=", userId).and(WhereBuilder.b("content", "like ", "%" + q_seach.getText() + "%")
+                        .or("title", "like ", "%" + q_seach.getText() + "%")).orderBy("createdate", true).limit(pageSize)
                         .offset(pageSize * pageIndex).findAll();
 
                 if (retList == null)
