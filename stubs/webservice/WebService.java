@@ -25,7 +25,8 @@ public class WebService {
 			SettingsMethods::register,
 			BlacklistMethods::register,
 			ToolboxMethods::register,
-			RecordMethods::register);
+			RecordMethods::register,
+			TemplateMethods::register);
 
 	public interface Method {
 		Reply call(Request r) throws Exception;

@@ -11,6 +11,7 @@ import com.search.kdy.activity.returnReceiptRecord.ReturnReceiptRecordActivity;
 import com.search.kdy.activity.returnReceiptRecordBase.ReturnReceiptRecordBaseActivity;
 import com.search.kdy.activity.smsManagement.CenterNumberSetActivity;
 import com.search.kdy.util.HaoMaKuUtils;
+import com.search.kdy.activity.templateManagement.TemplateManagementActivity;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -62,5 +63,13 @@ public class MainActivity3 extends BaseActivity {
 	@Event(R.id.main_record_base)
 	private void onRecordBase(View v) {
 		toActivity(ReturnReceiptRecordBaseActivity.class);
+	}
+
+	/**
+	 * 模板管理
+	 */
+	@Event(R.id.main_template)
+	private void main_template(View btn) {
+		toActivity(TemplateManagementActivity.class);
 	}
 }
