@@ -49,6 +49,7 @@ import com.search.kdy.util.MyCallBackImp;
 import com.search.kdy.util.SPUtils;
 import com.search.kdy.util.Utils;
 import com.search.kdy.util.UtilsVerify;
+import com.miviNex.activity.ScanOperationActivity;
 import com.miviNex.general.CGlobal;
 import com.miviNex.general.RecogResult;
 

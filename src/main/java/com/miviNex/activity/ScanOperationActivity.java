@@ -126,9 +126,9 @@ public class ScanOperationActivity extends ScanSpeechBaseActivity implements
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		// Autofocus on movement runs only when JuJiao is "0", at most once per second, and only
-		// while scanning is active.
-		if (com.dorveVel.activity.ScanActivity.JuJiao.equals("0")) {
+		// Autofocus on movement runs only when the JuJiao setting is "0", at most once per
+		// second, and only while scanning is active.
+		if (SPUtils.getString("JuJiao").equals("0")) {
 			if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
 				long curTime = System.currentTimeMillis();
 				if (curTime - lastTime > 1000) {
