@@ -26,7 +26,8 @@ public class WebService {
 			BlacklistMethods::register,
 			ToolboxMethods::register,
 			RecordMethods::register,
-			TemplateMethods::register);
+			TemplateMethods::register,
+			ScanMethods::register);
 
 	public interface Method {
 		Reply call(Request r) throws Exception;
