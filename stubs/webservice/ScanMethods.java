@@ -50,18 +50,6 @@ final class ScanMethods {
 			found.put("shoujianDate", Store.now());
 			return Reply.ok().count(1).message("取件成功 " + found.getString("PhoneNum"));
 		});
-		ws.register("UpdateMessageLogShouJian", r -> {
-			String id = r.get("ID").trim();
-			for (JSONObject row : mine(r)) {
-				if (id.equals(row.getString("ID"))) {
-					boolean picked = !"1".equals(row.getString("Shoujian"));
-					row.put("Shoujian", picked ? "1" : "0");
-					row.put("shoujianDate", picked ? Store.now() : "");
-					return Reply.ok().count(picked ? 1 : 0).message(picked ? "已取件" : "已取消取件");
-				}
-			}
-			return Reply.fail("没有此短信");
-		});
 	}
 
 	/** The logged-in user's MessageLog rows (live: changes are kept). */
