@@ -75,11 +75,6 @@ public class YListview extends ListView {
 		}
 	}
 
-	/** Keeps the header/footer view type, so the list never hands the header or footer to the adapter for reuse. */
-	private static void setHeight(View v, int height) {
-		v.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, height, ITEM_VIEW_TYPE_HEADER_OR_FOOTER));
-	}
-
 	public void setXListViewListener(XListView.IXListViewListener listener) {
 		this.listener = listener;
 	}
