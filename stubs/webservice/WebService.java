@@ -21,7 +21,8 @@ import com.sun.net.httpserver.*;
 public class WebService {
 	/** Every method group; a new group adds one entry here. */
 	private static final List<Consumer<WebService>> GROUPS = List.of(
-			AccountMethods::register);
+			AccountMethods::register,
+			PhotoMethods::register);
 
 	public interface Method {
 		Reply call(Request r) throws Exception;

@@ -73,6 +73,11 @@ public class MusicUtils {
 		}
 	}
 
+	/** Plays the "ok" sound once (a photo taken). */
+	public void start() {
+		start("ok.wav");
+	}
+
 	public static Uri getDefaultRingtoneUri(Context ctx, int type) {
 		return RingtoneManager.getActualDefaultRingtoneUri(ctx, type);
 	}

@@ -1,6 +1,8 @@
 package com.search.kdy.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -15,7 +17,17 @@ import java.util.UUID;
  */
 public class Utils {
 
-	public static void show(Context context, String msg) {
+	/** Callable from any thread (YsbScanActivity saves photos on a worker thread). */
+	public static void show(final Context context, final String msg) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					show(context, msg);
+				}
+			});
+			return;
+		}
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 

@@ -22,6 +22,7 @@ import com.search.kdy.Deploy;
 import com.search.kdy.bean.ShuJuZiDianBean;
 import com.search.kdy.bean.SpinnerBean;
 import com.search.kdy.bean.YsbBean;
+import com.search.kdy.util.MusicUtils;
 import com.search.kdy.util.SPUtils;
 import com.search.kdy.util.SpinnerUtils;
 import com.search.kdy.util.StringUtils;
@@ -30,7 +31,6 @@ import com.veldator.ResInfoBean;
 import com.zalmevan.BUtils;
 import com.zalmevan.FlashlightUtils;
 import com.zalmevan.ImgUtils;
-import com.zalmevan.MusicUtils;
 import com.search.kdy.util.Utils;
 
 import java.util.List;
@@ -88,7 +88,7 @@ public class YsbScanActivity extends BaseActivity implements
 
     // 闪光灯
     @Event(R.id.flashlight)
-    public void flashlight(View btn) {
+    private void flashlight(View btn) {
         FlashlightUtils.flashlight(flashlight, null, isFlashlight, myCamera);
         isFlashlight = !isFlashlight;
     }

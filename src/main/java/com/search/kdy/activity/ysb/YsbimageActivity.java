@@ -135,9 +135,10 @@ public class YsbimageActivity extends BaseActivity {
 				// yyid is the tapped voice button's id. The adapter sets it to the record id, the
 				// same id as that row's remark EditText.
 				EditText ysbEdit = (EditText) _act.findViewById(yyid);
-				ysbEdit.setText(txnum);
 				bean2.setContent(txnum);
 				db.update(bean2);
+				// Last: setText runs SeachWatcher, which points bean2 at the focused row's record.
+				ysbEdit.setText(txnum);
 			} catch (Exception e) {
 			}
 			// Runs even when writing the text or the database update fails, so the recognizer is
