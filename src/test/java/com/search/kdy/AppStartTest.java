@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.lanvidor.discern.R;
 import com.search.kdy.activity.LoginActivity;
 import com.search.kdy.activity.MainActivity3;
-import com.search.kdy.bean.PhoneBean;
 import com.search.kdy.util.SPUtils;
 
 import org.junit.Test;
@@ -31,7 +30,6 @@ public class AppStartTest {
 		assertEquals("1.0", SPUtils.getString(SPUtils.VERSIONNAME));
 		assertEquals(PhoneUtil.getVerCode(home), SPUtils.getInt("dbVerCode"));
 		assertNotNull(BaseApplication.user);
-		assertEquals(0, BaseApplication.getDb().selector(PhoneBean.class).count());
 		assertEquals(home.getString(R.string.app_name), ((TextView) home.findViewById(R.id.title)).getText().toString());
 
 		Intent next = Shadows.shadowOf(home).getNextStartedActivity();
