@@ -7,6 +7,7 @@ import com.lanvidor.discern.R;
 import com.search.kdy.BaseActivity;
 import com.search.kdy.BaseApplication;
 import com.search.kdy.activity.smsManagement.CenterNumberSetActivity;
+import com.search.kdy.activity.smsManagement.SmsManagementActivity;
 import com.search.kdy.util.HaoMaKuUtils;
 
 import org.xutils.view.annotation.ContentView;
@@ -26,6 +27,11 @@ public class MainActivity3 extends BaseActivity {
 		if (!BaseApplication.isLogin || "0".equals(BaseApplication.getUserId_2())) {
 			toActivity(LoginActivity.class);
 		}
+	}
+
+	@Event(R.id.main_sms)
+	private void main_sms(View v) {
+		toActivity(SmsManagementActivity.class);
 	}
 
 	@Event(R.id.main_center_number)
