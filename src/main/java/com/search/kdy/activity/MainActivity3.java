@@ -10,6 +10,7 @@ import com.search.kdy.BaseApplication;
 import com.search.kdy.activity.returnReceiptRecord.ReturnReceiptRecordActivity;
 import com.search.kdy.activity.returnReceiptRecordBase.ReturnReceiptRecordBaseActivity;
 import com.search.kdy.activity.smsManagement.CenterNumberSetActivity;
+import com.search.kdy.activity.smsManagement.SmsManagementActivity;
 import com.search.kdy.util.HaoMaKuUtils;
 import com.search.kdy.activity.templateManagement.TemplateManagementActivity;
 
@@ -30,6 +31,11 @@ public class MainActivity3 extends BaseActivity {
 		if (!BaseApplication.isLogin || "0".equals(BaseApplication.getUserId_2())) {
 			toActivity(LoginActivity.class);
 		}
+	}
+
+	@Event(R.id.main_sms)
+	private void main_sms(View v) {
+		toActivity(SmsManagementActivity.class);
 	}
 
 	@Event(R.id.main_center_number)
