@@ -27,7 +27,8 @@ public class WebService {
 			ToolboxMethods::register,
 			RecordMethods::register,
 			TemplateMethods::register,
-			ScanMethods::register);
+			ScanMethods::register,
+			SendMethods::register);
 
 	public interface Method {
 		Reply call(Request r) throws Exception;

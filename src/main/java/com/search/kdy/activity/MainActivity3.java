@@ -1,5 +1,6 @@
 package com.search.kdy.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -10,7 +11,9 @@ import com.search.kdy.BaseApplication;
 import com.search.kdy.activity.returnReceiptRecord.ReturnReceiptRecordActivity;
 import com.search.kdy.activity.returnReceiptRecordBase.ReturnReceiptRecordBaseActivity;
 import com.search.kdy.activity.smsManagement.CenterNumberSetActivity;
+import com.search.kdy.activity.returnReceiptRecordTemp.ReturnReceiptRecordTempActivity;
 import com.search.kdy.activity.smsManagement.SmsManagementActivity;
+import com.search.kdy.activity.smsManagement.SmsSendActivity;
 import com.search.kdy.util.HaoMaKuUtils;
 import com.search.kdy.activity.templateManagement.TemplateManagementActivity;
 
@@ -36,6 +39,22 @@ public class MainActivity3 extends BaseActivity {
 	@Event(R.id.main_sms)
 	private void main_sms(View v) {
 		toActivity(SmsManagementActivity.class);
+	}
+
+	/**
+	 * 发送短信: the plain page, as the settings hub's first entry opens it.
+	 */
+	@Event(R.id.main_send)
+	private void main_send(View v) {
+		Intent intent = new Intent(_this, SmsSendActivity.class);
+		intent.putExtra("titleName", "普通短信");
+		intent.putExtra("nPage", 1);
+		startActivity(intent);
+	}
+
+	@Event(R.id.main_temp)
+	private void main_temp(View v) {
+		toActivity(ReturnReceiptRecordTempActivity.class);
 	}
 
 	@Event(R.id.main_center_number)

@@ -21,10 +21,7 @@ public class TemplateUtils {
     /**
      * 查询模板
      * <p>
-     * Not called yet: it belongs to the send page's opening (SmsSendActivity.init, beside its
-     * blacklist sync loadHeiMingDanData), whose template choice (SpinnerUtils.setSpingarr_tem,
-     * SmsSendOrdinaryFragment.tempBean) reads this table; that page is not in the build yet.
-     * Join it there, once.
+     * Called once by the send page's opening (SmsSendActivity.init, beside its blacklist sync).
      */
     public static void MessageTemplateList() {
         if (HttpConn.isHttp()) {

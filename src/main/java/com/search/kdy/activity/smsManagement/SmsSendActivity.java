@@ -44,6 +44,7 @@ import com.search.kdy.util.MyCallBackImp;
 import com.search.kdy.util.SPUtils;
 import com.search.kdy.util.SpinnerUtils;
 import com.search.kdy.util.StringUtils;
+import com.search.kdy.util.TemplateUtils;
 import com.search.kdy.util.Utils;
 import com.search.kdy.util.UtilsVerify;
 import com.miviNex.activity.ScanActivity;
@@ -292,6 +293,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 		initFinById();
 		// 更新黑名单最新数据
 		loadHeiMingDanData();
+		TemplateUtils.MessageTemplateList();
 		try {
 
 			db = BaseApplication.getDb();
