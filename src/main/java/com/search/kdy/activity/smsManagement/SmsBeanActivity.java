@@ -175,13 +175,13 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 		if (StringUtils.isNull(text)) {
 			spechRecognition();
 		} else {
-			// If the buffered first three digits are not in the stored prefix string, the buffer
+			// If the buffered first three digits are not in the prefix list, the buffer
 			// restarts. A misheard start is dropped instead of being carried into the next
 			// fragments.
 			if (sibiePhone.length()>=3) {
 				String p=sibiePhone.substring(0,3);
 				//手机号码前3位是否有说对的,防止输入错乱。
-				String sv=SPUtils.getString("134|135|136|137|138|139|147|150|151|152|157|158|159|182|183|184|187|188|178|130|131|132|155|156|185|186|145|176|133|153|180|181|189|177|170|173|179|175|171|172|176|178|174|199|166|143");
+				String sv=SPUtils.PHONE_VERIFY;
 				if (sv.indexOf(p)==-1) {
 					sibiePhone="";
 				}
@@ -822,7 +822,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 			}
 			EditText editName = null;
 			try {
-				editName = (EditText) _act.findViewById(id);
+				editName = (EditText) v;
 			} catch (Exception e) {
 			}
 

@@ -432,7 +432,7 @@ public class SpeechRecognitionBaseActivity extends BaseActivity {
         }
         //验证手机号
         String NewPhoneNum = UtilsVerify.verifyYYPhone(sibiePhone);
-        if (!UtilsVerify.verifyPhone(NewPhoneNum)) {
+        if (NewPhoneNum.length() >= 11 && !UtilsVerify.verifyPhone(NewPhoneNum)) {
             Utils.show(_this, "不正确[" + sibiePhone + "]");
             sibiePhone = "";
             MusicUtils.newInstance(_act).start("cuowu.wav");
