@@ -55,8 +55,9 @@ public class TestSupport {
 		if (wait > 0) {
 			Thread.sleep(wait);
 		}
-		lastClick = System.currentTimeMillis();
 		view.performClick();
+		// taken after the click: xUtils stamps its own time once the click has reached it
+		lastClick = System.currentTimeMillis();
 	}
 
 	/** Clicks a button that starts a screen, checks which screen it asks for and starts it. */

@@ -819,18 +819,12 @@ public class SmsSendActivity extends SmsBeanActivity {
 			}
 
 			// Content of unchecked parts is blanked so it is not stored with the draft.
-			if (!tem_nclass1.isChecked()) {
+			if (!(tem_nclass1.isChecked() || tem_nclass3.isChecked())) {
 				send.setTID(0);
 				send.setSendContentTxt("");
 				send.setSendContentTxtTitle("");
 			}
 			if (!tem_nclass2.isChecked()) {
-				send.setAID(0);
-				send.setSendContentAudio("");
-				send.setSendContentAudioTitle("");
-			}
-
-			if (!tem_nclass3.isChecked()) {
 				send.setAID(0);
 				send.setSendContentAudio("");
 				send.setSendContentAudioTitle("");

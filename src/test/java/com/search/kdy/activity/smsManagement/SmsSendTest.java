@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -179,6 +182,15 @@ public class SmsSendTest {
 		pick(page, R.id.sendContentAudioTemp);
 		assertEquals("取件通知", ((TextView) page.get().findViewById(R.id.sendContentTxtTemp)).getText().toString());
 		assertEquals("您有一个快递", ((EditText) page.get().findViewById(R.id.sendContentAudio)).getText().toString());
+		// a timed send
+		click(page.get().findViewById(R.id.send_time));
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2027, 0, 2);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(8, 30);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		click(page.get().findViewById(R.id.send_sms));
 		confirm();
 		JSONObject row = sent(1).get(0);
@@ -187,6 +199,7 @@ public class SmsSendTest {
 		assertEquals("您有一个快递", row.getString("sContent2"));
 		assertEquals(text.getString("id"), row.getString("WZID"));
 		assertEquals("2", row.getString("nClass"));
+		assertEquals("2027-01-02 08:30", row.getString("SendDate"));
 		assertEquals("1", row.getString("WenZi"));
 		assertEquals("1", row.getString("YuYin"));
 	}
