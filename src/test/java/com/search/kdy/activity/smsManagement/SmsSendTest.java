@@ -4,6 +4,7 @@ import static com.search.kdy.TestSupport.click;
 import static com.search.kdy.TestSupport.open;
 import static com.search.kdy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,24 @@ public class SmsSendTest {
 		return new ArrayList<>(ws.store().table("MessageLog"));
 	}
 
+	/** Opens a page the way the settings hub does, without going through it. */
+	private ActivityController<SmsSendActivity> openPage(int nPage) {
+		Intent intent = new Intent(BaseApplication.context, SmsSendActivity.class).putExtra("titleName", "普通短信")
+				.putExtra("nPage", nPage);
+		return Robolectric.buildActivity(SmsSendActivity.class, intent).setup();
+	}
+
+	/** The mark (黑/重) and the number shown in a row of the list (0 = newest). */
+	private static String row(SmsSendActivity page, int index) {
+		ViewGroup line = (ViewGroup) ((ViewGroup) ((ViewGroup) page.findViewById(R.id.phone_list)).getChildAt(index)).getChildAt(0);
+		return ((TextView) line.getChildAt(1)).getText() + " " + ((TextView) line.getChildAt(3)).getText();
+	}
+
+	private static void say(String text) {
+		assertTrue(SpeechRecognizer.hear(text));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void plainPageSendsTextAndVoiceToEveryNumber() throws Exception {
 		SmsSendActivity page = openFromHub(R.id.sms_ordinary).get();
@@ -232,24 +251,6 @@ public class SmsSendTest {
 		assertEquals("【顺达】凭编号取件[编号A8]", rows.get(0).getString("sContent"));
 	}
 
-	/** Opens a page the way the settings hub does, without going through it. */
-	private ActivityController<SmsSendActivity> openPage(int nPage) {
-		Intent intent = new Intent(BaseApplication.context, SmsSendActivity.class).putExtra("titleName", "普通短信")
-				.putExtra("nPage", nPage);
-		return Robolectric.buildActivity(SmsSendActivity.class, intent).setup();
-	}
-
-	/** The mark (黑/重) and the number shown in a row of the list (0 = newest). */
-	private static String row(SmsSendActivity page, int index) {
-		ViewGroup line = (ViewGroup) ((ViewGroup) ((ViewGroup) page.findViewById(R.id.phone_list)).getChildAt(index)).getChildAt(0);
-		return ((TextView) line.getChildAt(1)).getText() + " " + ((TextView) line.getChildAt(3)).getText();
-	}
-
-	private static void say(String text) {
-		assertTrue(SpeechRecognizer.hear(text));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void numbersAreCheckedBlacklistedOnesMarkedAndHeldBackAndSpokenPiecesJoined() throws Exception {
 		JSONObject black = new JSONObject(true);
@@ -293,7 +294,7 @@ public class SmsSendTest {
 		confirm();
 		assertEquals(3, sent(3).size());
 		for (JSONObject r : sent(3)) {
-			assertTrue(!r.getString("PhoneNum").equals("13600000000"));
+			assertNotEquals("13600000000", r.getString("PhoneNum"));
 		}
 		JSONObject held = ws.store().table("HeiMingDanLog").get(0);
 		assertEquals("13600000000 您的快递到了", held.getString("phonenum") + " " + held.getString("HContent"));
