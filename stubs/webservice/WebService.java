@@ -28,7 +28,8 @@ public class WebService {
 			RecordMethods::register,
 			TemplateMethods::register,
 			ScanMethods::register,
-			PhotoMethods::register);
+			PhotoMethods::register,
+			SendMethods::register);
 
 	public interface Method {
 		Reply call(Request r) throws Exception;

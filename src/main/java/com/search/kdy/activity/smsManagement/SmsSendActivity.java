@@ -44,6 +44,7 @@ import com.search.kdy.util.MyCallBackImp;
 import com.search.kdy.util.SPUtils;
 import com.search.kdy.util.SpinnerUtils;
 import com.search.kdy.util.StringUtils;
+import com.search.kdy.util.TemplateUtils;
 import com.search.kdy.util.Utils;
 import com.search.kdy.util.UtilsVerify;
 import com.miviNex.activity.ScanActivity;
@@ -292,6 +293,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 		initFinById();
 		// 更新黑名单最新数据
 		loadHeiMingDanData();
+		TemplateUtils.MessageTemplateList();
 		try {
 
 			db = BaseApplication.getDb();
@@ -817,18 +819,12 @@ public class SmsSendActivity extends SmsBeanActivity {
 			}
 
 			// Content of unchecked parts is blanked so it is not stored with the draft.
-			if (!tem_nclass1.isChecked()) {
+			if (!(tem_nclass1.isChecked() || tem_nclass3.isChecked())) {
 				send.setTID(0);
 				send.setSendContentTxt("");
 				send.setSendContentTxtTitle("");
 			}
 			if (!tem_nclass2.isChecked()) {
-				send.setAID(0);
-				send.setSendContentAudio("");
-				send.setSendContentAudioTitle("");
-			}
-
-			if (!tem_nclass3.isChecked()) {
 				send.setAID(0);
 				send.setSendContentAudio("");
 				send.setSendContentAudioTitle("");
