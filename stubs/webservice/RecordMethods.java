@@ -8,9 +8,9 @@ import com.alibaba.fastjson.JSONObject;
 import webservice.Store.User;
 
 /**
- * Sent records: the list and its filters, pickup, failure handling, resend, the send summary by batch
- * with per-channel totals, the history, replies ("MessageHF") and customer remarks ("CustomerRemark"),
- * all answered from the "MessageLog" rows the send page recorded.
+ * Sent records: the list and its filters, pickup, the failed sends and their handling, resend, the send
+ * summary by batch with per-channel totals, the history, replies ("MessageHF") and customer remarks
+ * ("CustomerRemark"), all answered from the "MessageLog" rows the send page recorded.
  */
 final class RecordMethods {
 	private RecordMethods() {
@@ -46,6 +46,18 @@ final class RecordMethods {
 			return page(r, rows);
 		});
 		ws.register("GetMessageLogOldList02", r -> page(r, records(r, r.requireUser())));
+		ws.register("GetShiBaiList05", r -> {
+			List<JSONObject> rows = new ArrayList<>();
+			for (JSONObject row : records(r, r.requireUser())) {
+				if (failed(row)) {
+					// the signature is what the send put before the content
+					int at = val(row, "sContent").indexOf(val(row, "Content"));
+					put(row, "Qianming", at > 0 ? val(row, "sContent").substring(0, at) : "");
+					rows.add(row);
+				}
+			}
+			return page(r, rows);
+		});
 		ws.register("UpdateMessageLogShouJian", r -> {
 			JSONObject row = record(r, r.get("ID"));
 			String now = "1".equals(val(row, "Shoujian")) ? "0" : "1";
@@ -224,6 +236,16 @@ final class RecordMethods {
 		int size = Math.max(1, r.getInt("pageSize", 15)), from = (Math.max(1, r.getInt("pageIndex", 1)) - 1) * size;
 		List<JSONObject> dt = rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
 		return Reply.ok().count(rows.size()).dt(dt).message(rows.isEmpty() ? "暂无数据" : "");
+	}
+
+	/** True when a channel of the record failed: status 2 (提交失败) or 4 (发送失败). */
+	private static boolean failed(JSONObject row) {
+		for (String[] ch : CHANNELS) {
+			if (val(row, ch[2]).equals("2") || val(row, ch[2]).equals("4")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** True when the filter param is unset (" " = 请选择) or equals the row's value. */

@@ -160,7 +160,8 @@ final class SendMethods {
 
 	/**
 	 * Records the message once per number: text (wStatus), voice (yStatus) and WeChat (wxStatus)
-	 * channels as the WenZi/YuYin/WeiXin flags, each chosen channel delivered (status "3").
+	 * channels as the WenZi/YuYin/WeiXin flags, each chosen channel delivered (status "3"), or failed
+	 * (status "4") for a number ending in 0000, which the replacement takes for an unassigned one (空号).
 	 */
 	private static Reply send(Request r) {
 		User u = r.requireUser();
@@ -214,9 +215,10 @@ final class SendMethods {
 			row.put("WenZi", text ? "1" : "0");
 			row.put("YuYin", voice ? "1" : "0");
 			row.put("WeiXin", wx ? "1" : "0");
-			row.put("status", text ? "3" : "");
-			row.put("status2", voice ? "3" : "");
-			row.put("status3", wx ? "3" : "");
+			String done = phone.endsWith("0000") ? "4" : "3";
+			row.put("status", text ? done : "");
+			row.put("status2", voice ? done : "");
+			row.put("status3", wx ? done : "");
 			row.put("heimingdan", "0");
 			row.put("Shoujian", "0");
 			r.store().table("MessageLog").add(row);

@@ -10,6 +10,7 @@ import com.search.kdy.BaseActivity;
 import com.search.kdy.BaseApplication;
 import com.search.kdy.activity.returnReceiptRecord.ReturnReceiptRecordActivity;
 import com.search.kdy.activity.returnReceiptRecordBase.ReturnReceiptRecordBaseActivity;
+import com.search.kdy.activity.returnReceiptRecordShiBai.ReturnReceiptRecordShiBaiActivity;
 import com.search.kdy.activity.smsManagement.CenterNumberSetActivity;
 import com.search.kdy.activity.returnReceiptRecordTemp.ReturnReceiptRecordTempActivity;
 import com.search.kdy.activity.smsManagement.SmsManagementActivity;
@@ -50,6 +51,11 @@ public class MainActivity3 extends BaseActivity {
 		intent.putExtra("titleName", "普通短信");
 		intent.putExtra("nPage", 1);
 		startActivity(intent);
+	}
+
+	@Event(R.id.main_shibai)
+	private void main_shibai(View v) {
+		toActivity(ReturnReceiptRecordShiBaiActivity.class);
 	}
 
 	@Event(R.id.main_temp)

@@ -68,8 +68,9 @@ public class SmsSendTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		ws.stop();
+		BaseApplication.getDb().delete(PhoneBean.class); // the database outlives the test: later tests start without numbers
 	}
 
 	/** Home -> settings hub -> one of its send-page buttons. */
