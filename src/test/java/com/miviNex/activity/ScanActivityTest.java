@@ -5,13 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.oned.Code128Writer;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.lanvidor.discern.R;
 import com.recogEngine.RecogEngine;
@@ -77,27 +73,8 @@ public class ScanActivityTest {
 		return phones;
 	}
 
-	/** Hands the camera an NV21 preview frame showing a Code 128 barcode of the text ("" for none). */
 	private void frame(String text) throws Exception {
-		Camera camera = scan.mCameraPreview.mCamera;
-		Camera.Size size = camera.getParameters().getPreviewSize();
-		byte[] nv21 = new byte[size.width * size.height * 3 / 2];
-		Arrays.fill(nv21, (byte) 128);
-		Arrays.fill(nv21, 0, size.width * size.height, (byte) 255);
-		if (!text.isEmpty()) {
-			BitMatrix code = new Code128Writer().encode(text, BarcodeFormat.CODE_128, size.width * 3 / 4, size.height / 4);
-			int left = (size.width - code.getWidth()) / 2, top = (size.height - code.getHeight()) / 2;
-			for (int y = 0; y < code.getHeight(); y++) {
-				for (int x = 0; x < code.getWidth(); x++) {
-					if (code.get(x, y)) {
-						nv21[(top + y) * size.width + left + x] = 0;
-					}
-				}
-			}
-		}
-		shadowOf(camera).invokePreviewCallback(nv21);
-		// the screen's scanStart asks for the next frame 550 ms after a result
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		TestSupport.frame(scan, text);
 	}
 
 	private void say(String text) throws Exception {

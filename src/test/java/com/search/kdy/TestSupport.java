@@ -5,13 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
+import com.miviNex.activity.ScanOperationActivity;
 import com.search.kdy.bean.UserBean;
 import com.search.kdy.util.SPUtils;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -80,6 +87,29 @@ public class TestSupport {
 			}
 			Thread.sleep(10);
 		}
+	}
+
+	/** Hands a scanner's camera an NV21 preview frame showing a Code 128 barcode of the text ("" for none). */
+	public static void frame(ScanOperationActivity scan, String text) throws Exception {
+		Camera camera = scan.mCameraPreview.mCamera;
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+		Arrays.fill(nv21, (byte) 128);
+		Arrays.fill(nv21, 0, size.width * size.height, (byte) 255);
+		if (!text.isEmpty()) {
+			BitMatrix code = new Code128Writer().encode(text, BarcodeFormat.CODE_128, size.width * 3 / 4, size.height / 4);
+			int left = (size.width - code.getWidth()) / 2, top = (size.height - code.getHeight()) / 2;
+			for (int y = 0; y < code.getHeight(); y++) {
+				for (int x = 0; x < code.getWidth(); x++) {
+					if (code.get(x, y)) {
+						nv21[(top + y) * size.width + left + x] = 0;
+					}
+				}
+			}
+		}
+		shadowOf(camera).invokePreviewCallback(nv21);
+		// the scanner's scanStart asks for the next frame 550 ms after a result
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 	}
 
 	/** Records a sent SMS in the service's MessageLog the way the send page does (delivered, not picked up). */

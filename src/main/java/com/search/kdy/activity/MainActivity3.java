@@ -62,6 +62,14 @@ public class MainActivity3 extends BaseActivity {
 		toActivity(CenterNumberSetActivity.class);
 	}
 
+	/**
+	 * 百宝箱
+	 */
+	@Event(R.id.main_more)
+	private void main_more(View v) {
+		toActivity(MoreApp.class);
+	}
+
 	@Event(R.id.main_user)
 	private void main_user(View v) {
 		toActivity(UserInfoActivity.class);
