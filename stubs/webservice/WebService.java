@@ -28,7 +28,8 @@ public class WebService {
 			RecordMethods::register,
 			TemplateMethods::register,
 			ScanMethods::register,
-			SendMethods::register);
+			SendMethods::register,
+			PhotoMethods::register);
 
 	public interface Method {
 		Reply call(Request r) throws Exception;
