@@ -29,7 +29,8 @@ public class WebService {
 			TemplateMethods::register,
 			ScanMethods::register,
 			SendMethods::register,
-			PhotoMethods::register);
+			PhotoMethods::register,
+			DiguaMethods::register);
 
 	public interface Method {
 		Reply call(Request r) throws Exception;

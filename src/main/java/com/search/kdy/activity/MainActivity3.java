@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.lanvidor.discern.R;
 import com.lanvidor.discern.digua.ui.activity.BlacklistActivity;
+import com.lanvidor.discern.digua.ui.activity.SmsSendPagerActivity;
 import com.search.kdy.BaseActivity;
 import com.search.kdy.BaseApplication;
 import com.search.kdy.activity.returnReceiptRecord.ReturnReceiptRecordActivity;
@@ -50,6 +51,11 @@ public class MainActivity3 extends BaseActivity {
 		intent.putExtra("titleName", "普通短信");
 		intent.putExtra("nPage", 1);
 		startActivity(intent);
+	}
+
+	@Event(R.id.main_send_pager)
+	private void main_send_pager(View v) {
+		toActivity(SmsSendPagerActivity.class);
 	}
 
 	@Event(R.id.main_temp)

@@ -25,10 +25,14 @@ import com.iflytek.speech.util.FucUtil;
 import com.lanvidor.discern.R;
 import com.lanvidor.discern.digua.base.BaseFragment;
 import com.search.kdy.BaseApplication;
+import com.search.kdy.Deploy;
 import com.search.kdy.bean.PhoneBean;
+import com.search.kdy.bean.ResInfoBean;
 import com.search.kdy.bean.SendSmsBean;
 import com.search.kdy.bean.TemplateManagementBean;
+import com.search.kdy.util.HttpUs;
 import com.search.kdy.util.MusicUtils;
+import com.search.kdy.util.MyCallBackImp;
 import com.search.kdy.util.SPUtils;
 import com.search.kdy.util.StringUtils;
 import com.search.kdy.util.Utils;
@@ -190,6 +194,7 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
             // would overwrite the draft's stored content.
             sendContent.addTextChangedListener(editeText_watcher);
             send_time.addTextChangedListener(editeText_watcher);
+            send_sms.setOnClickListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -321,7 +326,7 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
 
                 phoneListData.add(0, bean);
 
-                MusicUtils.newInstance(activity).start("ok.wavs");
+                MusicUtils.newInstance(activity).start("ok.wav");
 
                 setPhoneItemOne(bean);
             }
@@ -421,7 +426,6 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
      * @param bean
      */
     protected void setPhoneItemOne(PhoneBean bean) {
-        // New rows always get index 0, so their repeat label id is REPEAT + 0.
         View item = getViewItem(bean, 0);
         phone_list.addView(item, 0);
 
@@ -441,12 +445,13 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
         } else {
             sms_phone_repeat.setText("");
         }
-        // Offsets the repeat label id by REPEAT so phoneTextWatcher can find the label with
-        // findViewById(REPEAT + id).
-        sms_phone_repeat.setId(REPEAT + index);
+        // The editor's id is the bean id and the repeat label's is REPEAT + bean id, so
+        // phoneTextWatcher can find the label with findViewById(REPEAT + id).
+        sms_phone_repeat.setId(REPEAT + bean.getId());
 
         EditText sms_phone_edit = (EditText) item.findViewById(R.id.sms_phone_edit);
         sms_phone_edit.setText(bean.getPhone());
+        sms_phone_edit.setId(bean.getId());
         // One watcher is shared by every row, so it cannot know which row changed. It finds the
         // row through the focused view and that view's tag.
         sms_phone_edit.addTextChangedListener(phoneTextWatcher);
@@ -544,7 +549,7 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
                     PhoneBean bean = (PhoneBean) v.getTag();
                     if (bean != null) {
                         // Removes the bean from both the list and the database, then rebuilds
-                        // every row, so label ids are reassigned from the new positions.
+                        // every row.
                         phoneListData.remove(bean);
                         db.delete(bean);
                         setPhoneItem();
@@ -553,7 +558,51 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
                     e.printStackTrace();
                 }
                 break;
+            case R.id.send_sms:
+                sendMessage();
+                break;
         }
+    }
+
+    /**
+     * 发送: the listed numbers (repeats left out when phone_checkBox is on) with the typed text, as a text
+     * message through the send page's SendMessage5; the list is emptied once it is sent.
+     */
+    private void sendMessage() {
+        JSONObject params = new JSONObject();
+        params.put("SendContent", sendContent.getText().toString());
+        params.put("nPage", nPage);
+        params.put("SendDate", send_time.getText().toString());
+        params.put("TID", SPUtils.getInt("temp_id" + nPage, 0));
+        params.put("wStatus", 1);
+        JSONArray jarr = new JSONArray();
+        for (PhoneBean pb : phoneListData) {
+            if (!phone_checkBox.isChecked() || !pb.isRepeat()) {
+                JSONObject obj = new JSONObject();
+                obj.put("PhoneNum", pb.getPhone());
+                obj.put("TXNUM", pb.getTxnum());
+                jarr.add(obj);
+            }
+        }
+        params.put("PhoneNumJsonStr", jarr.toJSONString());
+        HttpUs.newInstance(Deploy.getSendMessage5(), params, new MyCallBackImp() {
+            @Override
+            public void onSuccess(ResInfoBean info) {
+                Utils.show(activity, info.getMessage());
+                try {
+                    db.delete(phoneListData);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                phoneListData.clear();
+                setPhoneItem();
+            }
+
+            @Override
+            public void onFailure(ResInfoBean info) {
+                Utils.show(activity, info.getMessage());
+            }
+        }, activity, "正在发送，请耐心等待");
     }
 
 

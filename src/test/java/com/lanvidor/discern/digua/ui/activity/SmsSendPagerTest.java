@@ -1,0 +1,88 @@
+package com.lanvidor.discern.digua.ui.activity;
+
+import static com.search.kdy.TestSupport.click;
+import static com.search.kdy.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanvidor.discern.R;
+import com.lanvidor.discern.digua.ui.fragment.SmsSendNumberFragment;
+import com.lanvidor.discern.digua.ui.fragment.SmsSendTemplateFragment;
+import com.search.kdy.BaseApplication;
+import com.search.kdy.TestSupport;
+import com.search.kdy.activity.MainActivity3;
+import com.search.kdy.bean.PhoneBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import webservice.Store;
+import webservice.WebService;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmsSendPagerTest {
+
+	private WebService ws;
+	private Store.User user;
+
+	@Before
+	public void setUp() throws Exception {
+		ws = TestSupport.startServer();
+		user = TestSupport.login(ws, "13800138000");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		// the app's database outlives a test; the page starts from no listed numbers
+		BaseApplication.getDb().delete(PhoneBean.class);
+	}
+
+	@After
+	public void tearDown() {
+		ws.stop();
+	}
+
+	/** J12: from home, the ordinary page lists a typed number, takes an edit of it and sends; the other pages show. */
+	@Test
+	public void ordinaryPageSendsAndTheOtherPagesShow() throws Exception {
+		MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
+		SmsSendPagerActivity pager = TestSupport.open(home, R.id.main_send_pager, SmsSendPagerActivity.class);
+		((EditText) pager.findViewById(R.id.phone_edit)).setText("13800138001");
+		LinearLayout list = (LinearLayout) pager.findViewById(R.id.phone_list);
+		assertEquals("共录入1个号码", ((TextView) pager.findViewById(R.id.phone_sum_1)).getText().toString());
+		// a listed number's editor has its row's id
+		PhoneBean bean = BaseApplication.getDb().selector(PhoneBean.class).orderBy("id", true).findFirst();
+		EditText listed = (EditText) list.findViewById(bean.getId());
+		shadowOf(pager).setCurrentFocus(listed);
+		listed.setText("13900139002");
+		((EditText) pager.findViewById(R.id.sendContent)).setText("您的快递到了");
+		click(pager.findViewById(R.id.send_sms));
+		waitFor(() -> list.getChildCount() == 0);
+		assertEquals(1, ws.store().table("MessageLog").size());
+		JSONObject row = ws.store().table("MessageLog").get(0);
+		assertEquals("13900139002", row.getString("PhoneNum"));
+		assertEquals("您的快递到了", row.getString("Content"));
+		assertEquals(String.valueOf(user.id), row.getString("Userid"));
+
+		ViewPager viewPager = (ViewPager) pager.findViewById(R.id.viewPager);
+		viewPager.setCurrentItem(1);
+		assertTrue(page(pager, 1) instanceof SmsSendNumberFragment && page(pager, 1).getView().isShown());
+		viewPager.setCurrentItem(2);
+		assertTrue(page(pager, 2) instanceof SmsSendTemplateFragment && page(pager, 2).getView().isShown());
+	}
+
+	/** The pager's page (FragmentPagerAdapter tags each page with the pager id and position). */
+	private Fragment page(SmsSendPagerActivity pager, int position) {
+		return pager.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+	}
+}
