@@ -29,7 +29,8 @@ public class WebService {
 			TemplateMethods::register,
 			ScanMethods::register,
 			PhotoMethods::register,
-			SendMethods::register);
+			SendMethods::register,
+			DiguaMethods::register);
 
 	public interface Method {
 		Reply call(Request r) throws Exception;

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.lanvidor.discern.R;
 import com.lanvidor.discern.digua.ui.activity.BlacklistActivity;
+import com.lanvidor.discern.digua.ui.activity.SmsSendPagerActivity;
 import com.search.kdy.BaseActivity;
 import com.search.kdy.BaseApplication;
 import com.search.kdy.activity.returnReceiptRecord.ReturnReceiptRecordActivity;
@@ -56,6 +57,11 @@ public class MainActivity3 extends BaseActivity {
 	@Event(R.id.main_shibai)
 	private void main_shibai(View v) {
 		toActivity(ReturnReceiptRecordShiBaiActivity.class);
+	}
+
+	@Event(R.id.main_send_pager)
+	private void main_send_pager(View v) {
+		toActivity(SmsSendPagerActivity.class);
 	}
 
 	@Event(R.id.main_temp)
