@@ -96,17 +96,17 @@ public class MainActivity3 extends BaseActivity {
 	}
 
 	@Event(R.id.main_blacklist)
-	private void blacklist(View v) {
+	private void main_blacklist(View v) {
 		toActivity(BlacklistActivity.class);
 	}
 
 	@Event(R.id.main_record)
-	private void onRecord(View v) {
+	private void main_record(View v) {
 		toActivity(ReturnReceiptRecordActivity.class);
 	}
 
 	@Event(R.id.main_record_base)
-	private void onRecordBase(View v) {
+	private void main_record_base(View v) {
 		toActivity(ReturnReceiptRecordBaseActivity.class);
 	}
 
