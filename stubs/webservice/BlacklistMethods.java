@@ -18,7 +18,7 @@ final class BlacklistMethods {
 
 	static void register(WebService ws) {
 		ws.register("HeiMingDanList", r -> {
-			List<JSONObject> rows = own(r, "HeiMingDan");
+			List<JSONObject> rows = r.mine("HeiMingDan", "UserId");
 			rows.sort(Comparator.comparing((JSONObject o) -> o.getString("createdate")).thenComparing(o -> o.getIntValue("id"))
 					.reversed());
 			return page(r, rows);
@@ -28,7 +28,7 @@ final class BlacklistMethods {
 			if (phone.isEmpty()) {
 				return Reply.fail("手机号不能为空");
 			}
-			for (JSONObject o : own(r, "HeiMingDan")) {
+			for (JSONObject o : r.mine("HeiMingDan", "UserId")) {
 				if (phone.equals(o.getString("phoneNum"))) {
 					return Reply.fail("该号码已在黑名单中");
 				}
@@ -44,7 +44,7 @@ final class BlacklistMethods {
 			return Reply.ok().message("添加成功");
 		});
 		ws.register("EditHeiMingDan", r -> {
-			for (JSONObject o : own(r, "HeiMingDan")) {
+			for (JSONObject o : r.mine("HeiMingDan", "UserId")) {
 				if (r.get("id").equals(o.getString("id"))) {
 					o.put("phoneNum", r.get("PhoneNum").trim());
 					o.put("content", r.get("Content"));
@@ -56,7 +56,7 @@ final class BlacklistMethods {
 		ws.register("DeleteHeiMingDan", r -> {
 			List<String> ids = Arrays.asList(r.get("ids").split(","));
 			List<JSONObject> gone = new ArrayList<>();
-			for (JSONObject o : own(r, "HeiMingDan")) {
+			for (JSONObject o : r.mine("HeiMingDan", "UserId")) {
 				if (ids.contains(o.getString("id"))) {
 					gone.add(o);
 				}
@@ -71,7 +71,7 @@ final class BlacklistMethods {
 			String phone = r.get("PhoneNum").trim();
 			String from = LocalDate.now().minusDays(Math.max(0, r.getInt("SelectDate", 0))).toString();
 			List<JSONObject> rows = new ArrayList<>();
-			for (JSONObject o : own(r, "HeiMingDanLog")) {
+			for (JSONObject o : r.mine("HeiMingDanLog", "UserId")) {
 				if (o.getString("phonenum").contains(phone) && o.getString("NDATE").compareTo(from) >= 0) {
 					rows.add(o);
 				}
@@ -79,18 +79,6 @@ final class BlacklistMethods {
 			rows.sort(Comparator.comparing((JSONObject o) -> o.getString("NDATE")).reversed());
 			return page(r, rows);
 		});
-	}
-
-	/** The logged-in user's rows of a table. */
-	private static List<JSONObject> own(Request r, String table) {
-		String userId = String.valueOf(r.requireUser().id);
-		List<JSONObject> rows = new ArrayList<>();
-		for (JSONObject o : r.store().table(table)) {
-			if (userId.equals(o.getString("UserId"))) {
-				rows.add(o);
-			}
-		}
-		return rows;
 	}
 
 	/** Page pageIndex (from 1) of pageSize rows, each numbered in rnum; Count is the number of all rows. */

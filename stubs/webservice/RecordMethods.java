@@ -43,9 +43,9 @@ final class RecordMethods {
 					rows.add(row);
 				}
 			}
-			return page(r, rows);
+			return Reply.page(r, rows);
 		});
-		ws.register("GetMessageLogOldList02", r -> page(r, records(r, r.requireUser())));
+		ws.register("GetMessageLogOldList02", r -> Reply.page(r, records(r, r.requireUser())));
 		ws.register("GetShiBaiList05", r -> {
 			List<JSONObject> rows = new ArrayList<>();
 			for (JSONObject row : records(r, r.requireUser())) {
@@ -56,7 +56,7 @@ final class RecordMethods {
 					rows.add(row);
 				}
 			}
-			return page(r, rows);
+			return Reply.page(r, rows);
 		});
 		ws.register("UpdateMessageLogShouJian", r -> {
 			JSONObject row = record(r, r.get("ID"));
@@ -89,7 +89,7 @@ final class RecordMethods {
 				});
 				b.put("SendToTal", String.valueOf(num(b.getString("SendToTal")) + 1));
 			}
-			return page(r, new ArrayList<>(batches.values()));
+			return Reply.page(r, new ArrayList<>(batches.values()));
 		});
 		ws.register("GetMessageTotal02", r -> {
 			List<JSONObject> rows = summaryRows(r), out = new ArrayList<>();
@@ -229,13 +229,6 @@ final class RecordMethods {
 		}
 		out.sort(Comparator.comparing((JSONObject o) -> Objects.toString(o.getString("NDATE"), "")).reversed());
 		return out;
-	}
-
-	/** Page pageIndex (from 1) of pageSize rows; Count = all rows. */
-	private static Reply page(Request r, List<JSONObject> rows) {
-		int size = Math.max(1, r.getInt("pageSize", 15)), from = (Math.max(1, r.getInt("pageIndex", 1)) - 1) * size;
-		List<JSONObject> dt = rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
-		return Reply.ok().count(rows.size()).dt(dt).message(rows.isEmpty() ? "暂无数据" : "");
 	}
 
 	/** True when a channel of the record failed: status 2 (提交失败) or 4 (发送失败). */

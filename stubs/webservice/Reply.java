@@ -62,4 +62,11 @@ public class Reply {
 		o.put("ResultNum2", resultNum2);
 		return o.toJSONString();
 	}
+
+	/** One page of the rows (parameters pageIndex from 1 and pageSize), Count = all rows. */
+	public static Reply page(Request r, List<JSONObject> rows) {
+		int size = Math.max(1, r.getInt("pageSize", 15)), from = (Math.max(1, r.getInt("pageIndex", 1)) - 1) * size;
+		List<JSONObject> dt = rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
+		return Reply.ok().count(rows.size()).dt(dt).message(rows.isEmpty() ? "暂无数据" : "");
+	}
 }

@@ -1,6 +1,10 @@
 package webservice;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import com.alibaba.fastjson.JSONObject;
 
 /** One SOAP call: its method name and parameters, with helpers for the app's credentials. */
 public class Request {
@@ -75,5 +79,17 @@ public class Request {
 		if (!checkKeyOk()) {
 			throw new WebService.Fail("校验失败");
 		}
+	}
+
+	/** The logged-in user's rows of a store table (live: changes are kept); userKey names the row's user id. */
+	public List<JSONObject> mine(String table, String userKey) {
+		String userId = String.valueOf(requireUser().id);
+		List<JSONObject> rows = new ArrayList<>();
+		for (JSONObject row : store().table(table)) {
+			if (userId.equals(row.getString(userKey))) {
+				rows.add(row);
+			}
+		}
+		return rows;
 	}
 }

@@ -20,7 +20,7 @@ final class ScanMethods {
 			String text = r.get("PhoneNum").trim();
 			String digits = text.replaceAll("[^0-9]", "");
 			List<JSONObject> rows = new ArrayList<>();
-			for (JSONObject row : mine(r)) {
+			for (JSONObject row : r.mine("MessageLog", "Userid")) {
 				if (digits.equals(row.getString("PhoneNum")) || text.equals(row.getString("TiaoMa"))) {
 					rows.add(editSend(row));
 				}
@@ -34,7 +34,7 @@ final class ScanMethods {
 		ws.register("TiaoMaShouJian", r -> {
 			String tiaoMa = r.get("TiaoMa").trim();
 			JSONObject found = null;
-			for (JSONObject row : mine(r)) {
+			for (JSONObject row : r.mine("MessageLog", "Userid")) {
 				if (!tiaoMa.isEmpty() && tiaoMa.equals(row.getString("TiaoMa"))
 						&& (found == null || ndate(row).compareTo(ndate(found)) > 0)) {
 					found = row;
@@ -50,18 +50,6 @@ final class ScanMethods {
 			found.put("shoujianDate", Store.now());
 			return Reply.ok().count(1).message("取件成功 " + found.getString("PhoneNum"));
 		});
-	}
-
-	/** The logged-in user's MessageLog rows (live: changes are kept). */
-	private static List<JSONObject> mine(Request r) {
-		String userId = String.valueOf(r.requireUser().id);
-		List<JSONObject> rows = new ArrayList<>();
-		for (JSONObject row : r.store().table("MessageLog")) {
-			if (userId.equals(row.getString("Userid"))) {
-				rows.add(row);
-			}
-		}
-		return rows;
 	}
 
 	private static String ndate(JSONObject row) {

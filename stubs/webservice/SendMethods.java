@@ -118,7 +118,7 @@ final class SendMethods {
 					rows.add(o);
 				}
 			}
-			return page(r, rows);
+			return Reply.page(r, rows);
 		});
 		ws.register("DeleteMessageBaseTemp", r -> {
 			r.store().table(DRAFT).remove(draft(r));
@@ -139,7 +139,7 @@ final class SendMethods {
 				o.put("NDATE", str(d, "NDATE"));
 				rows.add(o);
 			}
-			return page(r, rows);
+			return Reply.page(r, rows);
 		});
 		ws.register("GetEditTempSend", r -> {
 			JSONObject d = draft(r);
@@ -338,13 +338,6 @@ final class SendMethods {
 			}
 		}
 		throw new WebService.Fail("该草稿不存在");
-	}
-
-	/** Page pageIndex (from 1) of pageSize rows; Count = all rows. */
-	private static Reply page(Request r, List<JSONObject> rows) {
-		int size = Math.max(1, r.getInt("pageSize", 15)), from = (Math.max(1, r.getInt("pageIndex", 1)) - 1) * size;
-		List<JSONObject> dt = rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
-		return Reply.ok().count(rows.size()).dt(dt).message(rows.isEmpty() ? "暂无数据" : "");
 	}
 
 	/** The next numeric "ID" of a table. */

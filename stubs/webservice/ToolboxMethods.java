@@ -15,13 +15,13 @@ final class ToolboxMethods {
 
 	static void register(WebService ws) {
 		ws.register("GetHaoMaDataKuList", r -> {
-			List<JSONObject> rows = mine(r, "HaoMaDataku", "UserId");
+			List<JSONObject> rows = r.mine("HaoMaDataku", "UserId");
 			rows.sort(Comparator.comparingInt((JSONObject row) -> row.getIntValue("nId")).reversed());
 			return page(r, rows);
 		});
 		ws.register("GetSendDay", r -> {
 			Map<String, Integer> days = new TreeMap<>(Comparator.reverseOrder());
-			for (JSONObject row : mine(r, "MessageLog", "Userid")) {
+			for (JSONObject row : r.mine("MessageLog", "Userid")) {
 				days.merge(row.getString("NDATE").split(" ")[0], 1, Integer::sum);
 			}
 			List<JSONObject> rows = new ArrayList<>();
@@ -34,7 +34,7 @@ final class ToolboxMethods {
 			return page(r, rows);
 		});
 		ws.register("GetShouJian", r -> {
-			List<JSONObject> rows = mine(r, "MessageLog", "Userid");
+			List<JSONObject> rows = r.mine("MessageLog", "Userid");
 			rows.removeIf(row -> "1".equals(row.getString("Shoujian")));
 			rows.sort((a, b) -> b.getString("NDATE").compareTo(a.getString("NDATE")));
 			return page(r, rows);
@@ -46,25 +46,8 @@ final class ToolboxMethods {
 		});
 	}
 
-	/** The rows of a table whose user key holds the logged-in user's numeric id. */
-	private static List<JSONObject> mine(Request r, String table, String userKey) {
-		String userId = String.valueOf(r.requireUser().id);
-		List<JSONObject> rows = new ArrayList<>();
-		for (JSONObject row : r.store().table(table)) {
-			if (userId.equals(row.getString(userKey))) {
-				rows.add(row);
-			}
-		}
-		return rows;
-	}
-
-	/** Page pageIndex (from 1) of pageSize rows; Count is the number of all rows. */
+	/** An empty list fails with "暂无数据"; otherwise one page of the rows. */
 	private static Reply page(Request r, List<JSONObject> rows) {
-		if (rows.isEmpty()) {
-			return Reply.fail("暂无数据");
-		}
-		int size = Math.max(1, r.getInt("pageSize", 15));
-		int from = Math.min(rows.size(), (Math.max(1, r.getInt("pageIndex", 1)) - 1) * size);
-		return Reply.ok().count(rows.size()).dt(rows.subList(from, Math.min(rows.size(), from + size)));
+		return rows.isEmpty() ? Reply.fail("暂无数据") : Reply.page(r, rows);
 	}
 }
