@@ -12,32 +12,19 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvidor.discern.R;
-import com.search.kdy.BaseApplication;
 import com.search.kdy.TestSupport;
 import com.search.kdy.activity.MainActivity3;
 import com.search.kdy.activity.MoreApp;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import webservice.Store;
-import webservice.WebService;
-
 /** J28: the pickup scanner (接单拍照), opened from the toolbox. */
 @RunWith(RobolectricTestRunner.class)
-public class ScanActivityTest {
-
-	private WebService ws;
-
-	@After
-	public void tearDown() {
-		BaseApplication.isLogin = false;
-		ws.stop();
-	}
+public class ScanActivityTest extends TestSupport {
 
 	private static String text(ScanActivity scan, int id) {
 		return ((TextView) scan.findViewById(id)).getText().toString();
@@ -51,10 +38,8 @@ public class ScanActivityTest {
 
 	@Test
 	public void aScannedWaybillIsPickedUpOnceAndTheNumberShowsAndTogglesIt() throws Exception {
-		ws = TestSupport.startServer();
-		Store.User u = TestSupport.login(ws, "13800138000");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		JSONObject sent = TestSupport.sent(ws, u, "7", "13912345678", "g1", "2024-05-01 10:00:00");
+		JSONObject sent = TestSupport.sent(ws, user, "7", "13912345678", "g1", "2024-05-01 10:00:00");
 		sent.put("TiaoMa", "YT0001");
 		MoreApp more = open(Robolectric.buildActivity(MainActivity3.class).setup().get(), R.id.main_more, MoreApp.class);
 		ScanActivity scan = open(more, R.id.shoujian_paizhao, ScanActivity.class);

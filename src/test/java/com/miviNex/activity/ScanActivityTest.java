@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,19 +33,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
 
-import webservice.WebService;
-
 /** J11 send-list scanner and J29 speech entry on com.miviNex.activity.ScanActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class ScanActivityTest {
-	private WebService ws;
+public class ScanActivityTest extends TestSupport {
 	private DbManager db;
 	private ScanActivity scan;
 
 	@Before
 	public void setUp() throws Exception {
-		ws = TestSupport.startServer();
-		TestSupport.login(ws, "13800138000");
 		db = BaseApplication.getDb();
 		db.delete(PhoneBean.class);
 		db.delete(HaoMaDatakuBean.class);
@@ -55,11 +49,6 @@ public class ScanActivityTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class).putExtra("nPage", 2);
 		scan = Robolectric.buildActivity(ScanActivity.class, intent).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		ws.stop();
 	}
 
 	/** The phone numbers of the page-2 rows of the logged-in user, newest first. */

@@ -21,13 +21,33 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import webservice.Store;
 import webservice.WebService;
 
-/** Shared test setup: the web service replacement, a logged-in user, and waiting for replies. */
-public class TestSupport {
+/**
+ * Shared test setup: the web service replacement, a logged-in user, and waiting for replies. A test class
+ * that extends it runs each test against a fresh replacement with the user 13800138000 logged in.
+ */
+public abstract class TestSupport {
+
+	protected WebService ws;
+	protected Store.User user;
+
+	@Before
+	public void startLoggedIn() throws Exception {
+		ws = startServer();
+		user = login(ws, "13800138000");
+	}
+
+	@After
+	public void stopLoggedOut() {
+		ws.stop();
+		BaseApplication.isLogin = false; // a static: the next test class starts logged out
+	}
 
 	/** Starts the replacement on a free port and points the app at it through its own setting. */
 	public static WebService startServer() throws Exception {

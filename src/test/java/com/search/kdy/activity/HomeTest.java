@@ -21,8 +21,6 @@ import com.search.kdy.util.SPUtils;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,25 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
 
-import webservice.Store;
-import webservice.WebService;
-
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-	private WebService ws;
-	private Store.User user;
-
-	@Before
-	public void setUp() throws Exception {
-		ws = TestSupport.startServer();
-		user = TestSupport.login(ws, "13800138000");
-	}
-
-	@After
-	public void tearDown() {
-		ws.stop();
-	}
+public class HomeTest extends TestSupport {
 
 	private static boolean checked(Activity a) {
 		return ((ToggleButton) a.findViewById(R.id.number_set)).isChecked();

@@ -19,37 +19,20 @@ import com.search.kdy.activity.returnShouJian.ReturnShouJianActivity;
 import com.search.kdy.activity.ysb.YsbScanActivity;
 import com.search.kdy.activity.ysb.YsbimageActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import webservice.WebService;
-
 /** Issue 9: the toolbox 百宝箱 (MoreApp), reached from home. */
 @RunWith(RobolectricTestRunner.class)
-public class MoreAppTest {
+public class MoreAppTest extends TestSupport {
 
 	private static final String CLOSED = "暂时不开放，敬请期待!";
-	private WebService ws;
-
-	@Before
-	public void setUp() throws Exception {
-		ws = TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		BaseApplication.isLogin = false;
-		ws.stop();
-	}
 
 	@Test
 	public void eachEntryOpensItsScreenOrSaysItIsClosed() throws Exception {
-		TestSupport.login(ws, "13800138000");
 		MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
 		MoreApp more = open(home, R.id.main_more, MoreApp.class);
 		Object[][] entries = { { R.id.kuhu_guanli, ReturnReceiptRecordKuActivity.class },

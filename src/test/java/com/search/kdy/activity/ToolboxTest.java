@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvidor.discern.R;
-import com.search.kdy.BaseApplication;
 import com.search.kdy.TestSupport;
 import com.search.kdy.activity.notice.UrgentNoticeActivity;
 import com.search.kdy.activity.returnReceiptRecordKu.ReturnReceiptRecordKuActivity;
@@ -22,34 +21,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import webservice.Store;
-import webservice.WebService;
-
 @RunWith(RobolectricTestRunner.class)
-public class ToolboxTest {
-
-	private WebService ws;
-	private Store.User user;
-
-	@Before
-	public void setUp() throws Exception {
-		ws = TestSupport.startServer();
-		user = TestSupport.login(ws, "13800138000");
-	}
-
-	@After
-	public void tearDown() {
-		// AccountTest waits for isLogin to turn true, so it must not stay set after these tests
-		BaseApplication.isLogin = false;
-		ws.stop();
-	}
+public class ToolboxTest extends TestSupport {
 
 	/** Starts the screen and waits for its first page; returns the rows as "line1|line2". */
 	private List<String> open(Class<? extends ToolboxListActivity> cls, int rows) throws Exception {

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvidor.discern.R;
-import com.search.kdy.BaseApplication;
 import com.search.kdy.TestSupport;
 import com.search.kdy.activity.MainActivity3;
 import com.search.kdy.activity.respondmanagement.RespondDetailsActivity;
@@ -34,8 +33,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,30 +41,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import webservice.Store;
-import webservice.WebService;
-
 @RunWith(RobolectricTestRunner.class)
-public class ReturnReceiptRecordTest {
+public class ReturnReceiptRecordTest extends TestSupport {
 
 	private static final String TODAY = Utils.getTime() + " 09:00:00";
-	private WebService ws;
-	private Store.User user;
 	private ActivityController<ReturnReceiptRecordActivity> controller;
 	private ReturnReceiptRecordActivity rra;
 	private ListView list;
-
-	@Before
-	public void setUp() throws Exception {
-		ws = TestSupport.startServer();
-		user = TestSupport.login(ws, "13800138000");
-	}
-
-	@After
-	public void tearDown() {
-		ws.stop();
-		BaseApplication.isLogin = false; // a static: the next test class starts logged out
-	}
 
 	private void open(Intent intent) throws InterruptedException {
 		controller = Robolectric.buildActivity(ReturnReceiptRecordActivity.class, intent).setup();

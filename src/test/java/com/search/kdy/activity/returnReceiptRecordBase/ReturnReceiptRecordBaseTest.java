@@ -14,39 +14,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvidor.discern.R;
-import com.search.kdy.BaseApplication;
 import com.search.kdy.TestSupport;
 import com.search.kdy.activity.MainActivity3;
 import com.search.kdy.activity.returnReceiptRecord.ReturnReceiptRecordActivity;
 import com.search.kdy.bean.ReturnReceiptRecordBean;
 import com.search.kdy.util.Utils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import webservice.Store;
-import webservice.WebService;
-
 @RunWith(RobolectricTestRunner.class)
-public class ReturnReceiptRecordBaseTest {
-
-	private WebService ws;
-
-	@Before
-	public void setUp() throws Exception {
-		ws = TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		ws.stop();
-		BaseApplication.isLogin = false; // a static: the next test class starts logged out
-	}
+public class ReturnReceiptRecordBaseTest extends TestSupport {
 
 	private static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -54,7 +35,6 @@ public class ReturnReceiptRecordBaseTest {
 
 	@Test
 	public void summaryByBatchOpensOnlyThatBatch() throws Exception {
-		Store.User user = TestSupport.login(ws, "13800138000");
 		String today = Utils.getTime() + " 09:00:00";
 		sent(ws, user, "1", "13800000001", "G1", today);
 		sent(ws, user, "2", "13800000002", "G1", today).put("status", "4");

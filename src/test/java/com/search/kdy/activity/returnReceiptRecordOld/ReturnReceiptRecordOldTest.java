@@ -12,39 +12,19 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvidor.discern.R;
-import com.search.kdy.BaseApplication;
 import com.search.kdy.TestSupport;
 import com.search.kdy.bean.ReturnReceiptRecordOldBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import webservice.Store;
-import webservice.WebService;
-
 @RunWith(RobolectricTestRunner.class)
-public class ReturnReceiptRecordOldTest {
-
-	private WebService ws;
-
-	@Before
-	public void setUp() throws Exception {
-		ws = TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		ws.stop();
-		BaseApplication.isLogin = false; // a static: the next test class starts logged out
-	}
+public class ReturnReceiptRecordOldTest extends TestSupport {
 
 	@Test
 	public void historyListsEverySendAndMarksPickup() throws Exception {
-		Store.User user = TestSupport.login(ws, "13800138000");
 		sent(ws, user, "1", "13800000001", "G1", "2019-03-01 09:00:00");
 		JSONObject latest = sent(ws, user, "2", "13800000002", "G2", "2019-03-02 09:00:00");
 		sent(ws, ws.store().addUser("13900139000", "123456", "别人"), "3", "13800000003", "G3", "2019-03-03 09:00:00");

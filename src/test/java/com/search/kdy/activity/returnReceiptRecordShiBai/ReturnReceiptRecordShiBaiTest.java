@@ -36,28 +36,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import webservice.Store;
-import webservice.WebService;
-
 /** J23: the failed sends, their handling and their resend through the send page. */
 @RunWith(RobolectricTestRunner.class)
-public class ReturnReceiptRecordShiBaiTest {
-
-	private WebService ws;
-	private Store.User user;
+public class ReturnReceiptRecordShiBaiTest extends TestSupport {
 
 	@Before
 	public void setUp() throws Exception {
-		ws = TestSupport.startServer();
-		user = TestSupport.login(ws, "13800138000");
 		clearPages();
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		ws.stop();
 		clearPages();
-		BaseApplication.isLogin = false; // a static: the next test class starts logged out
 	}
 
 	/** Empties the send pages' numbers and contents kept in the app's database (it outlives a test). */

@@ -25,7 +25,6 @@ import com.search.kdy.activity.smsManagement.SmsSendActivity;
 import com.search.kdy.bean.PhoneBean;
 import com.search.kdy.bean.SendSmsCacheBean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,28 +35,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import webservice.Store;
-import webservice.WebService;
-
 /** J24 drafts, with the send page's J10 draft save and reopen. */
 @RunWith(RobolectricTestRunner.class)
-public class ReturnReceiptRecordTempTest {
-
-	private WebService ws;
-	private Store.User user;
+public class ReturnReceiptRecordTempTest extends TestSupport {
 
 	@Before
 	public void setUp() throws Exception {
-		ws = TestSupport.startServer();
-		user = TestSupport.login(ws, "13800138000");
 		BaseApplication.getDb().delete(PhoneBean.class);
 		BaseApplication.getDb().delete(SendSmsCacheBean.class);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-	}
-
-	@After
-	public void tearDown() {
-		ws.stop();
 	}
 
 	private static void confirm() {

@@ -27,8 +27,6 @@ import com.search.kdy.util.SPUtils;
 
 import java.util.function.Function;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,25 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import webservice.Store;
-import webservice.WebService;
-
 @RunWith(RobolectricTestRunner.class)
-public class SmsManagementTest {
-
-	private WebService ws;
-	private Store.User user;
-
-	@Before
-	public void setUp() throws Exception {
-		ws = TestSupport.startServer();
-		user = TestSupport.login(ws, "13800138000");
-	}
-
-	@After
-	public void tearDown() {
-		ws.stop();
-	}
+public class SmsManagementTest extends TestSupport {
 
 	private SmsManagementActivity openFromHome() throws InterruptedException {
 		MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();

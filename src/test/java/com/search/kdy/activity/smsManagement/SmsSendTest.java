@@ -52,19 +52,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import webservice.Store;
-import webservice.WebService;
 
 /** J10: the send page (plain, template and numbered) against the web service replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class SmsSendTest {
-
-	private WebService ws;
-	private Store.User user;
+public class SmsSendTest extends TestSupport {
 
 	@Before
 	public void setUp() throws Exception {
-		ws = TestSupport.startServer();
-		user = TestSupport.login(ws, "13800138000");
 		for (Class<?> table : new Class<?>[] { PhoneBean.class, SendSmsCacheBean.class, BlacklistBean.class, HaoMaDatakuBean.class }) {
 			BaseApplication.getDb().delete(table);
 		}
@@ -73,7 +67,6 @@ public class SmsSendTest {
 
 	@After
 	public void tearDown() throws Exception {
-		ws.stop();
 		BaseApplication.getDb().delete(PhoneBean.class); // the database outlives the test: later tests start without numbers
 	}
 

@@ -31,7 +31,6 @@ import com.search.kdy.util.HttpUs;
 import com.search.kdy.util.MyCallBackImp;
 import com.search.kdy.util.TemplateUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,27 +42,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import webservice.Store;
-import webservice.WebService;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
-public class TemplateManagementTest {
-
-	private WebService ws;
-	private Store.User user;
+public class TemplateManagementTest extends TestSupport {
 
 	@Before
 	public void setUp() throws Exception {
-		ws = TestSupport.startServer();
-		user = TestSupport.login(ws, "13800138000");
 		// the app's database outlives a test, while each test's service numbers its templates from 1
 		BaseApplication.getDb().delete(TemplateManagementBean.class);
-	}
-
-	@After
-	public void tearDown() {
-		ws.stop();
-		BaseApplication.isLogin = false; // a static: it would outlive this test
 	}
 
 	private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) {

@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,26 +50,16 @@ import org.robolectric.util.ReflectionHelpers;
 import org.xutils.DbManager;
 import org.xutils.ex.DbException;
 
-import webservice.WebService;
-
 @RunWith(RobolectricTestRunner.class)
-public class YsbTest {
-	private WebService ws;
+public class YsbTest extends TestSupport {
 	private DbManager db;
 
 	@Before
 	public void setUp() throws Exception {
-		ws = TestSupport.startServer();
-		TestSupport.login(ws, "13800138000");
 		db = BaseApplication.getDb();
 		db.delete(YsbBean.class);
 		// lets Robolectric's media player "play" the capture sound
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-	}
-
-	@After
-	public void tearDown() {
-		ws.stop();
 	}
 
 	/** The capture screen once its courier list has come; with a camera, the surface comes up. */

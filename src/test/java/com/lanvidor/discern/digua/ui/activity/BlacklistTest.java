@@ -28,8 +28,6 @@ import com.search.kdy.activity.MainActivity3;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,26 +37,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import webservice.Store;
-import webservice.WebService;
 
 @RunWith(RobolectricTestRunner.class)
-public class BlacklistTest {
+public class BlacklistTest extends TestSupport {
 
-	private WebService ws;
-	private Store.User user;
 	private ActivityController<BlacklistActivity> controller;
 	private BlacklistActivity blacklist;
-
-	@Before
-	public void setUp() throws Exception {
-		ws = TestSupport.startServer();
-		user = TestSupport.login(ws, "13800138000");
-	}
-
-	@After
-	public void tearDown() {
-		ws.stop();
-	}
 
 	private void addRow(String table, String... kv) {
 		JSONObject row = new JSONObject(true);

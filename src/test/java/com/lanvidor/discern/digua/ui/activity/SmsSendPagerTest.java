@@ -21,7 +21,6 @@ import com.search.kdy.TestSupport;
 import com.search.kdy.activity.MainActivity3;
 import com.search.kdy.bean.PhoneBean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,27 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import webservice.Store;
-import webservice.WebService;
-
 @RunWith(RobolectricTestRunner.class)
-public class SmsSendPagerTest {
-
-	private WebService ws;
-	private Store.User user;
+public class SmsSendPagerTest extends TestSupport {
 
 	@Before
 	public void setUp() throws Exception {
-		ws = TestSupport.startServer();
-		user = TestSupport.login(ws, "13800138000");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		// the app's database outlives a test; the page starts from no listed numbers
 		BaseApplication.getDb().delete(PhoneBean.class);
-	}
-
-	@After
-	public void tearDown() {
-		ws.stop();
 	}
 
 	/** J12: from home, the ordinary page lists a typed number, takes an edit of it and sends; the other pages show. */
