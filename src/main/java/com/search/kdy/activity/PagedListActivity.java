@@ -99,4 +99,22 @@ public abstract class PagedListActivity<T> extends BaseActivity {
 			}
 		}, _this, "加载中.");
 	}
+
+	/** An adapter over data: a screen gives only the row view. */
+	protected abstract class RowsAdapter extends BaseAdapter {
+		@Override
+		public int getCount() {
+			return data.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return data.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+	}
 }

@@ -3,7 +3,6 @@ package com.search.kdy.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -34,22 +33,7 @@ public abstract class ToolboxListActivity extends PagedListActivity<JSONObject> 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setMyTite(title);
-		initList(new BaseAdapter() {
-			@Override
-			public int getCount() {
-				return data.size();
-			}
-
-			@Override
-			public Object getItem(int position) {
-				return data.get(position);
-			}
-
-			@Override
-			public long getItemId(int position) {
-				return position;
-			}
-
+		initList(new RowsAdapter() {
 			@Override
 			public View getView(int position, View v, ViewGroup parent) {
 				if (v == null) {

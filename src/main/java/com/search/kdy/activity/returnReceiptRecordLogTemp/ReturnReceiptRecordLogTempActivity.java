@@ -3,7 +3,6 @@ package com.search.kdy.activity.returnReceiptRecordLogTemp;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -36,22 +35,7 @@ public class ReturnReceiptRecordLogTempActivity extends PagedListActivity<Return
 		super.onCreate(savedInstanceState);
 		setMyTite(true, "草稿号码");
 		GroupId = getIntent().getStringExtra("GroupId");
-		initList(new BaseAdapter() {
-			@Override
-			public int getCount() {
-				return data.size();
-			}
-
-			@Override
-			public Object getItem(int position) {
-				return data.get(position);
-			}
-
-			@Override
-			public long getItemId(int position) {
-				return position;
-			}
-
+		initList(new RowsAdapter() {
 			@Override
 			public View getView(int position, View v, ViewGroup parent) {
 				if (v == null) {
