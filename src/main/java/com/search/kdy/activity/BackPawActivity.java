@@ -131,6 +131,7 @@ public class BackPawActivity extends BaseActivity {
 				setuser_verification(true, null);
 				ui_user_userid_add.setEnabled(true);
 				dountDownTimerCancel();
+				time = 0;
 			}
 		}, _this, "正在加载");
 	}

@@ -69,6 +69,13 @@ public class LoginActivity extends BaseActivity {
         //OnFocusChangeListener -- 输入框获得焦点事件
         edit_userpwd.setOnFocusChangeListener(numOnFocusChangeListener);
         edit_username.setOnFocusChangeListener(numOnFocusChangeListener);
+
+        //自动登陆
+        if (user_login.isChecked() && !Utils.isEmpty(SPUtils.getString("USERID")) && !Utils.isEmpty(SPUtils.getString("userpaw"))) {
+            edit_username.setText(SPUtils.getString("USERID"));
+            edit_userpwd.setText(SPUtils.getString("userpaw"));
+            but_usersub(null);
+        }
     }
 
     //更改url

@@ -170,6 +170,7 @@ public class RegUserActivity extends BaseActivity {
                     setuser_verification(true, null);
                     ui_user_userid_add.setEnabled(true);
                     dountDownTimerCancel();
+                    time = 0;
                 }
             }, _this, "");
         }

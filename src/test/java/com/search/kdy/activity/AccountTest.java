@@ -66,6 +66,17 @@ public class AccountTest {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** A wrong code is refused; the page then asks the service for a new code, which is typed in. */
+	private void secondCodeAfterAWrongOne(Activity page, int submit) throws InterruptedException {
+		type(page, R.id.verification_code, "000000");
+		TestSupport.click(page.findViewById(submit));
+		toastIs("验证码错误");
+		ws.store().clearCode(PHONE);
+		TestSupport.click(page.findViewById(R.id.user_verification));
+		waitFor(() -> ws.store().code(PHONE) != null);
+		type(page, R.id.verification_code, ws.store().code(PHONE));
+	}
+
 	@Test
 	public void registerLogInRecoverPasswordAndViewAccount() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -86,11 +97,11 @@ public class AccountTest {
 		TestSupport.click(reg.findViewById(R.id.user_verification));
 		waitFor(() -> ws.store().code(PHONE) != null
 				&& ((TextView) reg.findViewById(R.id.user_verification)).getText().toString().endsWith("秒"));
-		type(reg, R.id.verification_code, ws.store().code(PHONE));
 		type(reg, R.id.ui_user_xiaoqu_add, "qq123");
 		type(reg, R.id.ui_user_UserName_add, "张三");
 		type(reg, R.id.ui_user_userchangepwd_newpwd, "abc123");
 		type(reg, R.id.ui_user_userchangepwd_newpwd_v, "abc123");
+		secondCodeAfterAWrongOne(reg, R.id.user_reg);
 		TestSupport.click(reg.findViewById(R.id.user_reg));
 		toastIs("注册成功");
 		Store.User user = ws.store().findUser(PHONE);
@@ -110,8 +121,8 @@ public class AccountTest {
 		type(back, R.id.ui_user_userid_add, PHONE);
 		TestSupport.click(back.findViewById(R.id.user_verification));
 		waitFor(() -> ws.store().code(PHONE) != null);
-		type(back, R.id.verification_code, ws.store().code(PHONE));
 		type(back, R.id.ui_user_userchangepwd_newpwd, "xyz789");
+		secondCodeAfterAWrongOne(back, R.id.activity_login_reg);
 		TestSupport.click(back.findViewById(R.id.activity_login_reg));
 		toastIs("修改成功");
 		assertEquals("xyz789", user.password);
