@@ -179,8 +179,7 @@ public class BlacklistInterceptFragment extends BaseFragment implements View.OnC
 		params.put("pageSize", pageSize);
 		params.put("PhoneNum", phone);
 
-		((SpinnerBean)spingarr_delivery_date.getSelectedItem()).getId();
-     	params.put("SelectDate",1);
+     	params.put("SelectDate",((SpinnerBean)spingarr_delivery_date.getSelectedItem()).getId());
 		HttpUs.newInstance(Deploy.getHeiMingDanLogList02(), params, new MyCallBackImp(){
 			@Override
 			public void onSuccess(ResInfoBean info) {

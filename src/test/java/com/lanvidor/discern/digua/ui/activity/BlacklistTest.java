@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,6 +26,7 @@ import com.search.kdy.BaseApplication;
 import com.search.kdy.TestSupport;
 import com.search.kdy.activity.MainActivity3;
 
+import java.time.LocalDate;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -180,6 +182,9 @@ public class BlacklistTest extends TestSupport {
 		}
 		addRow("HeiMingDanLog", "groupid", "old", "phonenum", "13912345678", "nUserID", "" + user.id,
 				"HContent", "旧", "NDATE", "2020-01-01 10:00:00", "createdate", "2020-01-01 10:00:00");
+		String threeDaysAgo = LocalDate.now().minusDays(3) + " 10:00:00";
+		addRow("HeiMingDanLog", "groupid", "G0", "phonenum", "13912345678", "nUserID", "" + user.id,
+				"HContent", "三天前", "NDATE", threeDaysAgo, "createdate", threeDaysAgo);
 		open();
 		BlacklistInterceptFragment log = (BlacklistInterceptFragment) page(1);
 		click(blacklist.findViewById(R.id.tab2));
@@ -197,5 +202,12 @@ public class BlacklistTest extends TestSupport {
 		assertEquals("取件码16", r.getHContent());
 		View row = rows(log).getView(0, null, (ListView) log.getView().findViewById(R.id.list));
 		assertEquals("13700000001", ((TextView) row.findViewById(R.id.phone)).getText().toString());
+
+		// J19: the chosen range decides the rows (今天 above left the row from three days ago out)
+		click(blacklist.findViewById(R.id.title_setting));
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.q_phone)).setText("");
+		((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spingarr_delivery_date)).setSelection(1);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.query_online));
+		waitFor(() -> "共17条数据".equals(countMsg(log)));
 	}
 }
