@@ -32,7 +32,8 @@ final class ScanMethods {
 			return Reply.ok().count(rows.size()).dt(rows);
 		});
 		ws.register("TiaoMaShouJian", r -> {
-			String tiaoMa = r.get("TiaoMa").trim();
+			// the app's waybill field shows typed text with spaces in it, as a phone number
+			String tiaoMa = r.get("TiaoMa").replaceAll("\\s", "");
 			JSONObject found = null;
 			for (JSONObject row : r.mine("MessageLog", "Userid")) {
 				if (!tiaoMa.isEmpty() && tiaoMa.equals(row.getString("TiaoMa"))

@@ -60,8 +60,19 @@ public class SpeechRecognizer {
 		return ErrorCode.SUCCESS;
 	}
 
+	/**
+	 * Ends the session as the SDK does: a listening recognizer's listener still gets the session's
+	 * last result on the main thread (isLast true; empty text, as nothing more was heard).
+	 */
 	public void stopListening() {
-		stop();
+		final RecognizerListener target;
+		synchronized (SpeechRecognizer.class) {
+			target = listening == this ? listener : null;
+			stop();
+		}
+		if (target != null) {
+			new Handler(Looper.getMainLooper()).post(() -> target.onResult(result(""), true));
+		}
 	}
 
 	public void cancel() {
@@ -96,15 +107,19 @@ public class SpeechRecognizer {
 			target = listening.listener;
 			listening.stop();
 		}
-		final String json = "{\"sn\":" + SN.incrementAndGet() + ",\"ls\":true,\"bg\":0,\"ed\":0,"
-				+ "\"ws\":[{\"bg\":0,\"cw\":[{\"sc\":0,\"w\":"
-				+ JSONObject.quote(text == null ? "" : text) + "}]}]}";
+		final RecognizerResult result = result(text == null ? "" : text);
 		new Handler(Looper.getMainLooper()).post(() -> {
 			target.onBeginOfSpeech();
 			target.onVolumeChanged(10, null);
-			target.onResult(new RecognizerResult(json), true);
+			target.onResult(result, true);
 			target.onEndOfSpeech();
 		});
 		return true;
+	}
+
+	/** A session's last result in the SDK's iat JSON form. */
+	private static RecognizerResult result(String text) {
+		return new RecognizerResult("{\"sn\":" + SN.incrementAndGet() + ",\"ls\":true,\"bg\":0,\"ed\":0,"
+				+ "\"ws\":[{\"bg\":0,\"cw\":[{\"sc\":0,\"w\":" + JSONObject.quote(text) + "}]}]}");
 	}
 }

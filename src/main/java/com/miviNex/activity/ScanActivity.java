@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.zxing.Result;
 import com.lanvidor.discern.R;
+import com.lanvidor.discern.digua.entity.BlacklistBean;
 import com.miviNex.general.CGlobal;
 import com.miviNex.general.RecogResult;
 import com.search.kdy.BaseApplication;
@@ -97,6 +98,8 @@ public class ScanActivity extends ScanOperationActivity {
 			bean.setRepeat(db.selector(PhoneBean.class).where("phone", "=", phone).and("nPage", "=", nPage)
 					.and("userId", "=", userId).count() > 0);
 			bean.setNewlist(db.selector(HaoMaDatakuBean.class).where("PhoneNum", "=", phone).count() > 0);
+			bean.setBlacklist(db.selector(BlacklistBean.class).where("userId", "=", userId)
+					.and("phoneNum", "=", phone).count() > 0);
 			db.saveBindingId(bean);
 			data.add(0, bean);
 			adapter.setData(data);

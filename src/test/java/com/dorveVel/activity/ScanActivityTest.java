@@ -56,6 +56,16 @@ public class ScanActivityTest extends TestSupport {
 		assertEquals("", text(scan, R.id.and_phone));
 		TestSupport.frame(scan, "YT0002");
 		waitFor(() -> text(scan, R.id.and_phone_msg).equals("没有此快递[YT0002]"));
+		// a waybill typed key by key, which the field spaces like a phone number, is found too
+		TestSupport.sent(ws, user, "8", "13712345678", "g1", "2024-05-01 11:00:00").put("TiaoMa", "YD7000000003");
+		EditText field = (EditText) scan.findViewById(R.id.and_phone);
+		field.setText("");
+		for (char key : "YD7000000003".toCharArray()) {
+			field.append(String.valueOf(key));
+		}
+		assertEquals("YD7 0000 00003", field.getText().toString());
+		click(scan.findViewById(R.id.chxun));
+		waitFor(() -> text(scan, R.id.and_phone_msg).equals("取件成功 13712345678"));
 
 		// number mode: a typed number lists its messages; the row's state toggles the pickup
 		click(scan.findViewById(R.id.radioButton_haoma));

@@ -96,7 +96,10 @@ public class ScanActivityTest extends TestSupport {
 		frame("13812345678");
 		frame("13812345678");
 		frame("13600002222");
-		assertEquals(Arrays.asList("13600002222", "13812345678"), rows());
+		// the first number spoken after the stop is taken
+		TestSupport.click(scan.findViewById(R.id.speech_recognition_1));
+		say("13912345678");
+		assertEquals(Arrays.asList("13912345678", "13600002222", "13812345678"), rows());
 	}
 
 	@Test

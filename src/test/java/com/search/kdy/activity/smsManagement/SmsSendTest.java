@@ -302,7 +302,19 @@ public class SmsSendTest extends TestSupport {
 		known.put("PhoneNum", "13912340000");
 		known.put("UserId", String.valueOf(user.id));
 		ws.store().table("HaoMaDataku").add(known);
+		JSONObject black = new JSONObject(true);
+		black.put("id", 1);
+		black.put("phoneNum", "13712345678");
+		black.put("UserId", String.valueOf(user.id));
+		ws.store().table("HeiMingDan").add(black);
 		ActivityController<SmsSendActivity> page = openPage(2);
+		waitFor(() -> {
+			try {
+				return BaseApplication.getDb().selector(BlacklistBean.class).count() == 1;
+			} catch (Exception e) {
+				return false;
+			}
+		});
 		((EditText) page.get().findViewById(R.id.phone_edit)).setText("139 1234");
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
@@ -312,7 +324,7 @@ public class SmsSendTest extends TestSupport {
 		waitFor(() -> ws.store().table("MessageTempSend").size() > before);
 		assertEquals(" 139 1234 0000", row(page.get(), 0));
 
-		// the send-list scanner adds to the same page's list, shown on coming back
+		// the send-list scanner adds to the same page's list, shown on coming back with its marks
 		click(page.get().findViewById(R.id.title_setting_2));
 		Intent intent = shadowOf(page.get()).getNextStartedActivity();
 		assertEquals(2, intent.getIntExtra("nPage", 0));
@@ -322,7 +334,7 @@ public class SmsSendTest extends TestSupport {
 		say("13712345678");
 		scan.finish();
 		page.resume();
-		assertEquals(" 137 1234 5678", row(page.get(), 0));
+		assertEquals("黑 137 1234 5678", row(page.get(), 0));
 		assertEquals("共2个号码", ((TextView) page.get().findViewById(R.id.phone_sum_1)).getText().toString());
 	}
 }
