@@ -26,6 +26,7 @@ import com.lanvidor.discern.R;
 import com.lanvidor.discern.digua.base.BaseFragment;
 import com.search.kdy.BaseApplication;
 import com.search.kdy.Deploy;
+import com.search.kdy.activity.SpeechRecognitionUtils;
 import com.search.kdy.bean.PhoneBean;
 import com.search.kdy.bean.ResInfoBean;
 import com.search.kdy.bean.SendSmsBean;
@@ -195,6 +196,9 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
             sendContent.addTextChangedListener(editeText_watcher);
             send_time.addTextChangedListener(editeText_watcher);
             send_sms.setOnClickListener(this);
+            save_sms.setOnClickListener(this);
+            phone_delete_all.setOnClickListener(this);
+            voice_2.setOnClickListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -559,17 +563,46 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
                 }
                 break;
             case R.id.send_sms:
-                sendMessage();
+                sendMessage(Deploy.getSendMessage5(), "正在发送，请耐心等待");
+                break;
+            case R.id.save_sms:
+                sendMessage(Deploy.AddMessageBaseTemp02(), "保存草稿中");
+                break;
+            case R.id.phone_delete_all:
+                clearPhones();
+                break;
+            case R.id.voice_2:
+                if (speechRecognitionUtils == null) {
+                    speechRecognitionUtils = new SpeechRecognitionUtils(activity, new SpeechRecognitionUtils.CallBackSpeechImp() {
+                        @Override
+                        public void onSuccess(String value) {
+                            addPhoneBean(value);
+                        }
+
+                        @Override
+                        public void onEndSpeech() {
+                        }
+
+                        @Override
+                        public void onStantSpeech() {
+                        }
+                    });
+                }
+                speechRecognitionUtils.startSpeech();
                 break;
         }
     }
 
+    private SpeechRecognitionUtils speechRecognitionUtils;
+
     /**
-     * 发送: the listed numbers (repeats left out when phone_checkBox is on) with the typed text, as a text
-     * message through the send page's SendMessage5; the list is emptied once it is sent.
+     * 发送 (SendMessage5) or 暂存草稿 (AddMessageBaseTemp02, into the draft it was opened with): the listed
+     * numbers (repeats left out when phone_checkBox is on) with the typed text, as the send page does;
+     * the list is emptied once the service has them.
      */
-    private void sendMessage() {
+    private void sendMessage(String method, String loading) {
         JSONObject params = new JSONObject();
+        params.put("GroupId", sendSmsBean == null ? "" : sendSmsBean.getGroupid());
         params.put("SendContent", sendContent.getText().toString());
         params.put("nPage", nPage);
         params.put("SendDate", send_time.getText().toString());
@@ -585,24 +618,29 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
             }
         }
         params.put("PhoneNumJsonStr", jarr.toJSONString());
-        HttpUs.newInstance(Deploy.getSendMessage5(), params, new MyCallBackImp() {
+        HttpUs.newInstance(method, params, new MyCallBackImp() {
             @Override
             public void onSuccess(ResInfoBean info) {
                 Utils.show(activity, info.getMessage());
-                try {
-                    db.delete(phoneListData);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                phoneListData.clear();
-                setPhoneItem();
+                clearPhones();
             }
 
             @Override
             public void onFailure(ResInfoBean info) {
                 Utils.show(activity, info.getMessage());
             }
-        }, activity, "正在发送，请耐心等待");
+        }, activity, loading);
+    }
+
+    /** 清空: the page's numbers leave the list and the database. */
+    private void clearPhones() {
+        try {
+            db.delete(phoneListData);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        phoneListData.clear();
+        setPhoneItem();
     }
 
 
