@@ -148,6 +148,25 @@ public class SmsSendTest extends TestSupport {
 		return ((TextView) line.getChildAt(1)).getText() + " " + ((TextView) line.getChildAt(3)).getText();
 	}
 
+	/** Blacklists the number on the service, opens the page and waits until the page has copied the blacklist. */
+	private ActivityController<SmsSendActivity> blacklisted(String phone, int nPage) throws Exception {
+		JSONObject black = new JSONObject(true);
+		black.put("id", 1);
+		black.put("phoneNum", phone);
+		black.put("content", "拒收");
+		black.put("UserId", String.valueOf(user.id));
+		ws.store().table("HeiMingDan").add(black);
+		ActivityController<SmsSendActivity> page = openPage(nPage);
+		waitFor(() -> {
+			try {
+				return BaseApplication.getDb().selector(BlacklistBean.class).count() == 1;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		return page;
+	}
+
 	private static void say(String text) {
 		assertTrue(SpeechRecognizer.hear(text));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -247,20 +266,7 @@ public class SmsSendTest extends TestSupport {
 
 	@Test
 	public void numbersAreCheckedBlacklistedOnesMarkedAndHeldBackAndSpokenPiecesJoined() throws Exception {
-		JSONObject black = new JSONObject(true);
-		black.put("id", 1);
-		black.put("phoneNum", "13600000000");
-		black.put("content", "拒收");
-		black.put("UserId", String.valueOf(user.id));
-		ws.store().table("HeiMingDan").add(black);
-		SmsSendActivity page = openPage(1).get();
-		waitFor(() -> {
-			try {
-				return BaseApplication.getDb().selector(BlacklistBean.class).count() == 1;
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		SmsSendActivity page = blacklisted("13600000000", 1).get();
 		((EditText) page.findViewById(R.id.sendContentTxt)).setText("您的快递到了");
 
 		// nothing to send to, then a number that is no mobile number
@@ -302,19 +308,7 @@ public class SmsSendTest extends TestSupport {
 		known.put("PhoneNum", "13912340000");
 		known.put("UserId", String.valueOf(user.id));
 		ws.store().table("HaoMaDataku").add(known);
-		JSONObject black = new JSONObject(true);
-		black.put("id", 1);
-		black.put("phoneNum", "13712345678");
-		black.put("UserId", String.valueOf(user.id));
-		ws.store().table("HeiMingDan").add(black);
-		ActivityController<SmsSendActivity> page = openPage(2);
-		waitFor(() -> {
-			try {
-				return BaseApplication.getDb().selector(BlacklistBean.class).count() == 1;
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		ActivityController<SmsSendActivity> page = blacklisted("13712345678", 2);
 		((EditText) page.get().findViewById(R.id.phone_edit)).setText("139 1234");
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
