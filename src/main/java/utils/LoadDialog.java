@@ -53,6 +53,7 @@ public class LoadDialog extends Dialog {
 	 */
 	public void setMessage(String s) {
 		if (s != null) {
+			content.removeView(msgView);
 			msgView = new TextView(getContext());
 			msgView.setText(s);
 			msgView.setTextColor(0xFFFFFFFF);
@@ -63,7 +64,7 @@ public class LoadDialog extends Dialog {
 
 	@Override
 	public void show() {
-		if (msgView != null) {
+		if (msgView != null && msgView.getParent() == null) {
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -163,7 +163,7 @@ public class HttpFileUs extends AsyncTask<Void, Void, ResInfoBean> {
 		RandomAccessFile randomFile = null;
 		try {
 			// A failure to open the file is reported as an upload failure.
-			randomFile = new RandomAccessFile(fileInfo, "rwd");
+			randomFile = new RandomAccessFile(fileInfo, "r");
 		} catch (Exception e) {
 			result.setMessage("文件上传失败");
 			return result;

@@ -79,6 +79,7 @@ public class HttpUs extends AsyncTask<Void, Void, ResInfoBean> {
 			if (msg != null) {
 				dialog.setText(msg);
 			}
+			dialog.show();
 		}
 	}
 

@@ -197,9 +197,9 @@ public class BUtils {
 		if (!pictureFile.exists()) {
 			try {
 				pictureFile.createNewFile();
-				FileOutputStream fos = new FileOutputStream(pictureFile.getPath());
-				fos.write(Bitmap2Bytes(bitmap));
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(pictureFile.getPath())) {
+					fos.write(Bitmap2Bytes(bitmap));
+				}
 				return true;
 			} catch (IOException e) {
 				e.printStackTrace();

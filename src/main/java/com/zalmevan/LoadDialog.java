@@ -49,6 +49,7 @@ public class LoadDialog extends Dialog {
         // A null message keeps the previous message view. Each non-null call replaces it, and only
         // the one present when show() runs is added.
         if (message != null) {
+            content.removeView(msgView);
             msgView = new TextView(getContext());
             msgView.setText(message);
             msgView.setTextColor(Color.WHITE);
@@ -60,7 +61,7 @@ public class LoadDialog extends Dialog {
     @Override
     public void show() {
         // The message must be set before show(), since it is added here.
-        if (msgView != null) {
+        if (msgView != null && msgView.getParent() == null) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER_VERTICAL;
             content.addView(msgView, params);

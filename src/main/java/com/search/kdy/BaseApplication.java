@@ -140,6 +140,7 @@ public class BaseApplication extends Application {
 				templateManagementBeans = dbManager.findAll(TemplateManagementBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			try {
 				dbManager.dropTable(SendSmsBean.class);

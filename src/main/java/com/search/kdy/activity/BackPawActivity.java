@@ -95,7 +95,7 @@ public class BackPawActivity extends BaseActivity {
 			return;
 		}
 
-		if (newpwd.length() >= 12) {
+		if (newpwd.length() > 12) {
 			Utils.show(_this, "密码超出12位");
 			return;
 		}

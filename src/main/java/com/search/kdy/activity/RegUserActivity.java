@@ -129,7 +129,7 @@ public class RegUserActivity extends BaseActivity {
             Utils.show(_this, "请输入姓名");
         } else if (StringUtils.isEmpty(ui_user_userchangepwd_newpwd_str)) {
             Utils.show(_this, "请输入密码");
-        } else if (ui_user_userchangepwd_newpwd_str.length() >= 12) {
+        } else if (ui_user_userchangepwd_newpwd_str.length() > 12) {
             Utils.show(_this, "密码超出12位");
         } else if (StringUtils.isEmpty(ui_user_userchangepwd_newpwd_v_str)) {
             Utils.show(_this, "请输入确定密码");

@@ -28,7 +28,7 @@ import java.util.Random;
 public class MusicUtils {
 
 	private static MusicUtils musicUtils = null;
-	private MediaPlayer mediaPlayerSms;
+	private static MediaPlayer mediaPlayerSms;
 	private static MediaPlayer mediaPlayerNo;
 	private MediaPlayer mediaPlayer;
 	private Vibrator vibrator;
@@ -56,6 +56,9 @@ public class MusicUtils {
 	 * FI is a path inside the app's assets.
 	 */
 	public void start(String FI) {
+		if (this.mediaPlayer != null) {
+			this.mediaPlayer.release();
+		}
 		this.mediaPlayer = null;
 		if (this.mediaPlayer == null) {
 			try {
@@ -63,6 +66,7 @@ public class MusicUtils {
 				AssetFileDescriptor fileDescriptor = _this.getAssets().openFd(FI);
 				this.mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
 						fileDescriptor.getLength());
+				fileDescriptor.close();
 				this.mediaPlayer.prepare();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -87,7 +91,7 @@ public class MusicUtils {
 	}
 
 	/**
-	 * type is a RingtoneManager type. The player loops, and no reference to it is kept here.
+	 * type is a RingtoneManager type. The player loops until stop() stops it.
 	 * MediaPlayer.create returns null on failure, which ends in the catch.
 	 */
 	public static void PlayRingTone(Context ctx, int type) {
@@ -95,6 +99,7 @@ public class MusicUtils {
 			MediaPlayer mMediaPlayer = MediaPlayer.create(ctx, getDefaultRingtoneUri(ctx, type));
 			mMediaPlayer.setLooping(true);
 			mMediaPlayer.start();
+			mediaPlayerSms = mMediaPlayer;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -145,7 +150,7 @@ public class MusicUtils {
 			this.mediaPlayerSms.stop();
 			this.mediaPlayerSms.release();
 		}
-		this.mediaPlayer = null;
+		this.mediaPlayerSms = null;
 
 		// 结束播放（BACKGROUD）背景音乐
 		if (this.mediaPlayer != null) {
@@ -210,6 +215,7 @@ public class MusicUtils {
 			// Digit i is read from the asset "<i>.wav", for example 7 -> "7.wav".
 			AssetFileDescriptor fileDescriptor = _this.getAssets().openFd(i + ".wav");
 			loadId = soundPool.load(fileDescriptor, 1);
+			fileDescriptor.close();
 			System.out.println("加载音频文件  i:" + i + "  loadId:" + loadId);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -228,6 +234,7 @@ public class MusicUtils {
 				AssetFileDescriptor fileDescriptor = _this.getAssets().openFd("2688.wav");
 				mediaPlayerNo.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
 						fileDescriptor.getLength());
+				fileDescriptor.close();
 				mediaPlayerNo.prepare();
 				if (mediaPlayerNo != null) {
 					mediaPlayerNo.start();
@@ -281,6 +288,7 @@ public class MusicUtils {
 			AssetFileDescriptor fileDescriptor = _this.getAssets().openFd(musi);
 			mediaPlayerNum.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
 					fileDescriptor.getLength());
+			fileDescriptor.close();
 			mediaPlayerNum.prepare();
 			L.w("播报正常" + musi);
 			if (mediaPlayerNum != null) {

@@ -55,12 +55,13 @@ public class MyCallBack {
 
 		}
 
-		// Exceptions from onSuccess are swallowed here. Exceptions from onFailure reach the caller
-		// instead.
+		// Exceptions from onSuccess are printed and go no further. Exceptions from onFailure reach
+		// the caller instead.
 		try {
 
 			_MyCallBackImp.onSuccess(soap);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}

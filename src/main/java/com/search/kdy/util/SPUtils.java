@@ -91,6 +91,7 @@ public class SPUtils {
      * sp has to be assigned first, because getInfo and getcode write through it.
      */
     public static void setSP(Context context) {
+        _this = context;
         sp = context.getSharedPreferences("kdy", Context.MODE_PRIVATE);
         getInfo(context);
         getcode(context);

@@ -30,9 +30,11 @@ public class SpinnerUtils {
             List<ShuJuZiDianBean> listData = db.selector(ShuJuZiDianBean.class).where("GourpNum", "=",
                     20).findAll();
             data.add(new SpinnerBean("0", "请选择公司"));
-            for (ShuJuZiDianBean shuJuZiDianBean : listData) {
-                data.add(new SpinnerBean(shuJuZiDianBean.getClassValue(),
-                        shuJuZiDianBean.getClassName()));
+            if (listData != null) {
+                for (ShuJuZiDianBean shuJuZiDianBean : listData) {
+                    data.add(new SpinnerBean(shuJuZiDianBean.getClassValue(),
+                            shuJuZiDianBean.getClassName()));
+                }
             }
             initArrayAdapter2(context, data, spinner, layoutStyle);
         } catch (Exception e) {
