@@ -336,11 +336,14 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
                 if (deleteBean != null) {
                     try {
                         db.delete(deleteBean);
-                        data = db.selector(TemplateManagementBean.class).where("userId", "=", userId).orderBy("createdate", true)
+                        // The same search filter as Myquery, so the rows and the count stay those searched for.
+                        data = db.selector(TemplateManagementBean.class).where("userId", "=", userId).and(WhereBuilder.b("content", "like ", "%" + q_seach.getText() + "%")
+                                .or("title", "like ", "%" + q_seach.getText() + "%")).orderBy("createdate", true)
                                 .limit(pageSize * pageIndex).offset(0).findAll();
-                        long count = db.selector(TemplateManagementBean.class).where("userId", "=", userId).count();
+                        long count = db.selector(TemplateManagementBean.class).where("userId", "=", userId).and(WhereBuilder.b("content", "like ", "%" + q_seach.getText() + "%")
+                                .or("title", "like ", "%" + q_seach.getText() + "%")).count();
 
-                        // More pages remain while fewer rows are shown than the user's total.
+                        // More pages remain while fewer rows are shown than match the search.
                         mListView.setPullLoadEnable(data.size() < count);
                         adapter.setData(data);
                         Utils.setcount_msg(count_msg, (int) count, _this);

@@ -51,7 +51,7 @@ public class TemplateManagementAddActivityOld extends BaseActivity {
     private EditText tem_qianming;
     private TemplateManagementBean updataBean;
 
-    boolean isShow = true;
+    volatile boolean isShow = true;
 
     // 接收改变事件
     private CompoundButton.OnCheckedChangeListener get_view_button_listener = new CompoundButton.OnCheckedChangeListener() {
@@ -112,19 +112,20 @@ public class TemplateManagementAddActivityOld extends BaseActivity {
             tem_content.setText(updataBean.getContent());
         }
         // Listeners are attached only after the fields are filled, so the edit-mode setText calls
-        // do not trigger counting. The count is taken once at the end instead. The signature field
-        // has no watcher, so editing only the signature does not refresh the count until the
-        // content or a toggle changes.
+        // do not trigger counting. The count is taken once at the end instead. Later edits of the
+        // content or the signature, and the toggles, refresh it.
         tem_content.addTextChangedListener(watcher);
+        tem_qianming.addTextChangedListener(watcher);
         tem_nclass.setOnCheckedChangeListener(get_view_button_listener);
         tem_ckDate.setOnCheckedChangeListener(get_view_button_listener);
 
         // Replaces the default signature with the logged-in user's. Any exception, such as no
-        // user, keeps the default. The field set above in add mode still shows the default.
+        // user or no signature, keeps the default. The field set above in add mode still shows
+        // the default.
         try {
             UserBean user = BaseApplication.user;
+            qLength = user.getQianming().length();
             QianMingStr = user.getQianming();
-            qLength = QianMingStr.length();
         } catch (Exception e) {
 
         }
@@ -256,16 +257,17 @@ public class TemplateManagementAddActivityOld extends BaseActivity {
 
     /**
      * Limits the over-limit toast to one per 2 seconds, since every keystroke past the limit calls
-     * this. The Timer thread resets the flag.
+     * this. The Timer thread resets the flag and then ends.
      */
     public void UtilsShow(String message) {
         if (isShow) {
             isShow = false;
             Utils.show(_this, message);
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 public void run() {
                     isShow = true;
+                    timer.cancel();
                 }
             }, 2000);
         }

@@ -29,6 +29,7 @@ import com.search.kdy.bean.ResInfoBean;
 import com.search.kdy.bean.TemplateManagementBean;
 import com.search.kdy.util.HttpUs;
 import com.search.kdy.util.MyCallBackImp;
+import com.search.kdy.util.SPUtils;
 import com.search.kdy.util.TemplateUtils;
 
 import org.junit.Before;
@@ -175,9 +176,9 @@ public class TemplateManagementTest extends TestSupport {
 		assertEquals("", text(row(list, "语音通知"), R.id.i_nclass));
 		assertEquals(R.drawable.icon_check_stay, statusIcon(row(list, "取件通知")));
 
-		// J14 and J15: edit each from its row; the text form keeps its kind, the voice one opens on its page
+		// J14 and J15: edit each from its row; the text form keeps its kind (also once rotated), the voice one opens on its page
 		click(row(list, "取件通知").findViewById(R.id.update));
-		TemplateManagementAddActivity edit = next(list, TemplateManagementAddActivity.class).get();
+		TemplateManagementAddActivity edit = next(list, TemplateManagementAddActivity.class).recreate().get();
 		assertEquals("编辑模板", title(edit));
 		View etxt = page(edit, 0);
 		assertEquals("您的快递已到，请凭取件码取件", text(etxt, R.id.tem_content));
@@ -199,11 +200,14 @@ public class TemplateManagementTest extends TestSupport {
 		// J13: delete the voice template after confirming
 		listC.pause().resume();
 		waitFor(() -> text(row(list, "取件通知"), R.id.i_content).endsWith("请尽快取件")); // reloaded
+		type(list.getWindow().getDecorView(), R.id.q_seach, "快递"); // while a search shows two of the three
+		click(list.findViewById(R.id.btn_seach));
+		waitFor(() -> "模板管理(2个)".equals(title(list)));
 		click(row(list, "语音通知").findViewById(R.id.del));
 		click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.driving_start));
-		waitFor(() -> "模板管理(2个)".equals(title(list)));
+		waitFor(() -> "模板管理(1个)".equals(title(list)));
 		assertEquals(2, ws.store().table("MessageTemplate").size());
-		assertEquals("共2条数据", text(list.getWindow().getDecorView(), R.id.count_msg));
+		assertEquals("共1条数据", text(list.getWindow().getDecorView(), R.id.count_msg));
 	}
 
 	@Test
@@ -249,6 +253,8 @@ public class TemplateManagementTest extends TestSupport {
 
 	@Test
 	public void formsRefuseAnEmptyTitleOrContent() throws Exception {
+		BaseApplication.user.setQianming(null); // a user with no signature stored
+		SPUtils.setObject("user", BaseApplication.user);
 		TemplateManagementAddActivity add = Robolectric.buildActivity(TemplateManagementAddActivity.class).setup().get();
 		View txt = page(add, 0);
 		type(txt, R.id.tem_content, "请凭取件码取件");
@@ -263,6 +269,11 @@ public class TemplateManagementTest extends TestSupport {
 		type(audio, R.id.tem_title, "语音通知");
 		click(audio.findViewById(R.id.tem_seav));
 		assertEquals("请输入模板内容", ShadowToast.getTextOfLatestToast());
+		// nor more than 70 characters once the signature typed is counted (60 + 12)
+		type(txt, R.id.tem_content, "请凭取件码到驿站取件".repeat(6));
+		type(txt, R.id.tem_qianming, "【城南快递驿站服务中心】");
+		click(txt.findViewById(R.id.tem_seav));
+		assertEquals("超70个字符，模板内容+签名+日期！", ShadowToast.getTextOfLatestToast());
 
 		TemplateManagementAddActivityOld old = Robolectric.buildActivity(TemplateManagementAddActivityOld.class).setup().get();
 		type(old.getWindow().getDecorView(), R.id.tem_content, "凭编号取件");

@@ -38,10 +38,9 @@ public class BlacklistManageAdapter extends MyBaseAdater {
 	private TextView count_msg;
 	protected DbManager db;
 	/**
-	 * Static, so it is evaluated once, when the class is initialized. A later change of user id is
-	 * not seen here.
+	 * Read when the adapter is built, so each list acts on the rows of the user logged in then.
 	 */
-	public static String userId=String.valueOf(BaseApplication.getUserId_2());//用户id
+	public String userId=String.valueOf(BaseApplication.getUserId_2());//用户id
 	private BlacklistBean deleteBean;//要删除的黑名单
 	private int pageSize=10;//每页显示条数
 	private int pageIndex=0;//页面索引

@@ -39,7 +39,7 @@ public class TemplateAudioFragment extends BaseFragment implements View.OnClickL
     private ClearEdit tem_content;
     @ViewInject(R.id.tem_msg)
     private TextView tem_msg;
-    boolean isShow = true;
+    volatile boolean isShow = true;
     private TextWatcher watcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -60,6 +60,13 @@ public class TemplateAudioFragment extends BaseFragment implements View.OnClickL
     private TemplateManagementAddActivity activity;
 
     /**
+     * For the system re-creating the page (rotation, process restore); onViewCreated takes the
+     * template and the host back from the saved state.
+     */
+    public TemplateAudioFragment() {
+    }
+
+    /**
      * The bean is kept only when its tclass is 2. Any other bean is dropped, so the fragment opens
      * in create mode with empty fields.
      */
@@ -72,6 +79,10 @@ public class TemplateAudioFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            updataBean = (TemplateManagementBean) savedInstanceState.getSerializable("data");
+            activity = (TemplateManagementAddActivity) getActivity();
+        }
         // The watcher is registered before the fields are filled, so setText on an existing
         // template also refreshes the counter.
         tem_content.addTextChangedListener(watcher);
@@ -154,6 +165,12 @@ public class TemplateAudioFragment extends BaseFragment implements View.OnClickL
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("data", updataBean);
+    }
+
     /**
      * Counts against a 150-character limit. For example, 160 characters shows -10 remaining and
      * raises the throttled warning.
@@ -172,16 +189,18 @@ public class TemplateAudioFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Throttles the toast. After one shows, later calls are ignored until a Timer resets isShow
-     * 2000 ms later.
+     * 2000 ms later and ends its thread.
      */
     public void UtilsShow(String str) {
         if (isShow) {
             isShow = false;
             Utils.show(context, str);
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isShow = true;
+                    timer.cancel();
                 }
             }, 2000);
         }

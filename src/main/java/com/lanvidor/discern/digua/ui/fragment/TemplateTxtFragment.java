@@ -57,7 +57,7 @@ public class TemplateTxtFragment extends BaseFragment implements View.OnClickLis
      * Either 1 or 2. Decides which nclass box ends up checked once the view is built.
      */
     public int selectNclass = 1;
-    boolean isShow = true;
+    volatile boolean isShow = true;
 
     private TextWatcher watcher = new TextWatcher() {
         @Override
@@ -91,6 +91,13 @@ public class TemplateTxtFragment extends BaseFragment implements View.OnClickLis
     private TemplateManagementAddActivity activity;
 
     /**
+     * For the system re-creating the page (rotation, process restore); onViewCreated takes the
+     * template and the host back from the saved state.
+     */
+    public TemplateTxtFragment() {
+    }
+
+    /**
      * The bean is kept only when its tclass is 1. Otherwise the form starts empty and saving
      * creates a new template.
      */
@@ -104,17 +111,22 @@ public class TemplateTxtFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            updataBean = (TemplateManagementBean) savedInstanceState.getSerializable("data");
+            activity = (TemplateManagementAddActivity) getActivity();
+        }
         view.findViewById(R.id.tem_seav).setOnClickListener(this);
         tem_content.addTextChangedListener(watcher);
+        tem_qianming.addTextChangedListener(watcher);
         tem_nclass1.setOnCheckedChangeListener(this);
         tem_nclass2.setOnCheckedChangeListener(this);
         tem_ckDate.setOnCheckedChangeListener(this);
-        // The user's signature replaces the fallback here. Exceptions are only logged, so view
-        // setup still continues.
+        // The user's signature replaces the fallback here. Exceptions, such as no signature stored,
+        // are only logged and keep the fallback, so view setup still continues.
         try {
             UserBean user = BaseApplication.getUser_2();
+            qLength = user.getQianming().length();
             QianMingStr = user.getQianming();
-            qLength = QianMingStr.length();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -214,6 +226,12 @@ public class TemplateTxtFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("data", updataBean);
+    }
+
+    @Override
     public void onCheckedChanged(CompoundButton v, boolean isChecked) {
         // The two boxes act as a radio pair. Each setChecked fires this listener once for the
         // other box. It stops there, because setting a box to the state it already has does not
@@ -266,16 +284,18 @@ public class TemplateTxtFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Same throttle as the other form. At most one warning toast per 2000 ms, re-enabled by a
-     * background Timer.
+     * background Timer that ends its thread once it has run.
      */
     public void UtilsShow(String str) {
         if (isShow) {
             isShow = false;
             Utils.show(context, str);
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isShow = true;
+                    timer.cancel();
                 }
             }, 2000);
         }

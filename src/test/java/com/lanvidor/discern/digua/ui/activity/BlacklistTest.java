@@ -30,6 +30,7 @@ import java.time.LocalDate;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,12 @@ public class BlacklistTest extends TestSupport {
 
 	private ActivityController<BlacklistActivity> controller;
 	private BlacklistActivity blacklist;
+
+	@Before
+	public void setUp() throws Exception {
+		// the app's database outlives a test, while each test's service numbers its rows from 1
+		BaseApplication.getDb().delete(BlacklistBean.class);
+	}
 
 	private void addRow(String table, String... kv) {
 		JSONObject row = new JSONObject(true);
@@ -94,6 +101,9 @@ public class BlacklistTest extends TestSupport {
 
 	@Test
 	public void listPagesRefreshesAndDeletes() throws Exception {
+		// the list was open for another user before this one logged in
+		open();
+		user = login(ws, "13900139000");
 		for (int i = 1; i <= 20; i++) {
 			addRow("HeiMingDan", "id", "" + i, "phoneNum", "138000000" + (10 + i), "content", "备注" + i,
 					"ndate", "2024-01-01 10:00:" + (10 + i), "createdate", "2024-01-01 10:00:" + (10 + i));
