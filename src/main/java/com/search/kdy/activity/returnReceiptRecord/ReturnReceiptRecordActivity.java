@@ -106,7 +106,7 @@ public class ReturnReceiptRecordActivity extends BaseActivity {
 	}
 
 	/**
-	 * Copies the search box into the query dialog's static q_num with spaces removed, so it
+	 * Copies the search box into the query dialog's q_num with spaces removed, so it
 	 * becomes the TXNUM filter.
 	 */
 	public TextWatcher SeachWatcher = new TextWatcher() {
@@ -122,7 +122,7 @@ public class ReturnReceiptRecordActivity extends BaseActivity {
 		public void afterTextChanged(Editable s) {
 			if (s != null) {
 				String Seach = s.toString().trim().replaceAll(" ", "");
-				ReturnReceiptRecordQuery.q_num.setText(Seach);
+				query.q_num.setText(Seach);
 			}
 		}
 	};
@@ -327,7 +327,7 @@ public class ReturnReceiptRecordActivity extends BaseActivity {
 		query.queryBtn(btn);
 		// Re-syncs the dialog's toggle, because i_shibaichuli may have changed the shared key "1"
 		// while the dialog was hidden.
-		ReturnReceiptRecordQuery.i_housiwei.setSelected(StringUtil.equals(SPUtils.getString("1"), "1"));
+		query.i_housiwei.setSelected(StringUtil.equals(SPUtils.getString("1"), "1"));
 	}
 
 	private List<ReturnReceiptRecordBean> ret2 = new ArrayList<ReturnReceiptRecordBean>();

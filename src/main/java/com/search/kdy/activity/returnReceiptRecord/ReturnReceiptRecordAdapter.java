@@ -210,7 +210,7 @@ public class ReturnReceiptRecordAdapter extends BaseAdapter {
 				holder.i_phone_Remark2.setVisibility(View.GONE);
 			}
 
-			holder.phone_sContent.setVisibility(StringUtil.equalsIgnoreCase(bean.getWenZi() + bean.getWeiXin(), "0") ? View.GONE : View.VISIBLE);
+			holder.phone_sContent.setVisibility(StringUtil.equalsIgnoreCase(bean.getWenZi() + bean.getWeiXin(), "00") ? View.GONE : View.VISIBLE);
 
 			holder.phone_sContent2.setVisibility(StringUtil.equalsIgnoreCase(bean.getYuYin(), "1") ? View.VISIBLE : View.GONE);
 

@@ -30,16 +30,15 @@ public class ReturnReceiptRecordQuery implements View.OnClickListener {
 	private TextView staictimer;
 	private TextView endtimer;
 	/**
-	 * Static, so each new instance overwrites it and the activity reaches the most recent one
-	 * directly.
+	 * Public, so the activity re-syncs it through its own query.
 	 */
-	public static TextView i_housiwei;
+	public TextView i_housiwei;
 
 	private EditText q_phone;
 	/**
-	 * Static. The activity's search box and speech input write into this field.
+	 * Public. The activity's search box and speech input write into this field.
 	 */
-	public static EditText q_num;
+	public EditText q_num;
 	private EditText q_log_GroupId;
 	
 	/** 派件状态 */

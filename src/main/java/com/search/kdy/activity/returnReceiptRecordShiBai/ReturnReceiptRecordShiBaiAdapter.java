@@ -206,8 +206,8 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
                 h.sms_status.setVisibility(View.GONE);
             }
             setStatusSms(bean.getStatus(), h.i_sms_status, h.i_sms_status_img, h.i_phone_sendhuizhi);
-            // WenZi must be non-null here, and the text status also needs "A" in SelectWYD.
-            if (bean.getWenZi().equals("1")) {
+            // The text status needs WenZi "1" and "A" in SelectWYD.
+            if (StringUtil.equalsIgnoreCase(bean.getWenZi(), "1")) {
                 if (SelectWYD.indexOf("A") != -1) {
                     h.i_sms_status.setVisibility(View.VISIBLE);
                 } else {
@@ -335,7 +335,7 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
             sendBean.setnDay(day);
             sendBean.setnMonth(month);
             // 发送内容
-            sendBean.setSendContentTxt(bean.getContent().replaceAll(bean.getQianming(), ""));
+            sendBean.setSendContentTxt(bean.getContent().replace(StringUtils.ToNull(bean.getQianming()), ""));
             String text;
             if (p == 1) {
                 text = "普通短信";

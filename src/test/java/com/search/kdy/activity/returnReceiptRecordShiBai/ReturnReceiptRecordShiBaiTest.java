@@ -27,6 +27,8 @@ import com.search.kdy.bean.PhoneBean;
 import com.search.kdy.bean.ReturnReceiptRecordShiBaiBean;
 import com.search.kdy.bean.SendSmsCacheBean;
 
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,12 +71,13 @@ public class ReturnReceiptRecordShiBaiTest extends TestSupport {
 		JSONObject failed = sent(ws, user, "1", "13800000001", "G1", "2019-03-01 09:00:00");
 		failed.put("status", "4");
 		failed.put("nClass", "1");
+		failed.put("sContent", "[快递]您的快递到了"); // a signature in square brackets
 		sent(ws, user, "2", "13800000002", "G2", "2019-03-02 09:00:00");
 		ReturnReceiptRecordShiBaiActivity list = openList(1);
 		ListView lv = (ListView) list.findViewById(R.id.ylistview);
 		HeaderViewListAdapter a = (HeaderViewListAdapter) lv.getAdapter();
 		ReturnReceiptRecordShiBaiBean bean = (ReturnReceiptRecordShiBaiBean) a.getItem(1);
-		assertEquals("13800000001 【快递】", bean.getPhoneNum() + " " + bean.getQianming());
+		assertEquals("13800000001 [快递]", bean.getPhoneNum() + " " + bean.getQianming());
 
 		View row = a.getWrappedAdapter().getView(0, null, lv);
 		click(row.findViewById(R.id.i_shibaichuli));
@@ -94,6 +97,11 @@ public class ReturnReceiptRecordShiBaiTest extends TestSupport {
 		assertEquals("138 0000 0001", ((TextView) line.getChildAt(3)).getText().toString());
 		assertEquals("共1个号码", ((TextView) page.findViewById(R.id.phone_sum_1)).getText().toString());
 		assertEquals("您的快递到了", ((EditText) page.findViewById(R.id.sendContentTxt)).getText().toString());
+
+		// a row whose channel flags are unset renders too
+		ReturnReceiptRecordShiBaiAdapter rows = (ReturnReceiptRecordShiBaiAdapter) a.getWrappedAdapter();
+		rows.setData(Collections.singletonList(new ReturnReceiptRecordShiBaiBean()));
+		rows.getView(0, null, lv);
 	}
 
 	@Test
