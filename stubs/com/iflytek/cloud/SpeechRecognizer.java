@@ -19,6 +19,8 @@ public class SpeechRecognizer {
 
 	private final Map<String, String> params = new HashMap<>();
 	private RecognizerListener listener;
+	/** Counts cancel calls: a session's result still to come is dropped once this has changed. */
+	private volatile int cancels;
 
 	private SpeechRecognizer() {
 	}
@@ -62,25 +64,35 @@ public class SpeechRecognizer {
 
 	/**
 	 * Ends the session as the SDK does: a listening recognizer's listener still gets the session's
-	 * last result on the main thread (isLast true; empty text, as nothing more was heard).
+	 * last result on the main thread (isLast true; empty text, as nothing more was heard), unless
+	 * cancel comes first.
 	 */
 	public void stopListening() {
 		final RecognizerListener target;
+		final int session = cancels;
 		synchronized (SpeechRecognizer.class) {
 			target = listening == this ? listener : null;
 			stop();
 		}
 		if (target != null) {
-			new Handler(Looper.getMainLooper()).post(() -> target.onResult(result(""), true));
+			new Handler(Looper.getMainLooper()).post(() -> {
+				if (cancels == session) {
+					target.onResult(result(""), true);
+				}
+			});
 		}
 	}
 
+	/** Ends the session without a result: one that has not come yet is dropped. */
 	public void cancel() {
+		synchronized (SpeechRecognizer.class) {
+			cancels++;
+		}
 		stop();
 	}
 
 	public boolean destroy() {
-		stop();
+		cancel();
 		return true;
 	}
 
@@ -94,25 +106,31 @@ public class SpeechRecognizer {
 	}
 
 	/**
-	 * Gives text to the listening recognizer as if it had been spoken: on the main thread its
-	 * listener gets onBeginOfSpeech, onVolumeChanged(10, null), onResult (final iat JSON) and
-	 * onEndOfSpeech, and listening stops. Returns false when no recognizer was listening.
+	 * Gives text to the listening recognizer as if it had been spoken: listening stops, and on the
+	 * main thread its listener gets onBeginOfSpeech, onVolumeChanged(10, null), onEndOfSpeech and
+	 * then, as the SDK gives it after the end of speech, onResult (final iat JSON), unless the
+	 * recognizer was cancelled meanwhile. Returns false when no recognizer was listening.
 	 */
 	public static boolean hear(String text) {
 		final RecognizerListener target;
+		final SpeechRecognizer recognizer;
 		synchronized (SpeechRecognizer.class) {
 			if (listening == null || listening.listener == null) {
 				return false;
 			}
+			recognizer = listening;
 			target = listening.listener;
 			listening.stop();
 		}
+		final int session = recognizer.cancels;
 		final RecognizerResult result = result(text == null ? "" : text);
 		new Handler(Looper.getMainLooper()).post(() -> {
 			target.onBeginOfSpeech();
 			target.onVolumeChanged(10, null);
-			target.onResult(result, true);
 			target.onEndOfSpeech();
+			if (recognizer.cancels == session) {
+				target.onResult(result, true);
+			}
 		});
 		return true;
 	}

@@ -90,17 +90,16 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 		@Override
 		public void onEndOfSpeech() {
 			L.i("onEndOfSpeech");
-			// Listening restarts as soon as speech ends, so recognition runs as a loop until the
-			// overlay is tapped.
-			spechRecognition();
+			// The session's result comes after this; onResult starts the next session.
 		}
 
 		@Override
 		public void onResult(RecognizerResult results, boolean isLast) {
 			L.i("听写成功");
 			// Same one-shot isStop check: a result arriving after a user cancel is dropped, not
-			// parsed.
-			if(isStop)isStop=false;else printResult(results);
+			// parsed. Otherwise the session's last result starts the next session, so recognition
+			// runs as a loop until the overlay is tapped or the screen is left.
+			if(isStop)isStop=false;else{printResult(results);if(isLast&&isShow)spechRecognition();}
 		} 
 		@Override
 		public void onVolumeChanged(int volume, byte[] data) {
@@ -136,7 +135,7 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 		dialog2 = builder.create();
 		dialog2.setCanceledOnTouchOutside(true);// 触摸的时候消掉
 		// Cancelable is set false last, so the back key does not close the dialog and only its
-		// buttons reset addok.
+		// buttons (or a new screen) reset addok.
 		dialog2.setCancelable(false);
 		builder.setCancelable(false);
 		showText1 = (EditText) layout.findViewById(R.id.showText1);
@@ -157,6 +156,7 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 		layout.findViewById(R.id.showText_but_2_0).setOnClickListener(onClickListenershowText_but_2);
 		layout.findViewById(R.id.showText_but_2_1).setOnClickListener(onClickListenershowText_but_2);
 		dialog2.setView(layout, 0, 0, 0, 0);
+		addok = 1;
 	}
 
 	public int nPage;// 当前识别的页
@@ -243,6 +243,17 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 	protected void onPause() { 
 		super.onPause();
 		isShow = false; 
+		// Listening ends with the session's last result; onResume starts it again.
+		mIat.stopListening();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The overlay still shows when listening was on at the pause.
+		if (speech_layout != null && speech_layout.getVisibility() == View.VISIBLE) {
+			spechRecognition();
+		}
 	}
 
 	@Override
@@ -354,7 +365,7 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 								showText1_new.setTextColor(0xFFFF0000);
 							}
 							showText1.setText(GetPhoneNum(LikePhone1));
-							showText1.setSelection(LikePhone1.length());
+							showText1.setSelection(showText1.getText().length());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -368,12 +379,12 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 								showText2_new.setTextColor(0xFFFF0000);
 							}
 							showText2.setText(GetPhoneNum(LikePhone2));
-							showText2.setSelection(LikePhone2.length());
+							showText2.setSelection(showText2.getText().length());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						// addok 0 holds off printResult and onError until a number is picked or
-						// driving_end is tapped; both set it back to 1.
+						// driving_end is tapped; both set it back to 1, as does a new screen.
 						addok=0;
 						dialog2.show();
 						return;

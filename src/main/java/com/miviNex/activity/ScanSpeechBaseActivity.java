@@ -46,7 +46,7 @@ import org.xutils.DbManager;
 public class ScanSpeechBaseActivity extends BaseActivity {
     /**
      * Static, so it is shared by every instance. 1 lets results through; 0 blocks them while the
-     * choice dialog is open. Only the dialog's buttons set it back to 1.
+     * choice dialog is open. The dialog's buttons set it back to 1, and so does a new screen.
      */
     public static int addok = 1;
     public static String sibiePhone = "";
@@ -102,6 +102,7 @@ public class ScanSpeechBaseActivity extends BaseActivity {
         layout2.findViewById(R.id.showText_but_2_0).setOnClickListener(onClickListenershowText_but_2);
         layout2.findViewById(R.id.showText_but_2_1).setOnClickListener(onClickListenershowText_but_2);
         dialog2.setView(layout2, 0, 0, 0, 0);
+        addok = 1;
     }
 
     int ret = 0;
@@ -153,9 +154,7 @@ public class ScanSpeechBaseActivity extends BaseActivity {
         @Override
         public void onEndOfSpeech() {
             L.i("onEndOfSpeech");
-            // Each end of speech starts a new session, so listening repeats until the overlay is
-            // tapped.
-            spechRecognition();
+            // The session's result comes after this; onResult starts the next session.
         }
 
         @Override
@@ -184,6 +183,11 @@ public class ScanSpeechBaseActivity extends BaseActivity {
                 isStop = false;// 重新恢复
             } else {
                 printResult(recognizerResult);
+                // Each session's last result starts a new session, so listening repeats until the
+                // overlay is tapped or the screen is left.
+                if (isLast && isShow) {
+                    spechRecognition();
+                }
             }
         }
 
@@ -242,6 +246,17 @@ public class ScanSpeechBaseActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         isShow = false;
+        // Listening ends with the session's last result; onResume starts it again.
+        mIat.stopListening();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The overlay still shows when listening was on at the pause.
+        if (speech_layout != null && speech_layout.getVisibility() == View.VISIBLE) {
+            spechRecognition();
+        }
     }
 
     @Override
@@ -386,9 +401,8 @@ public class ScanSpeechBaseActivity extends BaseActivity {
                         showText1_new.setTextColor(Color.RED);
                     }
                     showText1.setText(GetPhoneNum(LikePhone1));
-                    // The cursor is placed at the unformatted length. For 11 digits the shown text
-                    // is 13 characters because of the two spaces, so the cursor sits at 11.
-                    showText1.setSelection(LikePhone1.length());
+                    // The cursor is placed at the end of the formatted text.
+                    showText1.setSelection(showText1.getText().length());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -403,7 +417,7 @@ public class ScanSpeechBaseActivity extends BaseActivity {
                         showText2_new.setTextColor(Color.RED);
                     }
                     showText2.setText(GetPhoneNum(LikePhone2));
-                    showText2.setSelection(LikePhone2.length());
+                    showText2.setSelection(showText2.getText().length());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -119,5 +119,11 @@ public class ScanActivityTest extends TestSupport {
 		assertEquals("138 1234 5678", ((EditText) dialog.findViewById(R.id.showText2)).getText().toString());
 		TestSupport.click(dialog.findViewById(R.id.showText_but_2_1));
 		assertEquals(Arrays.asList("13812345678", "13655556666"), rows());
+		// a new screen (as after rotation) takes spoken numbers though the last one left its choice open
+		say("12345678");
+		scan = Robolectric.buildActivity(ScanActivity.class, scan.getIntent()).setup().get();
+		TestSupport.click(scan.findViewById(R.id.speech_recognition_1));
+		say("13700001111");
+		assertEquals(Arrays.asList("13700001111", "13812345678", "13655556666"), rows());
 	}
 }

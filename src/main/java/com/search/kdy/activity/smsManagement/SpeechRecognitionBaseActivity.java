@@ -202,8 +202,19 @@ public class SpeechRecognitionBaseActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops delayed restarts from goyuyin while the activity is not visible.
+        // Stops delayed restarts from goyuyin and after results while the activity is not visible.
         isShow = false;
+        // Listening ends with the session's last result; onResume starts it again.
+        mIat.stopListening();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The overlay still shows when listening was on at the pause.
+        if (speech_layout != null && speech_layout.getVisibility() == View.VISIBLE) {
+            spechRecognition();
+        }
     }
 
     @Override
@@ -298,7 +309,7 @@ public class SpeechRecognitionBaseActivity extends BaseActivity {
         @Override
         public void onEndOfSpeech() {
             L.e("onEndOfSpeech");
-            spechRecognition();
+            // The session's result comes after this; onResult starts the next session.
         }
 
         @Override
@@ -324,7 +335,10 @@ public class SpeechRecognitionBaseActivity extends BaseActivity {
                 return;
             }
             printResult(results);
-
+            // The last result starts the next session while the activity is visible.
+            if (isLast && isShow) {
+                spechRecognition();
+            }
         }
 
         @Override
@@ -396,7 +410,7 @@ public class SpeechRecognitionBaseActivity extends BaseActivity {
                             showText1_new.setTextColor(Color.RED);
                         }
                         showText1.setText(GetPhoneNum(LikePhone1));
-                        showText1.setSelection(LikePhone1.length());
+                        showText1.setSelection(showText1.getText().length());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -411,7 +425,7 @@ public class SpeechRecognitionBaseActivity extends BaseActivity {
                             showText2_new.setTextColor(Color.RED);
                         }
                         showText2.setText(GetPhoneNum(LikePhone2));
-                        showText2.setSelection(LikePhone2.length());
+                        showText2.setSelection(showText2.getText().length());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -4,6 +4,7 @@ import static com.search.kdy.TestSupport.click;
 import static com.search.kdy.TestSupport.open;
 import static com.search.kdy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -201,6 +202,21 @@ public class SmsSendTest extends TestSupport {
 		// the page and the service's copy of its numbers are emptied
 		waitFor(() -> ((TextView) page.findViewById(R.id.phone_sum_1)).getText().toString().equals("共0个号码"));
 		assertTrue(ws.store().table("MessageTempSend").isEmpty());
+	}
+
+	@Test
+	public void listeningStopsWhileThePageIsLeftAndGoesOnOnReturn() throws Exception {
+		ActivityController<SmsSendActivity> page = openPage(1);
+		click(page.get().findViewById(R.id.voice_2));
+		say("13912345678");
+		page.pause();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(SpeechRecognizer.hear("13712345678"));
+		page.resume();
+		int before = ws.store().table("MessageTempSend").size();
+		say("13712345678");
+		waitFor(() -> ws.store().table("MessageTempSend").size() > before);
+		assertEquals(" 137 1234 5678", row(page.get(), 0));
 	}
 
 	@Test
