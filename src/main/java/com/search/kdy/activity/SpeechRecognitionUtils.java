@@ -168,6 +168,9 @@ public class SpeechRecognitionUtils {
 				super.run();
 				mIatResults.clear();
 				isShow = true;
+				// A stop that found no session running leaves isStop set; the new session starts
+				// without it, and the cancel below drops what the stopped session still had.
+				isStop = false;
 				// Any earlier session is cancelled and stopped before a new one starts. A non-zero
 				// return code is shown to the user.
 				mIat.cancel();
@@ -187,8 +190,8 @@ public class SpeechRecognitionUtils {
 	 */
 	public void stopSpeech() {
 		System.out.println("取消听写");
-		// This flag makes the next onError or onResult do nothing, and that callback clears it
-		// again.
+		// This flag makes the next onError or onResult do nothing, and that callback (or the next
+		// startSpeech) clears it again.
 		isStop = true;
 		if (mIatResults != null) {
 			mIatResults.clear();

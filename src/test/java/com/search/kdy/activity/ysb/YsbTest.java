@@ -149,6 +149,11 @@ public class YsbTest extends TestSupport {
 		remark.setText("易碎");
 		EditText remark2 = list.findViewById(second.getId());
 		((ViewGroup) remark2.getParent()).getChildAt(1).performClick(); // the row's microphone
+		SpeechRecognizer.hear("货到");
+		waitFor(() -> "货到".equals(remark2.getText().toString()));
+		// spoken again a while later: the new remark replaces the first
+		Thread.sleep(2100); // (a result within 2 s of the last one taken is passed over)
+		((ViewGroup) remark2.getParent()).getChildAt(1).performClick();
 		SpeechRecognizer.hear("到付");
 		waitFor(() -> "到付".equals(remark2.getText().toString()));
 		View thumbnail = list.findViewById(R.id.scan_img);
@@ -175,6 +180,17 @@ public class YsbTest extends TestSupport {
 		}
 		assertEquals(0, ws.store().table("FileChunk").size());
 		assertEquals("0", text(openScan(false), R.id.record_red_dot));
+	}
+
+	@Test
+	public void aRowReusedForACourierNotInTheDictionaryShowsNoCourier() throws Exception {
+		photo("1", "", Utils.getNowDate());
+		photo("6", "", Utils.getNowDate());
+		YsbimageAdapter adapter = ReflectionHelpers.getField(openRecords(), "adapter");
+		View row = adapter.getView(0, null, null);
+		assertEquals("顺丰速运", ((TextView) row.findViewById(R.id.number_text)).getText().toString());
+		adapter.getView(1, row, null);
+		assertEquals("", ((TextView) row.findViewById(R.id.number_text)).getText().toString());
 	}
 
 	private long savedRows() {
