@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -167,10 +168,15 @@ public class YsbScanActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
         // The callback is added only when no preview is running. onPause removes it when it
-        // releases the camera, so returning re-adds it and surfaceCreated reopens the camera.
+        // releases the camera, so returning re-adds it and surfaceCreated reopens the camera; a
+        // surface that outlived the pause gets no new surfaceCreated, so the camera opens here.
         if (!isPreview) {
             mySurfaceHolder.addCallback(surcallback);
             mySurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+            Surface surface = mySurfaceHolder.getSurface();
+            if (surface != null && surface.isValid()) {
+                surcallback.surfaceCreated(mySurfaceHolder);
+            }
         }
     }
 
