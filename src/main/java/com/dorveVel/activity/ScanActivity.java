@@ -132,9 +132,8 @@ public class ScanActivity extends ScanOperationActivity {
 					// The tag position is checked against the current list, because the list may
 					// have been replaced since the row was drawn.
 					if (position >= 0 && position < data.size()) {
-						// The index is captured for the callback, which runs after the request
-						// returns.
-						final int location = position;
+						// The row's bean is captured for the callback, which runs after the request
+						// returns, when the list may have been replaced.
 						final PhoneBean deleteBean = data.get(position);
 						JSONObject params = new JSONObject();
 						params.put("ID", deleteBean.getId());
@@ -145,11 +144,11 @@ public class ScanActivity extends ScanOperationActivity {
 								// The server's count becomes the row's 收件 state. A count of 1
 								// plays the 取件成功 sound, and any other count plays the cancel
 								// sound. The timestamp is local, in the format yy/MM/dd HH:mm.
-								data.get(location)
+								deleteBean
 									.setShoujian(String.valueOf(info.getCount()) );
 								Date d = new Date();
 								SimpleDateFormat sdf = new SimpleDateFormat("yy/MM/dd HH:mm");
-								data.get(location).setShoujianDate(sdf.format(d));
+								deleteBean.setShoujianDate(sdf.format(d));
 								adapter.notifyDataSetChanged();
 								if(String.valueOf(info.getCount()).equals("1")){
 									MusicUtils.newInstance(_act).startnum(_act, "qujiancheng.wav");
@@ -343,6 +342,10 @@ public class ScanActivity extends ScanOperationActivity {
 							// The result is handed over through a field. Myquery then swaps it
 							// into the list on the UI thread.
 							retList = pbs;
+							new Myquery().execute();
+						} else {
+							// No rows for this number: Myquery empties the list and shows 0.
+							retList = null;
 							new Myquery().execute();
 						}
 					}
