@@ -18,6 +18,9 @@ public class SmsSendNumberFragment extends BaseFragment{
 
 	private SendSmsBean sendSmsBean;
 
+	public SmsSendNumberFragment(){
+	}
+
 	/**
 	 * Keeps the host activity and the SMS bean exactly as the caller supplies them, without any
 	 * checks.

@@ -126,9 +126,18 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
     private Activity activity;
     private SendSmsBean sendSmsBean;
 
+    public SmsSendOrdinaryFragment() {
+    }
+
     public SmsSendOrdinaryFragment(Activity activity, SendSmsBean sendSmsBean) {
         this.activity = activity;
         this.sendSmsBean = sendSmsBean;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
     }
 
     @Override

@@ -17,6 +17,9 @@ public class SmsSendTemplateFragment extends BaseFragment {
     private Activity activity;
     private SendSmsBean sendSmsBean;
 
+    public SmsSendTemplateFragment() {
+    }
+
     /**
      * Keeps the host activity and the draft passed by the caller, matching the ordinary message
      * fragment's constructor.

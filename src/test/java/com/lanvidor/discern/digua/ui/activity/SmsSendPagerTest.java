@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,17 @@ public class SmsSendPagerTest extends TestSupport {
 		assertTrue(page(pager, 1) instanceof SmsSendNumberFragment && page(pager, 1).getView().isShown());
 		viewPager.setCurrentItem(2);
 		assertTrue(page(pager, 2) instanceof SmsSendTemplateFragment && page(pager, 2).getView().isShown());
+	}
+
+	/** A rotation recreates the pager with its pages restored; the ordinary page still lists a typed number. */
+	@Test
+	public void pagesComeBackAfterARotation() throws Exception {
+		ActivityController<SmsSendPagerActivity> controller = Robolectric.buildActivity(SmsSendPagerActivity.class).setup();
+		// support-v4 r7 cannot save a page kept out of sight that has no state of its own; both shown pages count as seen
+		page(controller.get(), 1).setUserVisibleHint(true);
+		SmsSendPagerActivity pager = controller.recreate().get();
+		((EditText) pager.findViewById(R.id.phone_edit)).setText("13800138001");
+		assertEquals("共录入1个号码", ((TextView) pager.findViewById(R.id.phone_sum_1)).getText().toString());
 	}
 
 	/** J12 暂存草稿: the page's numbers and text become a draft, listed under 草稿箱 like one from the send page. */
