@@ -213,9 +213,9 @@ public class SmsManagementActivity extends SpeechRecognitionBaseActivity {
 		// value. A failed fetch leaves it as the layout set it.
 		try {
 			// 用户设置多个开关初始化
-			switchView.setSelected(user.getMohu().equals("1"));
-			switchView3.setSelected(user.getLuRuSheng().equals("1"));
-			tiaomashibie.setSelected(user.getTiaoMa().equals("1"));
+			switchView.setSelected(user != null && "1".equals(user.getMohu()));
+			switchView3.setSelected(user != null && "1".equals(user.getLuRuSheng()));
+			tiaomashibie.setSelected(user != null && "1".equals(user.getTiaoMa()));
 
 			// 短信中心号码生成方式
 			HttpUs.newInstance(Deploy.getGetUserMessageWeizhi(), null, new MyCallBackImp() {
@@ -272,6 +272,7 @@ public class SmsManagementActivity extends SpeechRecognitionBaseActivity {
 
 				@Override
 				public void onFailure(ResInfoBean info) {
+					number_set.setChecked(!number_set.isChecked());
 					Utils.show(_this, info.getMessage());
 				}
 			}, null, null);
@@ -337,7 +338,7 @@ public class SmsManagementActivity extends SpeechRecognitionBaseActivity {
 				// success refreshes user info from the server. A failure shows the message but
 				// keeps the local change.
 				JSONObject data = new JSONObject();
-				String s = "1".equals(user.getMohu()) ? "0" : "1";
+				String s = user != null && "1".equals(user.getMohu()) ? "0" : "1";
 				switchView.setSelected(s.equals("1"));
 				if (user != null) {
 					user.setMohu(s);
@@ -364,7 +365,7 @@ public class SmsManagementActivity extends SpeechRecognitionBaseActivity {
 				JSONObject data = new JSONObject();
 				// Same flip as the fuzzy switch: the UI and cached user change first, then the
 				// server is updated.
-				String s = "1".equals(user.getLuRuSheng()) ? "0" : "1";
+				String s = user != null && "1".equals(user.getLuRuSheng()) ? "0" : "1";
 				data.put("LuRuSheng", s);
 				switchView3.setSelected(s.equals("1"));
 				if (user != null) {
@@ -414,7 +415,7 @@ public class SmsManagementActivity extends SpeechRecognitionBaseActivity {
 				JSONObject data = new JSONObject();
 				// Same flip as the fuzzy switch: the UI and cached user change first, then the
 				// server is updated.
-				String s = "1".equals(user.getTiaoMa()) ? "0" : "1";
+				String s = user != null && "1".equals(user.getTiaoMa()) ? "0" : "1";
 				data.put("TiaoMa", s);
 				tiaomashibie.setSelected(s.equals("1"));
 				if (user != null) {
