@@ -67,8 +67,8 @@ import utils.StringUtil;
 public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	/**
 	 * Per-row view ids are the bean id plus a fixed offset, so a row's widgets can be found again
-	 * by id. For bean id 42: row 400042, phone editor 42, repeat label 1000042, number or code
-	 * editor 2000042, new/old label 3000042.
+	 * by id. For bean id 42: row 400042, phone editor 42, repeat label 1000042, number editor
+	 * 2000042, new/old label 3000042, waybill editor 8000042.
 	 */
 	private static final int REPEAT = 1000000;// 重复动态ID
 	private static final int SMSNUM = 2000000;// 条码动态ID
@@ -430,6 +430,8 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 					phone_edit.setText("");
 					// The in-memory list is ordered newest first, matching the on-screen order.
 					phoneListData.add(0, bean);
+					// The row is listed first: its repeat check counts the number just saved.
+					setPhoneItemOne(bean);
 					
 					try {
 						// Sound precedence is blacklist, then repeat, then known (oldnum) versus
@@ -458,7 +460,6 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 						e.printStackTrace();
 					}
 
-					setPhoneItemOne(bean);
 					saveCurrentData(nPage);
 					saveContent();
 					AddMessageTemp(bean);
@@ -487,7 +488,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 			List<PhoneBean> bean = db.selector(PhoneBean.class).where("nPage", "=", nPage).and("userId","=", userId).orderBy("id", true).findAll();
 			phoneListData = bean;
 			//暂存箱
-			if (ListUtils.isEmpty(phoneListData) && (!"1".equals(leibie)||!"2".equals(leibie))) {
+			if (ListUtils.isEmpty(phoneListData) && (!"1".equals(leibie)&&!"2".equals(leibie))) {
 					//从网络加载暂存数据。
 					JSONObject params = new JSONObject();
 					params.put("nPage", nPage);
@@ -523,6 +524,8 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 							}catch (Exception e) {
 									e.printStackTrace();
 							}
+						}else{
+							setPhoneItem(1);
 						}
 					}
 					@Override
@@ -765,7 +768,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 					if (BaseApplication.getUser_2().getTiaoMa().equals("1")) {
 						i_tiaoma_row.setVisibility(View.VISIBLE);
 						i_tiaoma_num.setText(""+StringUtil.ToNull(bean.getTiaoMa()));
-						i_tiaoma_num.setId(bean.getId() + 2000000);
+						i_tiaoma_num.setId(bean.getId() + SMStiaoma);
 						i_tiaoma_num.setTag(bean);
 						i_tiaoma_num.setOnFocusChangeListener(tiaomaOnFocusChangeListener);
 					} else {
@@ -1808,7 +1811,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 		num_1.setText(numone);
 		
 		String numtwe=SPUtils.getString("numTwescan"+nPage);
-		num_2.setText(numtwe ==""?"1":numtwe);
+		num_2.setText("".equals(numtwe)?"1":numtwe);
 		   
 	}
 	//编号

@@ -571,7 +571,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 		dialog_close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				xiugai_bianhao_dialog.hide();
+				xiugai_bianhao_dialog.dismiss();
 			}
 
 		});
@@ -604,7 +604,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 									.where("nPage", "=", nPage)
 									.and("userId", "=", userId).count() == 0) {
 								Utils.show(_this, "请先录入号码，再进行设置！");
-								xiugai_bianhao_dialog.hide();
+								xiugai_bianhao_dialog.dismiss();
 								return;
 							}
 						} catch (Exception e) {
@@ -660,7 +660,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 								}
 
 								// The list is reloaded so the new numbers appear.
-								xiugai_bianhao_dialog.hide();
+								xiugai_bianhao_dialog.dismiss();
 								showCurrentData(nPage, 1);
 							} else {
 								Utils.show(_this, "开始序号不能大于结束序号！");
@@ -714,7 +714,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 
 					boolean isin = false;
 
-					for (int j = 0; j < pbs.size(); j++) {
+					for (int j = 0; j < i; j++) {
 						if (StringUtil.equalsIgnoreCase(pbs.get(i).getPhone(),
 								pbs.get(j).getPhone())) {
 							isin = true;
@@ -722,7 +722,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 						}
 					}
 
-					if (isin) {
+					if (!isin) {
 						temps.add(pbs.get(i));
 					}
 				}
@@ -884,7 +884,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 			// 文字短信内容
 			String txt = send.getSendContentTxt();
 
-			if (tem_nclass1.isChecked()) {
+			if (tem_nclass1.isChecked() || tem_nclass3.isChecked()) {
 				switch (send.getnPage()) {
 				case 1:
 					if (StringUtils.isEmpty(txt)) {

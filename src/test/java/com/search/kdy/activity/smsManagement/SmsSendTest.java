@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import com.search.kdy.activity.MainActivity3;
 import com.search.kdy.activity.templateManagement.TemplateManagementActivity;
 import com.search.kdy.bean.HaoMaDatakuBean;
 import com.search.kdy.bean.PhoneBean;
+import com.search.kdy.bean.SendSmsBean;
 import com.search.kdy.bean.SendSmsCacheBean;
 import com.search.kdy.bean.UserBean;
 import com.search.kdy.util.SPUtils;
@@ -48,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,6 +182,11 @@ public class SmsSendTest extends TestSupport {
 		type(page, "13912345678");
 		type(page, "13712345678");
 		assertEquals("共2个号码", ((TextView) page.findViewById(R.id.phone_sum_1)).getText().toString());
+		// the template page has no numbers of its own; back on this page its numbers show again
+		click(page.findViewById(R.id.sms_u));
+		waitFor(() -> ((TextView) page.findViewById(R.id.phone_sum_1)).getText().toString().equals("共0个号码"));
+		click(page.findViewById(R.id.sms_a));
+		assertEquals("共2个号码", ((TextView) page.findViewById(R.id.phone_sum_1)).getText().toString());
 		((EditText) page.findViewById(R.id.sendContentTxt)).setText("您的快递到了");
 		click(page.findViewById(R.id.tem_nclass2));
 		((EditText) page.findViewById(R.id.sendContentAudio)).setText("请来取快递");
@@ -203,12 +211,50 @@ public class SmsSendTest extends TestSupport {
 		assertTrue(ws.store().table("MessageTempSend").isEmpty());
 	}
 
+	/** A draft reopened as the drafts list does: with 过滤重复 ticked it is saved with its repeated number once. */
+	@Test
+	public void reopenedDraftIsSavedWithoutItsRepeatedNumberAndTakesNoOtherPagesNumbers() throws Exception {
+		List<PhoneBean> numbers = new ArrayList<>();
+		for (int id = 1; id <= 2; id++) {
+			PhoneBean pb = new PhoneBean();
+			pb.setId(id);
+			pb.setUserId(BaseApplication.getUserId_2());
+			pb.setPhone("13912345678");
+			pb.setNPage(1);
+			numbers.add(pb);
+		}
+		SendSmsBean draft = new SendSmsBean();
+		draft.setnPage(1);
+		draft.setSendContentTxt("您的快递到了");
+		draft.setPhoneNumJsonStr(JSON.toJSONString(numbers));
+		SmsSendActivity page = Robolectric.buildActivity(SmsSendActivity.class, new Intent(BaseApplication.context, SmsSendActivity.class)
+				.putExtra("nPage", 1).putExtra("leibie", "2").putExtra("sendSmsBean", draft)).setup().get();
+		((CheckBox) page.findViewById(R.id.phone_checkBox)).setChecked(true);
+		click(page.findViewById(R.id.save_sms));
+		confirm();
+		waitFor(() -> ws.store().table("MessageTemp").size() == 1);
+		assertEquals(1, ws.store().table("MessageTemp").get(0).getJSONArray("Phones").size());
+		// with a draft open, a page without numbers here does not take the service's 暂存箱 numbers
+		ws.store().table("MessageTempSend").add(new JSONObject().fluentPut("ID", 1).fluentPut("UserId", String.valueOf(user.id))
+				.fluentPut("nPage", 2).fluentPut("phonenum", "13712345678"));
+		click(page.findViewById(R.id.sms_u));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("共0个号码", ((TextView) page.findViewById(R.id.phone_sum_1)).getText().toString());
+	}
+
 	@Test
 	public void templatePageSendsTheTemplatesPicked() throws Exception {
 		JSONObject text = template(7, 1, 1, "取件通知", "请凭取件码取件");
 		template(8, 2, 0, "语音通知", "您有一个快递");
 		ActivityController<SmsSendActivity> page = openFromHub(R.id.sms_ordinary_2);
 		type(page.get(), "13912345678");
+		// box 3 alone sends the text as well, so it too needs a text template
+		click(page.get().findViewById(R.id.tem_nclass1));
+		click(page.get().findViewById(R.id.tem_nclass3));
+		click(page.get().findViewById(R.id.send_sms));
+		assertEquals("请选择文字短信模板", ShadowToast.getTextOfLatestToast());
+		click(page.get().findViewById(R.id.tem_nclass3));
+		click(page.get().findViewById(R.id.tem_nclass1));
 		pick(page, R.id.sendContentTxtTemp);
 		click(page.get().findViewById(R.id.tem_nclass2));
 		pick(page, R.id.sendContentAudioTemp);
@@ -281,6 +327,7 @@ public class SmsSendTest extends TestSupport {
 		type(page, "13912345678");
 		type(page, "13912345678");
 		assertEquals("重 139 1234 5678", row(page, 0));
+		assertEquals("播报正常chongfu.wav", ShadowLog.getLogsForTag("kdy").stream().filter(l -> l.msg.startsWith("播报")).reduce((a, b) -> b).get().msg);
 		// a number spoken in three pieces
 		click(page.findViewById(R.id.voice_2));
 		say("138");
