@@ -327,6 +327,15 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
     /**
      * 删除
      */
+    /**
+     * The search box as a filter: the text is matched as %text% in content or title, and empty text
+     * matches every row (grouped, so the OR stays inside it).
+     */
+    private WhereBuilder searchWhere() {
+        return WhereBuilder.b("content", "like ", "%" + q_seach.getText() + "%")
+                .or("title", "like ", "%" + q_seach.getText() + "%");
+    }
+
     private void deleteTemp() {
         JSONObject parameters = new JSONObject();
         parameters.put("ids", deleteBean.getId());
@@ -337,11 +346,9 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
                     try {
                         db.delete(deleteBean);
                         // The same search filter as Myquery, so the rows and the count stay those searched for.
-                        data = db.selector(TemplateManagementBean.class).where("userId", "=", userId).and(WhereBuilder.b("content", "like ", "%" + q_seach.getText() + "%")
-                                .or("title", "like ", "%" + q_seach.getText() + "%")).orderBy("createdate", true)
+                        data = db.selector(TemplateManagementBean.class).where("userId", "=", userId).and(searchWhere()).orderBy("createdate", true)
                                 .limit(pageSize * pageIndex).offset(0).findAll();
-                        long count = db.selector(TemplateManagementBean.class).where("userId", "=", userId).and(WhereBuilder.b("content", "like ", "%" + q_seach.getText() + "%")
-                                .or("title", "like ", "%" + q_seach.getText() + "%")).count();
+                        long count = db.selector(TemplateManagementBean.class).where("userId", "=", userId).and(searchWhere()).count();
 
                         // More pages remain while fewer rows are shown than match the search.
                         mListView.setPullLoadEnable(data.size() < count);
@@ -449,12 +456,9 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
                 // Waits 200 ms before querying.
                 Thread.sleep(200);
                 // Count and page use the same filter, so data.size() < count tells whether more
-                // pages exist. The search text is matched as %text%, and empty text matches every
-                // row of this user (the content/title pair is grouped so the OR stays inside it).
-                count = db.selector(TemplateManagementBean.class).where("userId", "=", userId).and(WhereBuilder.b("content", "like ", "%" + q_seach.getText() + "%")
-                        .or("title", "like ", "%" + q_seach.getText() + "%")).count();
-                retList = db.selector(TemplateManagementBean.class).where("userId", "=", userId).and(WhereBuilder.b("content", "like ", "%" + q_seach.getText() + "%")
-                        .or("title", "like ", "%" + q_seach.getText() + "%")).orderBy("createdate", true).limit(pageSize)
+                // pages exist (searchWhere: the search text within this user's rows).
+                count = db.selector(TemplateManagementBean.class).where("userId", "=", userId).and(searchWhere()).count();
+                retList = db.selector(TemplateManagementBean.class).where("userId", "=", userId).and(searchWhere()).orderBy("createdate", true).limit(pageSize)
                         .offset(pageSize * pageIndex).findAll();
 
                 if (retList == null)
