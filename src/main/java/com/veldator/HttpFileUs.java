@@ -44,7 +44,7 @@ public class HttpFileUs extends AsyncTask<Void, Void, ResInfoBean> {
 	 * FileID the chunks used.
 	 */
 	private String MergerFile = Deploy.getMergerFile2();// 合并
-	private String userId = BaseApplication.getUserId_2();
+	private String userId = BaseApplication.getStoredUserId();
 	private Activity _act;
 	private String filePath;
 	private LoadingDialog dialog;

@@ -88,7 +88,7 @@ public class ScanActivity extends ScanOperationActivity {
 	private PopupPhoneAdapter phoneAdapter;
 	private PopupWindow popu;
 	private List<PhoneBean> retList;
-	public static String userId = BaseApplication.getUserId_2();
+	public static String userId = BaseApplication.getStoredUserId();
 	private DbManager db;
 	private ScanBean beanBmp;// 临时保存的图片
 
@@ -476,7 +476,7 @@ public class ScanActivity extends ScanOperationActivity {
 				try {
 					String EndStr = s.toString().substring(s.toString().length() - 1);
 
-					if (BaseApplication.getUser_2().getLuRuSheng().equals("1") && EndStr!="") {
+					if (BaseApplication.getStoredUser().getLuRuSheng().equals("1") && EndStr!="") {
 						MusicUtils.newInstance(_act).startnum(_act, EndStr+".wav");
 					}
 				} catch (Exception e) {

@@ -56,7 +56,7 @@ public class ScanActivity extends ScanOperationActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		db = BaseApplication.getDb();
-		userId = BaseApplication.getUserId_2();
+		userId = BaseApplication.getStoredUserId();
 		nPage = getIntent().getIntExtra("nPage", 1);
 		bIsAvailable = true;
 		initNumber();

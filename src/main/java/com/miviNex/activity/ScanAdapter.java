@@ -181,7 +181,7 @@ public class ScanAdapter extends BaseAdapter {
 		}
 
 		// Read on every bind, so a change to the setting takes effect on the next redraw.
-		if (BaseApplication.getUser_2().getTiaoMa().equals("1")) {
+		if (BaseApplication.getStoredUser().getTiaoMa().equals("1")) {
 			holder.i_tiaoma_row.setVisibility(View.VISIBLE);
 		} else {
 			holder.i_tiaoma_row.setVisibility(View.GONE);

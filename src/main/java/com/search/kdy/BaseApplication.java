@@ -102,7 +102,7 @@ public class BaseApplication extends Application {
 	/**
 	 * 从SP中获取用户数据
 	 */
-	public static UserBean getUser_2() {
+	public static UserBean getStoredUser() {
 		try {
 			user = SPUtils.getObject("user", UserBean.class);
 		} catch (Exception e) {
@@ -114,7 +114,7 @@ public class BaseApplication extends Application {
 	/**
 	 * 从SP中获取用户userId数据
 	 */
-	public static String getUserId_2() {
+	public static String getStoredUserId() {
 		String userId = "0";
 		try {
 			UserId = SPUtils.getString("UID");

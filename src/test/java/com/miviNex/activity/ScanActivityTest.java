@@ -55,7 +55,7 @@ public class ScanActivityTest extends TestSupport {
 	private List<String> rows() throws Exception {
 		List<String> phones = new ArrayList<>();
 		List<PhoneBean> beans = db.selector(PhoneBean.class).where("nPage", "=", 2)
-				.and("userId", "=", BaseApplication.getUserId_2()).orderBy("id", true).findAll();
+				.and("userId", "=", BaseApplication.getStoredUserId()).orderBy("id", true).findAll();
 		for (PhoneBean bean : beans == null ? new ArrayList<PhoneBean>() : beans) {
 			phones.add(bean.getPhone());
 		}

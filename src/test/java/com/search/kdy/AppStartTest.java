@@ -65,8 +65,8 @@ public class AppStartTest {
 			SPUtils.setBoolean(SPUtils.USER_LOGIN, true);
 			LoginActivity login = login(Robolectric.buildActivity(MainActivity3.class).setup().get());
 			TestSupport.waitFor(() -> BaseApplication.isLogin && login.isFinishing());
-			assertEquals(String.valueOf(user.id), BaseApplication.getUserId_2());
-			assertEquals("张三", BaseApplication.getUser_2().getUserName());
+			assertEquals(String.valueOf(user.id), BaseApplication.getStoredUserId());
+			assertEquals("张三", BaseApplication.getStoredUser().getUserName());
 		} finally {
 			ws.stop();
 			BaseApplication.isLogin = false;

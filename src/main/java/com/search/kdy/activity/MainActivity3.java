@@ -33,7 +33,7 @@ public class MainActivity3 extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setMyTite(false, getString(R.string.app_name));
-		if (!BaseApplication.isLogin || "0".equals(BaseApplication.getUserId_2())) {
+		if (!BaseApplication.isLogin || "0".equals(BaseApplication.getStoredUserId())) {
 			toActivity(LoginActivity.class);
 		}
 	}

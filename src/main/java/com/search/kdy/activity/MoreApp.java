@@ -32,7 +32,7 @@ public class MoreApp extends BaseActivity {
             R.id.shoujian_paizhao, R.id.qu_jian, R.id.zhengjun,R.id.zhao_pian,
                 R.id.xinwen_gonggao, R.id.lianhe_zhuanqian, R.id.shiming_renzheng, R.id.new_kehu})
     private void onClick(View v) {
-        if (BaseApplication.getUser_2()==null || "0".equals(BaseApplication.getUserId_2())||!BaseApplication.isLogin){
+        if (BaseApplication.getStoredUser()==null || "0".equals(BaseApplication.getStoredUserId())||!BaseApplication.isLogin){
             toActivity(LoginActivity.class);
             return;
         }

@@ -25,10 +25,10 @@ public class HaoMaKuUtils {
 	 */
 	public static void GetHaoMaKu(final MyCallBackImp callBack) {
 		try {
-			if (BaseApplication.getUser_2() == null) {
+			if (BaseApplication.getStoredUser() == null) {
 				return;
 			}
-			if ("0".equals(BaseApplication.getUserId_2())) {
+			if ("0".equals(BaseApplication.getStoredUserId())) {
 				return;
 			}
 			if (!BaseApplication.isLogin) {

@@ -113,8 +113,8 @@ public class AccountTest {
 		type(login2, R.id.edit_userpwd, "abc123");
 		TestSupport.click(login2.findViewById(R.id.but_usersub));
 		waitFor(() -> BaseApplication.isLogin);
-		assertEquals(String.valueOf(user.id), BaseApplication.getUserId_2());
-		assertEquals(PHONE, BaseApplication.getUser_2().getUserId());
+		assertEquals(String.valueOf(user.id), BaseApplication.getStoredUserId());
+		assertEquals(PHONE, BaseApplication.getStoredUser().getUserId());
 
 		// J5: recover the password
 		BackPawActivity back = Robolectric.buildActivity(BackPawActivity.class).setup().get();

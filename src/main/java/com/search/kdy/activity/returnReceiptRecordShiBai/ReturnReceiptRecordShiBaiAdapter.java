@@ -309,7 +309,7 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
             // seanDialog is shown. sendSms reads whatever was set last.
             sendBean = new SendSmsBean();
             sendBean.setUserId(SPUtils.getString("USERID"));
-            String userId = BaseApplication.getUserId_2();
+            String userId = BaseApplication.getStoredUserId();
             List<PhoneBean> pbs = new ArrayList<>();
             sendBean.setTID(0);
             PhoneBean pb = new PhoneBean();

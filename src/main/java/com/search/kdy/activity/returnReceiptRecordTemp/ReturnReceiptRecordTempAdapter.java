@@ -238,7 +238,7 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 						// XuHao follows server order starting at 1, so three numbers get 1, 2 and
 						// 3.
 						int maxnum = 1;
-						String userId = BaseApplication.getUserId_2();
+						String userId = BaseApplication.getStoredUserId();
 						for (EditSend es : editSends) {
 							sendBean.setTID(es.getTID());
 							PhoneBean pb = new PhoneBean();

@@ -76,7 +76,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
     /**
      * Assigned once when the class loads. Any later change of user has to assign it explicitly.
      */
-    public static String userId=BaseApplication.getUserId_2()+"";
+    public static String userId=BaseApplication.getStoredUserId()+"";
     public static String send_time_str="";
     /**
      * Speech fragments collect here across recognition callbacks until they make up a full number.
@@ -220,10 +220,10 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 			if (count==1) {
 				try {  
 					String EndStr=s.toString().substring(s.toString().length()-1);// 截取最后一位 
-				    String LuRuSheng=BaseApplication.getUser_2().getLuRuSheng();
+				    String LuRuSheng=BaseApplication.getStoredUser().getLuRuSheng();
 	               // Only when the user's LuRuSheng flag is "1" is the typed digit spoken, as
 	               // "<digit>.wav".
-	               if (LuRuSheng!=null&&BaseApplication.getUser_2().getLuRuSheng().equals("1")) {
+	               if (LuRuSheng!=null&&BaseApplication.getStoredUser().getLuRuSheng().equals("1")) {
 	            	   if (EndStr != ""){
 						    MusicUtils.newInstance(_act).startnum(_act,EndStr+".wav");
 	            	   }
@@ -278,7 +278,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 				try {
 					// The fuzzy lookup runs only when the user's Mohu flag is "1" and at least two
 					// digits are typed.
-					if (BaseApplication.getUser_2().getMohu().equals("1")) {
+					if (BaseApplication.getStoredUser().getMohu().equals("1")) {
 						//模糊查询
 						if (!StringUtil.isNullOrEmpty(phone) && phone.length() >= 2)
 						{
@@ -765,7 +765,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 					}
 					sms_phone_new.setId(bean.getId()+3000000);
 				
-					if (BaseApplication.getUser_2().getTiaoMa().equals("1")) {
+					if (BaseApplication.getStoredUser().getTiaoMa().equals("1")) {
 						i_tiaoma_row.setVisibility(View.VISIBLE);
 						i_tiaoma_num.setText(""+StringUtil.ToNull(bean.getTiaoMa()));
 						i_tiaoma_num.setId(bean.getId() + SMStiaoma);
@@ -1359,8 +1359,8 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 		String QianMingStr =sendSmsCacheBean.getQianming();
 		String qianming = "【示例签名】";
 		try {
-			if (StringUtils.isNotNull(BaseApplication.getUser_2().getQianming())) {
-				qianming=BaseApplication.getUser_2().getQianming();
+			if (StringUtils.isNotNull(BaseApplication.getStoredUser().getQianming())) {
+				qianming=BaseApplication.getStoredUser().getQianming();
 			}
 		} catch (Exception e) {
 		}

@@ -124,7 +124,7 @@ public class SmsManagementActivity extends SpeechRecognitionBaseActivity {
 
 	protected DbManager db;
 	private UserInfoUtils userInfoUtils;
-	public String userId = BaseApplication.getUserId_2() + "";
+	public String userId = BaseApplication.getStoredUserId() + "";
 	private UserBean user;
 
 	@Override
@@ -150,7 +150,7 @@ public class SmsManagementActivity extends SpeechRecognitionBaseActivity {
 
 			db = BaseApplication.getDb();
 			getUserInfo();
-			user =  BaseApplication.getUser_2();
+			user =  BaseApplication.getStoredUser();
 
 			verName.setText("版本号：" + PhoneUtil.getVerName(_this));
 			// 獲取版本信息

@@ -283,13 +283,13 @@ public class SmsSendActivity extends SmsBeanActivity {
 	}
 
 	private void init() {
-		if (BaseApplication.getUser_2() == null
-				|| StringUtil.isNullOrEmpty(BaseApplication.getUser_2()
+		if (BaseApplication.getStoredUser() == null
+				|| StringUtil.isNullOrEmpty(BaseApplication.getStoredUser()
 						.getUserId())) {
 			toActivity(LoginActivity.class);
 			finish();
 		}
-		userId = BaseApplication.getUserId_2();
+		userId = BaseApplication.getStoredUserId();
 		initFinById();
 		// 更新黑名单最新数据
 		loadHeiMingDanData();
@@ -784,7 +784,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 			// txt is dereferenced directly, so getSenSmsBean must return a non-null text.
 			int txtLen = txt.length();
 
-			String qianming = BaseApplication.getUser_2().getQianming();
+			String qianming = BaseApplication.getStoredUser().getQianming();
 			if (!StringUtil.isNullOrEmpty(send.getQianming())) {
 				qianming = send.getQianming();
 			}
@@ -950,7 +950,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 
 			int txtLen = txt.length();
 
-			String qianming = BaseApplication.getUser_2().getQianming();
+			String qianming = BaseApplication.getStoredUser().getQianming();
 			if (!StringUtil.isNullOrEmpty(send.getQianming())) {
 				qianming = send.getQianming();
 			}

@@ -46,7 +46,7 @@ public class SpeechRecognitionBaseActivity extends BaseActivity {
     /**
      * Evaluated once, when the class is first loaded.
      */
-    public static String userId = String.valueOf(BaseApplication.getUserId_2());
+    public static String userId = String.valueOf(BaseApplication.getStoredUserId());
     private SpeechRecognizer mIat;
     private ApkInstaller mInstaller;
     private AlertDialog dialog2;//选择号码弹框

@@ -219,7 +219,7 @@ public class SmsSendTest extends TestSupport {
 		for (int id = 1; id <= 2; id++) {
 			PhoneBean pb = new PhoneBean();
 			pb.setId(id);
-			pb.setUserId(BaseApplication.getUserId_2());
+			pb.setUserId(BaseApplication.getStoredUserId());
 			pb.setPhone("13912345678");
 			pb.setNPage(1);
 			numbers.add(pb);

@@ -70,7 +70,7 @@ public class BlacklistManageAddActivity extends BaseActivity {
 			JSONObject params = new JSONObject();
 			params.put("PhoneNum", phoneNum);
 			params.put("Content", content);
-			params.put("userId", BaseApplication.getUserId_2());
+			params.put("userId", BaseApplication.getStoredUserId());
 			if (bean == null) {
 				HttpUs.newInstance(Deploy.getAddHeiMingDan(), params,
 						new MyCallBackImp() {

@@ -152,7 +152,7 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
      */
     private void initUI(View view) {
         try {
-            userId = BaseApplication.getUserId_2();
+            userId = BaseApplication.getStoredUserId();
             db = BaseApplication.getDb();
 
             phone_edit.addTextChangedListener(new TextWatcher() {
@@ -421,8 +421,8 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
         int length = sendContent.getText().toString().length();
         String qianming = "【58信鱼】";
         try{
-            if (StringUtils.isNotNull(BaseApplication.getUser_2().getQianming())) {
-                qianming = BaseApplication.getUser_2().getQianming();
+            if (StringUtils.isNotNull(BaseApplication.getStoredUser().getQianming())) {
+                qianming = BaseApplication.getStoredUser().getQianming();
                 length += qianming.length();
             }
         }catch(Exception E){

@@ -124,7 +124,7 @@ public class TemplateTxtFragment extends BaseFragment implements View.OnClickLis
         // The user's signature replaces the fallback here. Exceptions, such as no signature stored,
         // are only logged and keep the fallback, so view setup still continues.
         try {
-            UserBean user = BaseApplication.getUser_2();
+            UserBean user = BaseApplication.getStoredUser();
             qLength = user.getQianming().length();
             QianMingStr = user.getQianming();
         } catch (Exception e) {
