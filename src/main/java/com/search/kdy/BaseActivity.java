@@ -121,7 +121,7 @@ public class BaseActivity extends Activity {
 	 * @param 	右上角按钮文字
 	 * @param   标题
 	 */
-	public void setMyTite(boolean menu, boolean bark, Integer setting, String textBtn, String title) { // 设置顶部栏
+	public void setMyTitle(boolean menu, boolean bark, Integer setting, String textBtn, String title) { // 设置顶部栏
 		setMenu(menu);
 		setBark(bark);
 		setSetting(setting);
@@ -129,19 +129,19 @@ public class BaseActivity extends Activity {
 		setTitleDiscern(title);
 	}
 
-	public void setMyTite(boolean bark,String title) { // 设置顶部栏
-		setMyTite(false, bark, null,null,title);
+	public void setMyTitle(boolean bark,String title) { // 设置顶部栏
+		setMyTitle(false, bark, null,null,title);
 	}
 
-	public void setMyTite(boolean bark,String textBtn,String title) { // 设置顶部栏
-		setMyTite(false, bark, null,textBtn,title);
+	public void setMyTitle(boolean bark,String textBtn,String title) { // 设置顶部栏
+		setMyTitle(false, bark, null,textBtn,title);
 	}
 
-	public void setMyTite(Integer setting,String title) { // 设置顶部栏
-		setMyTite(false, true, setting,null,title);
+	public void setMyTitle(Integer setting,String title) { // 设置顶部栏
+		setMyTitle(false, true, setting,null,title);
 	}
 
-	public void setMyTite(String title) { // 设置顶部栏（默认显示返回按钮）
-		setMyTite(false, true, null, null,title);
+	public void setMyTitle(String title) { // 设置顶部栏（默认显示返回按钮）
+		setMyTitle(false, true, null, null,title);
 	}
 }

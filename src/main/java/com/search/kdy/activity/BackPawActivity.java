@@ -49,7 +49,7 @@ public class BackPawActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setMyTite(true, "找回密码");
+		setMyTitle(true, "找回密码");
 		setuser_verification(true, null);
 	}
 

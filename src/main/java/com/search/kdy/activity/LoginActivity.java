@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         setUrl();
-        setMyTite(true, "注册", "登录");
+        setMyTitle(true, "注册", "登录");
 
         edit_username.setTag(R.id.login_name);
         edit_userpwd.setTag(R.id.login_paw);

@@ -32,7 +32,7 @@ public class MainActivity3 extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setMyTite(false, getString(R.string.app_name));
+		setMyTitle(false, getString(R.string.app_name));
 		if (!BaseApplication.isLogin || "0".equals(BaseApplication.getStoredUserId())) {
 			toActivity(LoginActivity.class);
 		}

@@ -25,7 +25,7 @@ public class MoreApp extends BaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setMyTite(true,"百宝箱");
+        setMyTitle(true,"百宝箱");
     }
 
     @Event({R.id.kuhu_guanli,R.id.kehu_beizhu,R.id.lishi_fasong, R.id.fasong_baobiao,

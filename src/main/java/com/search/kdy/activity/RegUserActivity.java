@@ -76,7 +76,7 @@ public class RegUserActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setMyTite(true, "注册用户");
+        setMyTitle(true, "注册用户");
     }
 
     @Event(R.id.user_reg)

@@ -32,7 +32,7 @@ public abstract class ToolboxListActivity extends PagedListActivity<JSONObject> 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setMyTite(title);
+		setMyTitle(title);
 		initList(new RowsAdapter() {
 			@Override
 			public View getView(int position, View v, ViewGroup parent) {
@@ -50,13 +50,13 @@ public abstract class ToolboxListActivity extends PagedListActivity<JSONObject> 
 	@Override
 	protected void onPage(ResInfoBean info, boolean empty) {
 		tv.setVisibility(View.GONE);
-		setMyTite(title + "(" + info.getCount() + "条)");
+		setMyTitle(title + "(" + info.getCount() + "条)");
 	}
 
 	@Override
 	protected void onPageFailure(ResInfoBean info) {
 		if (pageIndex == 1) {
-			setMyTite(title + "(0条)");
+			setMyTitle(title + "(0条)");
 		}
 		tv.setVisibility(View.VISIBLE);
 		tv.setText(info.getMessage());

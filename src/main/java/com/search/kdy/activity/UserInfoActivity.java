@@ -46,7 +46,7 @@ public class UserInfoActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setMyTite("我的账户");
+		setMyTitle("我的账户");
 
 		d_userId = (TextView) this.findViewById(R.id.d_userId);
 		d_RoleName = (TextView) this.findViewById(R.id.d_RoleName);

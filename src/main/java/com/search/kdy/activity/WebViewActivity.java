@@ -22,7 +22,7 @@ public class WebViewActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setMyTite(getIntent().getStringExtra("titleName"));
+		setMyTitle(getIntent().getStringExtra("titleName"));
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.setWebViewClient(new WebViewClient());
 		webview.loadUrl(getIntent().getStringExtra("url"));

@@ -31,14 +31,14 @@ public class BaseFragmentActivity extends FragmentActivity {
 		startActivity(new Intent(this, cla));
 	}
 
-	public void setMyTite(String title) { // 设置顶部栏（默认显示返回按钮）
+	public void setMyTitle(String title) { // 设置顶部栏（默认显示返回按钮）
 		findViewById(R.id.bark_main).setVisibility(View.GONE);
 		findViewById(R.id.bark).setVisibility(View.VISIBLE);
 		((TextView) findViewById(R.id.title)).setText(title);
 	}
 
-	public void setMyTite(int setting, String title) { // 设置顶部栏，右上角按钮图片
-		setMyTite(title);
+	public void setMyTitle(int setting, String title) { // 设置顶部栏，右上角按钮图片
+		setMyTitle(title);
 		ImageButton btn_setting = (ImageButton) findViewById(R.id.title_setting);
 		btn_setting.setVisibility(View.VISIBLE);
 		btn_setting.setImageResource(setting);

@@ -38,7 +38,7 @@ public class RespondDetailsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		String PhoneNum = getIntent().getStringExtra("PhoneNum");
-		setMyTite("回复详情 " + PhoneNum);
+		setMyTitle("回复详情 " + PhoneNum);
 		JSONObject params = new JSONObject();
 		params.put("PhoneNum", PhoneNum);
 		HttpUs.newInstance(Deploy.getGetMessageHFShowList(), params, new MyCallBackImp() {

@@ -50,7 +50,7 @@ public class ReturnCustomerRemarkActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setMyTite("客户备注");
+		setMyTitle("客户备注");
 		PhoneNum = getIntent().getStringExtra("PhoneNum");
 		edit_phone.setText(PhoneNum);
 		if (StringUtils.isNotNull(PhoneNum))

@@ -68,7 +68,7 @@ public class ReturnReceiptRecordActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setMyTite(R.drawable.query_1, "发送记录");
+		setMyTitle(R.drawable.query_1, "发送记录");
 		// Preference key "1" holds "0" or "1". This toggle and i_housiwei in the query dialog
 		// share it, and it is sent as PhoneLast4.
 		i_shibaichuli.setSelected(StringUtil.equals(SPUtils.getString("1"), "1"));
@@ -298,7 +298,7 @@ public class ReturnReceiptRecordActivity extends BaseActivity {
 				// 15 shown of 40 keeps it on, 40 of 40 turns it off.
 				mListView.setPullLoadEnable(data.size() < pageCount ? true : false);
 				Utils.setcount_msg(count_msg, pageCount, _this);
-				setMyTite(R.drawable.query_1, "发送记录(" + pageCount + "条)");
+				setMyTitle(R.drawable.query_1, "发送记录(" + pageCount + "条)");
 			}
 
 			@Override
@@ -307,7 +307,7 @@ public class ReturnReceiptRecordActivity extends BaseActivity {
 					data.clear();
 					adapter.setData(data);
 				}
-				setMyTite(R.drawable.query_1, "发送记录(" + 0 + "条)");
+				setMyTitle(R.drawable.query_1, "发送记录(" + 0 + "条)");
 				pageCount = info.getCount();
 				Utils.setcount_msg(count_msg, pageCount, _this);
 				invis.setVisibility(View.VISIBLE);

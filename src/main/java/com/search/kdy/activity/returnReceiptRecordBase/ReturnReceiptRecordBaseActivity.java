@@ -94,7 +94,7 @@ public class ReturnReceiptRecordBaseActivity extends BaseActivity implements XRe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setMyTite(R.drawable.query_1,"发送汇总");
+		setMyTitle(R.drawable.query_1,"发送汇总");
 		listLayout.setPullLoadEnable(true);
 		listLayout.setXRefreshViewListener(this);
 		data = new ArrayList<ReturnReceiptRecordBaseBean>();
@@ -167,7 +167,7 @@ public class ReturnReceiptRecordBaseActivity extends BaseActivity implements XRe
 				pageIndex++;
 				// Totals are re-fetched after every page load, whether it succeeds or fails.
 				loadDataTotal();
-				setMyTite(R.drawable.query_1,"发送汇总("+pageCount+"组)");
+				setMyTitle(R.drawable.query_1,"发送汇总("+pageCount+"组)");
 				Utils.setcount_msg(count_msg, pageCount,_this);
 			}
 
@@ -180,7 +180,7 @@ public class ReturnReceiptRecordBaseActivity extends BaseActivity implements XRe
 				tv.setText(info.getMessage());
 				// After a failure ret2 is null until the next success.
 				ret2 = null;
-				setMyTite(R.drawable.query_1,"发送汇总(0组)");
+				setMyTitle(R.drawable.query_1,"发送汇总(0组)");
 			}
 		}, _this,"");
 	}

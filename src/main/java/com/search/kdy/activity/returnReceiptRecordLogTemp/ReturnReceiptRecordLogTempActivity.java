@@ -33,7 +33,7 @@ public class ReturnReceiptRecordLogTempActivity extends PagedListActivity<Return
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setMyTite(true, "草稿号码");
+		setMyTitle(true, "草稿号码");
 		GroupId = getIntent().getStringExtra("GroupId");
 		initList(new RowsAdapter() {
 			@Override

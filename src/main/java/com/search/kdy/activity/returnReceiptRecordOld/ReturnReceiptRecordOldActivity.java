@@ -39,7 +39,7 @@ public class ReturnReceiptRecordOldActivity extends PagedListActivity<ReturnRece
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setMyTite("历史发送");
+		setMyTitle("历史发送");
 		isUpdata = false;
 		initList(new ReturnReceiptRecordOldAdapter(_this, data), true);
 	}
@@ -62,7 +62,7 @@ public class ReturnReceiptRecordOldActivity extends PagedListActivity<ReturnRece
 		invis.setVisibility(empty ? View.VISIBLE : View.GONE);
 		tv.setText(info.getMessage());
 		Utils.setcount_msg(count_msg, info.getCount(), _this);
-		setMyTite("历史发送(" + info.getCount() + "条)");
+		setMyTitle("历史发送(" + info.getCount() + "条)");
 	}
 
 	@Override

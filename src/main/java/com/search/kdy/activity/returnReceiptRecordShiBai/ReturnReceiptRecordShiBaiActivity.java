@@ -36,7 +36,7 @@ public class ReturnReceiptRecordShiBaiActivity extends PagedListActivity<ReturnR
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setMyTite("发送失败");
+		setMyTitle("发送失败");
 		initList(new ReturnReceiptRecordShiBaiAdapter(_this, data), true);
 	}
 
@@ -45,7 +45,7 @@ public class ReturnReceiptRecordShiBaiActivity extends PagedListActivity<ReturnR
 		invis.setVisibility(empty ? View.VISIBLE : View.GONE);
 		tv.setText(info.getMessage());
 		Utils.setcount_msg(count_msg, info.getCount(), _this);
-		setMyTite("发送失败(" + info.getCount() + "条)");
+		setMyTitle("发送失败(" + info.getCount() + "条)");
 	}
 
 	@Override

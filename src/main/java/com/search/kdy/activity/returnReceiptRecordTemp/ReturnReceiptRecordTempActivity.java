@@ -38,7 +38,7 @@ public class ReturnReceiptRecordTempActivity extends PagedListActivity<ReturnRec
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setMyTite(R.drawable.query_1, "草稿箱");
+		setMyTitle(R.drawable.query_1, "草稿箱");
 		query = new ReturnReceiptRecordTempQuery(_act);
 		query.initImp(new QueryImp() {
 			@Override

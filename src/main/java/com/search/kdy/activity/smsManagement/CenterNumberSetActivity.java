@@ -33,7 +33,7 @@ public class CenterNumberSetActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setMyTite("编号设置");
+		setMyTitle("编号设置");
 		initData();
 	}
 

@@ -134,7 +134,7 @@ public class SmsManagementActivity extends SpeechRecognitionBaseActivity {
 		if (userId.equals("0")) {
 			toActivity(LoginActivity.class);
 		} else {
-			setMyTite("系统设置");
+			setMyTitle("系统设置");
 
 			// The download entry stays visible until the speech service is installed and its local
 			// resource exists. Only then is it hidden.

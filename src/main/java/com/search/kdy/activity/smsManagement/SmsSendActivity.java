@@ -170,7 +170,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 			// 1普通2模版3编号
 			switch (nPage) {
 			case 1:
-				setMyTite("普通短信");
+				setMyTitle("普通短信");
 				sms_a_img.setVisibility(View.VISIBLE);
 				sendContentTxt.setHint("请输入文字短信内容");
 				sendContentAudio.setHint("请输入语音短信内容");
@@ -178,13 +178,13 @@ public class SmsSendActivity extends SmsBeanActivity {
 				sendContentAudioTemp.setVisibility(View.GONE);
 				break;
 			case 2:
-				setMyTite("模板短信");
+				setMyTitle("模板短信");
 				sendContentTxt.setHint("");
 				sendContentAudio.setHint("");
 				sms_u_img.setVisibility(View.VISIBLE);
 				break;
 			case 3:
-				setMyTite("编号短信");
+				setMyTitle("编号短信");
 				sendContentTxt.setHint("");
 				sendContentAudio.setHint("");
 				sms_x_img.setVisibility(View.VISIBLE);
@@ -298,7 +298,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 
 			db = BaseApplication.getDb();
 			String titleName = getIntent().getStringExtra("titleName");
-			setMyTite(titleName);
+			setMyTitle(titleName);
 			// When no page is passed, the template page (2) is used.
 			nPage = getIntent().getIntExtra("nPage", 2);
 

@@ -91,7 +91,7 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
         /**
          * 标题栏
          */
-        setMyTite(R.drawable.title_s_add, "模板管理");
+        setMyTitle(R.drawable.title_s_add, "模板管理");
 
         db = BaseApplication.getDb();
         userId = BaseApplication.getStoredUserId() + "";
@@ -354,7 +354,7 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
                         mListView.setPullLoadEnable(data.size() < count);
                         adapter.setData(data);
                         Utils.setcount_msg(count_msg, (int) count, _this);
-                        setMyTite(R.drawable.title_s_add, "模板管理(" + (int) count + "个)");
+                        setMyTitle(R.drawable.title_s_add, "模板管理(" + (int) count + "个)");
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;
@@ -487,7 +487,7 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
                 mListView.setPullLoadEnable(data.size() < count);
                 // The title shows the total number of rows matching the search, not the number
                 // loaded.
-                setMyTite(R.drawable.title_s_add, "模板管理(" + (int) count + "个)");
+                setMyTitle(R.drawable.title_s_add, "模板管理(" + (int) count + "个)");
             } catch (Exception e) {
                 e.printStackTrace();
             }

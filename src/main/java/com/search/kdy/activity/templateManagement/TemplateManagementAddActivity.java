@@ -74,9 +74,9 @@ public class TemplateManagementAddActivity extends BaseFragmentActivity {
         int selectPage=0;
         initImageView();
         if (updataBean == null) {
-            setMyTite("添加模板");
+            setMyTitle("添加模板");
         } else {
-            setMyTite("编辑模板");
+            setMyTitle("编辑模板");
             // Tclass 2 templates open on the second page.
             if (updataBean.getTclass() == 2) {
                 selectPage=1;

@@ -99,12 +99,12 @@ public class TemplateManagementAddActivityOld extends BaseActivity {
         updataBean = (TemplateManagementBean) getIntent().getSerializableExtra("data");
         // 不是编辑状态
         if (updataBean == null) {
-            setMyTite("添加模板");
+            setMyTitle("添加模板");
             tem_qianming.setText(QianMingStr.toString()  );
         }
         // 是编辑状态
         else {
-            setMyTite("编辑模板");
+            setMyTitle("编辑模板");
             tem_nclass.setChecked(updataBean.getNclass() == 2);
             tem_ckDate.setChecked(StringUtils.isNotNull(updataBean.getCkDate()) && updataBean.getCkDate().equals("1"));
             tem_title.setText(updataBean.getTitle());

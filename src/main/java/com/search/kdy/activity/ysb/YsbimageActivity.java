@@ -241,7 +241,7 @@ public class YsbimageActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setMyTite(R.drawable.query_1, "图像记录");
+		setMyTitle(R.drawable.query_1, "图像记录");
 		db = BaseApplication.getDb();
 		// 下拉刷新
 				mListView.setPullLoadEnable(true);
@@ -372,7 +372,7 @@ public class YsbimageActivity extends BaseActivity {
 				pageCount = 0;
 			}
 			// The title shows the match count, e.g. 5 records gives "照片记录(5张)".
-			setMyTite(R.drawable.query_1, "照片记录(" + pageCount + "张)");
+			setMyTitle(R.drawable.query_1, "照片记录(" + pageCount + "张)");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

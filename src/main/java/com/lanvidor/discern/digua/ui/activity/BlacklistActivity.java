@@ -46,7 +46,7 @@ public class BlacklistActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setMyTite(R.drawable.query_1, "黑名单管理");
+		setMyTitle(R.drawable.query_1, "黑名单管理");
 		setting = (ImageButton) findViewById(R.id.title_setting);
 		setting.setImageResource(R.drawable.title_s_add);
 		setting.setOnClickListener(this);

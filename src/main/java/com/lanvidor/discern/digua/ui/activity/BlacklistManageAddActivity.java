@@ -39,7 +39,7 @@ public class BlacklistManageAddActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setMyTite("黑名单编辑");
+		setMyTitle("黑名单编辑");
 		if (getIntent() != null) {
 			// A "data" extra means edit; its absence means add. The bean later decides which
 			// endpoint is called.

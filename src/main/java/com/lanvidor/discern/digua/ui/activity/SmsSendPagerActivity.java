@@ -29,7 +29,7 @@ public class SmsSendPagerActivity extends BaseFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setMyTite("短信发送");
+		setMyTitle("短信发送");
 		List<Fragment> fragments = new ArrayList<Fragment>();
 		fragments.add(new SmsSendOrdinaryFragment(this, null));
 		fragments.add(new SmsSendNumberFragment(this, null));
