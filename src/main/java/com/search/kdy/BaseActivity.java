@@ -101,13 +101,13 @@ public class BaseActivity extends Activity {
 
 	public void setTextBtn(String str) {
 		if (!StringUtils.isNull(str)) {
-			TextView setting=(TextView) findViewById(R.id.title_textBtn);
-			setting.setVisibility(View.VISIBLE);
-			setting.setText(str);
+			TextView textBtn=(TextView) findViewById(R.id.title_textBtn);
+			textBtn.setVisibility(View.VISIBLE);
+			textBtn.setText(str);
 		}
 	}
 
-	private void setTitleDiscern(String str) {
+	private void setTitleText(String str) {
 		str=StringUtils.isNull(str) ?"Example App":str;
 		TextView title =(TextView) findViewById(R.id.title);
 		title.setText(str);
@@ -126,7 +126,7 @@ public class BaseActivity extends Activity {
 		setBark(bark);
 		setSetting(setting);
 		setTextBtn(textBtn);
-		setTitleDiscern(title);
+		setTitleText(title);
 	}
 
 	public void setMyTitle(boolean bark,String title) { // 设置顶部栏
