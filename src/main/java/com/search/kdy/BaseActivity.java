@@ -93,7 +93,7 @@ public class BaseActivity extends Activity {
 
 	private void setSetting(Integer i) {
 		if (i != null) {
-			ImageButton btn_setting = (ImageButton) findViewById(R.id.title_setting);
+			ImageButton btn_setting = findViewById(R.id.title_setting);
 			btn_setting.setVisibility(View.VISIBLE);
 			btn_setting.setImageResource(i);
 		}
@@ -101,7 +101,7 @@ public class BaseActivity extends Activity {
 
 	public void setTextBtn(String str) {
 		if (!StringUtils.isNull(str)) {
-			TextView textBtn=(TextView) findViewById(R.id.title_textBtn);
+			TextView textBtn=findViewById(R.id.title_textBtn);
 			textBtn.setVisibility(View.VISIBLE);
 			textBtn.setText(str);
 		}
@@ -109,7 +109,7 @@ public class BaseActivity extends Activity {
 
 	private void setTitleText(String str) {
 		str=StringUtils.isNull(str) ?"Example App":str;
-		TextView title =(TextView) findViewById(R.id.title);
+		TextView title = findViewById(R.id.title);
 		title.setText(str);
 	}
 

@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity {
 
     public void showdialog() {
         View source = View.inflate(_this, R.layout.builder_paw, null);
-        final EditText e_context = (EditText) source.findViewById(R.id.e_context);
+        final EditText e_context = source.findViewById(R.id.e_context);
         e_context.setText(SPUtils.getString("url"));
         AlertDialog.Builder builder = new AlertDialog.Builder(_this);
         builder.setView(source);

@@ -48,17 +48,17 @@ public class UserInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setMyTitle("我的账户");
 
-		d_userId = (TextView) this.findViewById(R.id.d_userId);
-		d_RoleName = (TextView) this.findViewById(R.id.d_RoleName);
-		d_usableNum = (TextView) this.findViewById(R.id.d_usableNum);
-		d_usableNum2 = (TextView) this.findViewById(R.id.d_usableNum2);
-		d_LoginDate = (TextView) this.findViewById(R.id.d_LoginDate);
-		d_City = (TextView) this.findViewById(R.id.d_City);
-		d_AddDate = (TextView) this.findViewById(R.id.d_AddDate);
-		d_UserName = (TextView) this.findViewById(R.id.d_UserName);
-		d_qianming = (TextView) this.findViewById(R.id.d_qianming);
-		i_noshiming = (TextView) findViewById(R.id.i_noshiming);
-		go_shiming = (Button) this.findViewById(R.id.go_shiming);
+		d_userId = this.findViewById(R.id.d_userId);
+		d_RoleName = this.findViewById(R.id.d_RoleName);
+		d_usableNum = this.findViewById(R.id.d_usableNum);
+		d_usableNum2 = this.findViewById(R.id.d_usableNum2);
+		d_LoginDate = this.findViewById(R.id.d_LoginDate);
+		d_City = this.findViewById(R.id.d_City);
+		d_AddDate = this.findViewById(R.id.d_AddDate);
+		d_UserName = this.findViewById(R.id.d_UserName);
+		d_qianming = this.findViewById(R.id.d_qianming);
+		i_noshiming = findViewById(R.id.i_noshiming);
+		go_shiming = this.findViewById(R.id.go_shiming);
 
 		// If user is null or any getter fails, the remaining fields stay unset and no error is
 		// shown. Fields set before the failure keep their values.
