@@ -36,12 +36,12 @@ public class BackPawActivity extends BaseActivity {
 	// 验证码倒计时剩余秒数
 	private int time=0;
 	//按钮不可用时 灰色
-	private static final int cb2=Color.parseColor("#dfe0e1");
-	private static final int ct2=Color.parseColor("#b6b6b6");
+	private static final int greyButtonBackground=Color.parseColor("#dfe0e1");
+	private static final int greyButtonText=Color.parseColor("#b6b6b6");
 
 	//按钮可用时 蓝色
-	private static final int cb1=Color.parseColor("#197fee");
-	private static final int ct1=Color.parseColor("#FFFFFF");
+	private static final int blueButtonBackground=Color.parseColor("#197fee");
+	private static final int whiteButtonText=Color.parseColor("#FFFFFF");
 	
 	private CountDownTimer dountDownTimer;
 	
@@ -192,13 +192,13 @@ public class BackPawActivity extends BaseActivity {
 
 	public void setuser_verification(boolean isVer, String text) {
 		if(isVer){
-			user_verification.setBackgroundColor(cb1);
-			user_verification.setTextColor(ct1);
+			user_verification.setBackgroundColor(blueButtonBackground);
+			user_verification.setTextColor(whiteButtonText);
 			user_verification.setText("验证码");
 			ui_user_userid_add.setEnabled(true);
 		}else{
-			user_verification.setBackgroundColor(cb2);
-			user_verification.setTextColor(ct2);
+			user_verification.setBackgroundColor(greyButtonBackground);
+			user_verification.setTextColor(greyButtonText);
 			user_verification.setText(text);
 		}
 		
