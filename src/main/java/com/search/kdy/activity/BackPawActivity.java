@@ -43,7 +43,7 @@ public class BackPawActivity extends BaseActivity {
 	private static final int blueButtonBackground=Color.parseColor("#197fee");
 	private static final int whiteButtonText=Color.parseColor("#FFFFFF");
 	
-	private CountDownTimer dountDownTimer;
+	private CountDownTimer countDownTimer;
 	
 	
 	@Override
@@ -130,7 +130,7 @@ public class BackPawActivity extends BaseActivity {
 				Utils.show(_this, info.getMessage());
 				setuser_verification(true, null);
 				ui_user_userid_add.setEnabled(true);
-				dountDownTimerCancel();
+				countDownTimerCancel();
 				time = 0;
 			}
 		}, _this, "正在加载");
@@ -169,8 +169,8 @@ public class BackPawActivity extends BaseActivity {
 	private void regPhoneNumOk() {
 		ui_user_userid_add.setEnabled(false);
 		time = 300;
-		dountDownTimerCancel();
-		dountDownTimer = new CountDownTimer((time + 2) * 1000, 1000) {
+		countDownTimerCancel();
+		countDownTimer = new CountDownTimer((time + 2) * 1000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -178,7 +178,7 @@ public class BackPawActivity extends BaseActivity {
 					setuser_verification(false, "(" + time + ")秒");
 				} else {
 					setuser_verification(true, null);
-					dountDownTimerCancel();
+					countDownTimerCancel();
 				}
 				time--;
 			}
@@ -221,16 +221,16 @@ public class BackPawActivity extends BaseActivity {
 	}
 	
 	
-	private void dountDownTimerCancel() {
-		if (dountDownTimer != null) {
-			dountDownTimer.cancel();
-			dountDownTimer = null;
+	private void countDownTimerCancel() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
 		}
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		dountDownTimerCancel();
+		countDownTimerCancel();
 	}
 
 	

@@ -69,7 +69,7 @@ public class RegUserActivity extends BaseActivity {
     private EditText ui_user_description_add;//备注
 
 
-    private CountDownTimer dountDownTimer;
+    private CountDownTimer countDownTimer;
 
     private int time = 0;
 
@@ -169,7 +169,7 @@ public class RegUserActivity extends BaseActivity {
                     Utils.show(_this, info.getMessage());
                     setuser_verification(true, null);
                     ui_user_userid_add.setEnabled(true);
-                    dountDownTimerCancel();
+                    countDownTimerCancel();
                     time = 0;
                 }
             }, _this, "");
@@ -208,15 +208,15 @@ public class RegUserActivity extends BaseActivity {
     private void regPhoneNumOk() {
         ui_user_userid_add.setEnabled(false);
         time = 5 * 60;
-        dountDownTimerCancel();
-        dountDownTimer = new CountDownTimer((time + 2) * 1000, 1000) {
+        countDownTimerCancel();
+        countDownTimer = new CountDownTimer((time + 2) * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (time > 0) {
                     setuser_verification(false, "(" + time + ")秒");
                 } else {
                     setuser_verification(true, null);
-                    dountDownTimerCancel();
+                    countDownTimerCancel();
                 }
                 time--;
             }
@@ -259,10 +259,10 @@ public class RegUserActivity extends BaseActivity {
     }
 
 
-    private void dountDownTimerCancel() {
-        if (dountDownTimer != null) {
-            dountDownTimer.cancel();
-            dountDownTimer = null;
+    private void countDownTimerCancel() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
         }
     }
 
@@ -270,6 +270,6 @@ public class RegUserActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dountDownTimerCancel();
+        countDownTimerCancel();
     }
 }
