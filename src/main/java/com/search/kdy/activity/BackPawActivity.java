@@ -68,12 +68,12 @@ public class BackPawActivity extends BaseActivity {
 			return;
 		}
 
-		String PhoneNum = verification_code.getText().toString();
-		if (StringUtils.isEmpty(PhoneNum)) {
+		String checkCode = verification_code.getText().toString();
+		if (StringUtils.isEmpty(checkCode)) {
 			Utils.show(_this, "请输入验证码");
 			return;
 		}
-		if (PhoneNum.length() != 6) {
+		if (checkCode.length() != 6) {
 			Utils.show(_this, "验证码为6位");
 			return;
 		}
@@ -108,12 +108,12 @@ public class BackPawActivity extends BaseActivity {
 			Utils.show(_this, "二次密码输入不同");
 			return;
 		}
-		String PhoneNum = verification_code.getText().toString();
+		String checkCode = verification_code.getText().toString();
 
 		JSONObject data = new JSONObject();
 		data.put("userId", userId);
 		data.put("newpwd", newpwd);
-		data.put("checkcode", PhoneNum);
+		data.put("checkcode", checkCode);
 		data.put("CheckKey", Des.encrypt(Deploy.CheckKey));
 		HttpUs.newInstance(Deploy.getFindpwd(), data, new MyCallBackImp() {
 			@Override

@@ -96,11 +96,11 @@ public class RegUserActivity extends BaseActivity {
             return;
         }
 
-        String PhoneNum = verification_code.getText().toString();
-        if (StringUtils.isEmpty(PhoneNum)) {
+        String checkCode = verification_code.getText().toString();
+        if (StringUtils.isEmpty(checkCode)) {
             Utils.show(_this, "请输入验证码");
             return;
-        } else if (PhoneNum.length() != 6) {
+        } else if (checkCode.length() != 6) {
             Utils.show(_this, "验证码为6位");
             return;
         }
@@ -137,7 +137,7 @@ public class RegUserActivity extends BaseActivity {
             Utils.show(_this, "二次密码输入不同");
         } else {
 
-            String PhoneNum = verification_code.getText().toString();
+            String checkCode = verification_code.getText().toString();
 
             JSONObject data = new JSONObject();
             data.put("ui_user_userid_add", ui_user_userid_add_str);
@@ -150,7 +150,7 @@ public class RegUserActivity extends BaseActivity {
             data.put("ui_user_xiangzhen_add", ui_user_xiangzhen_add_str);
             data.put("ui_user_UserName_add", ui_user_UserName_add_str);
 
-            data.put("checkcode", PhoneNum);
+            data.put("checkcode", checkCode);
             data.put("daili", "72");
             data.put("CheckKey", Des.encrypt(Deploy.CheckKey));
 
