@@ -127,9 +127,9 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                String paw = e_context.getText().toString();
-                SPUtils.setString("url", paw);
-                Deploy.URL = paw;
+                String url = e_context.getText().toString();
+                SPUtils.setString("url", url);
+                Deploy.URL = url;
             }
         });
         dialog.show();
