@@ -124,11 +124,11 @@ public class Deploy {
 		return "GetUserPayLogList03";
 	}
 
-	public static String geGetNoSee04() {
+	public static String getGetNoSee04() {
 		return "GetNoSee04";
 	}
 
-	public static String geGetNoSee2() {
+	public static String getGetNoSee2() {
 		return "GetNoSee2";
 	}
 
