@@ -67,8 +67,8 @@ public class LoginActivity extends BaseActivity {
         edit_userpwd.setTag(R.id.login_paw);
 
         //OnFocusChangeListener -- 输入框获得焦点事件
-        edit_userpwd.setOnFocusChangeListener(numOnFocusChangeListener);
-        edit_username.setOnFocusChangeListener(numOnFocusChangeListener);
+        edit_userpwd.setOnFocusChangeListener(iconOnFocusChangeListener);
+        edit_username.setOnFocusChangeListener(iconOnFocusChangeListener);
 
         //自动登陆
         if (user_login.isChecked() && !Utils.isEmpty(SPUtils.getString("USERID")) && !Utils.isEmpty(SPUtils.getString("userpaw"))) {
@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity {
         finish();
     }
 
-    View.OnFocusChangeListener numOnFocusChangeListener = new View.OnFocusChangeListener() {
+    View.OnFocusChangeListener iconOnFocusChangeListener = new View.OnFocusChangeListener() {
         private int id;
 
         @Override
