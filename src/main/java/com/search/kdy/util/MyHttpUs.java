@@ -71,7 +71,6 @@ class MyHttpUs extends AsyncTask<Void, Void, ResInfoBean> {
 
 		String SOAP_ACTION = "";
 		ResInfoBean result = null;
-		boolean bb = false;
 		try {
 			if (HttpConn.isHttp()) {
 				if (data == null) {
@@ -141,15 +140,11 @@ class MyHttpUs extends AsyncTask<Void, Void, ResInfoBean> {
 				result = new ResInfoBean(jsonStr, resultNum, message, count, dt, resultNum2);
 
 			} else {
-				bb = true;
-				bb = bb == false && false;
-				if (!bb) {
-					// With no network, the server is not contacted and the result carries
-					// ResultNum 99999.
-					result = new ResInfoBean();
-					result.setResultNum(99999);
-					result.setMessage("当前没有网络，请重新试试额！");
-				}
+				// With no network, the server is not contacted and the result carries
+				// ResultNum 99999.
+				result = new ResInfoBean();
+				result.setResultNum(99999);
+				result.setMessage("当前没有网络，请重新试试额！");
 			}
 
 		} catch (Exception e) {
