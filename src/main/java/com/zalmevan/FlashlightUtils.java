@@ -24,7 +24,7 @@ public class FlashlightUtils {
             if (flashlight_t != null) {
                 flashlight_t.setText("关灯");
             }
-            colsFlashlight(myCamera);
+            closeFlashlight(myCamera);
         }
     }
 
@@ -42,7 +42,7 @@ public class FlashlightUtils {
         }
     }
 
-    private static void colsFlashlight(Camera myCamera) {
+    private static void closeFlashlight(Camera myCamera) {
         if (myCamera != null) {
             try {
                 Camera.Parameters parameters = myCamera.getParameters();
