@@ -22,7 +22,7 @@ public class ListViewUtils implements AdapterView.OnItemClickListener {
 	private int pageIndex = 1;
 	private PullToRefreshListView mPullRefreshListView;
 	private TextView pull_refresh_list_no_text;
-	private ListView lsitView;
+	private ListView listView;
 	private ListViewCallBackImp _imp;
 	private Activity _act;
 	private View msgView;
@@ -53,7 +53,7 @@ public class ListViewUtils implements AdapterView.OnItemClickListener {
 		startLabels.setReleaseLabel("");
 		startLabels.setLastUpdatedLabel("");
 		mPullRefreshListView.setOnRefreshListener(myOnRefreshListener);
-		this.lsitView = mPullRefreshListView.getRefreshableView();
+		this.listView = mPullRefreshListView.getRefreshableView();
 		this.pull_refresh_list_no_text = pull_refresh_list_no_text;
 		// Without an Activity there is no end-of-list footer, and every footer step is skipped.
 		if (null != _act) {
@@ -124,7 +124,7 @@ public class ListViewUtils implements AdapterView.OnItemClickListener {
 		mPullRefreshListView.setVisibility(View.VISIBLE);
 		mPullRefreshListView.setMode(mode);
 		if (null != msgView) {
-			lsitView.removeFooterView(msgView);
+			listView.removeFooterView(msgView);
 		}
 
 	}
@@ -134,7 +134,7 @@ public class ListViewUtils implements AdapterView.OnItemClickListener {
 	}
 
 	public void setSelection(int index) {
-		lsitView.setSelection(index);
+		listView.setSelection(index);
 	}
 
 	/**
@@ -145,12 +145,12 @@ public class ListViewUtils implements AdapterView.OnItemClickListener {
 
 		// Removed first so repeated calls never add the footer twice.
 		if (null != msgView) {
-			lsitView.removeFooterView(msgView);
+			listView.removeFooterView(msgView);
 		}
 		if (size >= count) {
 			mPullRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
 			if (size != 0 && null != msgView) {
-				lsitView.addFooterView(msgView);
+				listView.addFooterView(msgView);
 			}
 		}
 		if (null != pull_refresh_list_no_text) {
