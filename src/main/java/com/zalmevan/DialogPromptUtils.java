@@ -22,9 +22,9 @@ public class DialogPromptUtils extends Dialog {
         this.context = context;
     }
 
-    private CallBacDialogPromptImp callBack;
+    private CallBackDialogPromptImp callBack;
 
-    private DialogPromptUtils(Context ctx, String text1, String text2, String btn, String btn2, CallBacDialogPromptImp callBack, boolean cancelable, int gravity) {
+    private DialogPromptUtils(Context ctx, String text1, String text2, String btn, String btn2, CallBackDialogPromptImp callBack, boolean cancelable, int gravity) {
         super(ctx, R.style.CustomProgressDialog);
         this.context = ctx;
         this.callBack = callBack;
@@ -72,16 +72,16 @@ public class DialogPromptUtils extends Dialog {
         }
     };
 
-    public static DialogPromptUtils initCancelable(Context ctx, String text1, String text2, String btn, CallBacDialogPromptImp callBack) {
+    public static DialogPromptUtils initCancelable(Context ctx, String text1, String text2, String btn, CallBackDialogPromptImp callBack) {
         // Passes cancelable=false, so only the button closes this dialog.
         return new DialogPromptUtils(ctx, text1, text2, btn, null, callBack, false, Gravity.CENTER);
     }
 
-    public static DialogPromptUtils init(Context ctx, String text1, String text2, String btn, CallBacDialogPromptImp callBack) {
+    public static DialogPromptUtils init(Context ctx, String text1, String text2, String btn, CallBackDialogPromptImp callBack) {
         return new DialogPromptUtils(ctx, text1, text2, btn, null, callBack, true, Gravity.CENTER);
     }
 
-    public static DialogPromptUtils init(Context ctx, String text1, String text2, String btn, String btn2, int gravity, CallBacDialogPromptImp callBack) {
+    public static DialogPromptUtils init(Context ctx, String text1, String text2, String btn, String btn2, int gravity, CallBackDialogPromptImp callBack) {
         return new DialogPromptUtils(ctx, text1, text2, btn, btn2, callBack, true, gravity);
     }
 
@@ -109,7 +109,7 @@ public class DialogPromptUtils extends Dialog {
     /**
      * 回调方法
      */
-    public interface CallBacDialogPromptImp {
+    public interface CallBackDialogPromptImp {
         public void onSuccess(int i);
     }
 }

@@ -280,7 +280,7 @@ public class YsbimageActivity extends BaseActivity {
 	@Event(value=R.id.data_clear)
 	private void imager(View btn){
 		if (data != null && data.size() > 0) {
-			DialogPromptUtils.init(_act, "", "确定清空所有照片?", "立即清空",new DialogPromptUtils.CallBacDialogPromptImp() {
+			DialogPromptUtils.init(_act, "", "确定清空所有照片?", "立即清空",new DialogPromptUtils.CallBackDialogPromptImp() {
 					@Override
 					public void onSuccess(int id) {
 						try {
@@ -467,7 +467,7 @@ public class YsbimageActivity extends BaseActivity {
 	@Event(value=R.id.data_cuploadBtn)
 	private void onClick(View btn) {
 		if(data!=null && data.size() > 0){
-			DialogPromptUtils.init(_act, "", "您确定提交发送?", "立即提交",new DialogPromptUtils.CallBacDialogPromptImp() {
+			DialogPromptUtils.init(_act, "", "您确定提交发送?", "立即提交",new DialogPromptUtils.CallBackDialogPromptImp() {
 					@Override
 					public void onSuccess(int id) {
 						try {
