@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvidor.discern.R;
-import com.lanvidor.discern.digua.base.MyBaseAdater;
+import com.lanvidor.discern.digua.base.MyBaseAdapter;
 import com.search.kdy.bean.PhoneBean;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * 取件列表: the sent messages of the looked-up number, one a row; tapping a row's pickup state
  * (tag = position) calls the listener that toggles it.
  */
-public class ScanAdapter extends MyBaseAdater {
+public class ScanAdapter extends MyBaseAdapter {
 	private View.OnClickListener shoujianListener;
 
 	public ScanAdapter(Context context, List<PhoneBean> data, View.OnClickListener shoujianListener) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvidor.discern.R;
-import com.lanvidor.discern.digua.base.MyBaseAdater;
+import com.lanvidor.discern.digua.base.MyBaseAdapter;
 import com.lanvidor.discern.digua.entity.InterceptRecordBean;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import org.xutils.x;
  * List adapter for intercept records. Each row shows the phone number, the group id as its title,
  * the content and the date.
  */
-public class BlacklistInterceptAdapter extends MyBaseAdater {
+public class BlacklistInterceptAdapter extends MyBaseAdapter {
 
 	
 	public BlacklistInterceptAdapter(Context context, List datas) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.digua.utils.L;
 import com.lanvidor.discern.R;
-import com.lanvidor.discern.digua.base.MyBaseAdater;
+import com.lanvidor.discern.digua.base.MyBaseAdapter;
 import com.lanvidor.discern.digua.entity.BlacklistBean;
 import com.lanvidor.discern.digua.ui.activity.BlacklistManageAddActivity;
 import com.search.kdy.BaseApplication;
@@ -34,7 +34,7 @@ import org.xutils.x;
  * Adapter over the locally cached blacklist. Each row's edit and delete buttons carry that row's
  * BlacklistBean as their tag, so the click handler knows which entry to act on.
  */
-public class BlacklistManageAdapter extends MyBaseAdater {
+public class BlacklistManageAdapter extends MyBaseAdapter {
 	private TextView count_msg;
 	protected DbManager db;
 	/**

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvidor.discern.R;
-import com.lanvidor.discern.digua.base.MyBaseAdater;
+import com.lanvidor.discern.digua.base.MyBaseAdapter;
 import com.lanvidor.discern.digua.entity.PhoneNum;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import utils.StringUtil;
 /**
  * Suggestion list of phone numbers with the search text highlighted.
  */
-public class PopupPhoneAdapter extends MyBaseAdater {
+public class PopupPhoneAdapter extends MyBaseAdapter {
 
 	private String serch;
 	public PopupPhoneAdapter(Context context, List datas, String serch) {

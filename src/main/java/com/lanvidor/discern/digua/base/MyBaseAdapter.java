@@ -8,12 +8,12 @@ import java.util.List;
 /**
  * Base of the list adapters: holds the context and the rows; subclasses write getView.
  */
-public abstract class MyBaseAdater extends BaseAdapter {
+public abstract class MyBaseAdapter extends BaseAdapter {
 
 	protected Context context;
 	protected List datas;
 
-	public MyBaseAdater(Context context, List datas) {
+	public MyBaseAdapter(Context context, List datas) {
 		this.context = context;
 		this.datas = datas;
 	}
