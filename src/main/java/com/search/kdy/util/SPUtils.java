@@ -234,28 +234,28 @@ public class SPUtils {
         return t;
     }
 
-    public static void setString(String key, String defaultString) {
+    public static void setString(String key, String value) {
         // A null value is ignored instead of clearing the key; remove is the way to delete one.
-        if (key != null && defaultString != null) {
+        if (key != null && value != null) {
             SharedPreferences.Editor e = sp.edit();
-            e.putString(key, defaultString);
+            e.putString(key, value);
             // commit writes to disk before it returns, so it blocks the calling thread.
             e.commit();
         }
     }
 
-    public static void setBoolean(String key, Boolean defaultBoolean) {
-        if (key != null && defaultBoolean != null) {
+    public static void setBoolean(String key, Boolean value) {
+        if (key != null && value != null) {
             SharedPreferences.Editor e = sp.edit();
-            e.putBoolean(key, defaultBoolean);
+            e.putBoolean(key, value);
             e.commit();
         }
     }
 
-    public static void setInt(String key, int defaultInt) {
+    public static void setInt(String key, int value) {
         if (key != null) {
             SharedPreferences.Editor e = sp.edit();
-            e.putInt(key, defaultInt);
+            e.putInt(key, value);
             e.commit();
         }
     }
