@@ -53,9 +53,9 @@ public class MusicUtils {
 	}
 
 	/**
-	 * FI is a path inside the app's assets.
+	 * assetPath is a path inside the app's assets.
 	 */
-	public void start(String FI) {
+	public void start(String assetPath) {
 		if (this.mediaPlayer != null) {
 			this.mediaPlayer.release();
 		}
@@ -63,7 +63,7 @@ public class MusicUtils {
 		if (this.mediaPlayer == null) {
 			try {
 				this.mediaPlayer = new MediaPlayer();
-				AssetFileDescriptor fileDescriptor = _this.getAssets().openFd(FI);
+				AssetFileDescriptor fileDescriptor = _this.getAssets().openFd(assetPath);
 				this.mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
 						fileDescriptor.getLength());
 				fileDescriptor.close();
@@ -182,17 +182,17 @@ public class MusicUtils {
 						// Created on the first digit played, with at most 10 simultaneous streams.
 						soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 100);
 					}
-					Integer nnn = num[i];
+					Integer soundId = num[i];
 					// num caches the SoundPool id per digit. A value of 0 means the load failed,
 					// so the load is tried again next time.
-					if (nnn == null || nnn == 0) {
-						nnn = getNumMediaPlayer(i);
-						num[i] = nnn;
+					if (soundId == null || soundId == 0) {
+						soundId = getNumMediaPlayer(i);
+						num[i] = soundId;
 					}
-					if (nnn != null) {
+					if (soundId != null) {
 						// SoundPool.load is asynchronous, so the first play right after a load may
 						// be silent.
-						soundPool.play(nnn, 1, 1, 1, 0, 1f);
+						soundPool.play(soundId, 1, 1, 1, 0, 1f);
 					}
 				}
 			} catch (Exception e) {
@@ -263,12 +263,12 @@ public class MusicUtils {
 	}
 
 	/**
-	 * Replaces the stored Activity with ts, then stops the previous announcement so that only one
+	 * Replaces the stored Activity with the given one, then stops the previous announcement so that only one
 	 * plays at a time.
 	 */
-	public void startnum(Activity ts, String musi) {
+	public void startnum(Activity activity, String assetPath) {
 		try {
-			this._this = ts;
+			this._this = activity;
 			if (mediaPlayerNum != null) {
 				mediaPlayerNum.stop();
 				mediaPlayerNum.release();
@@ -285,12 +285,12 @@ public class MusicUtils {
 		}
 		try {
 			mediaPlayerNum = new MediaPlayer();
-			AssetFileDescriptor fileDescriptor = _this.getAssets().openFd(musi);
+			AssetFileDescriptor fileDescriptor = _this.getAssets().openFd(assetPath);
 			mediaPlayerNum.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
 					fileDescriptor.getLength());
 			fileDescriptor.close();
 			mediaPlayerNum.prepare();
-			L.w("播报正常" + musi);
+			L.w("播报正常" + assetPath);
 			if (mediaPlayerNum != null) {
 				mediaPlayerNum.start();
 			}
