@@ -322,8 +322,8 @@ public class HttpFileUs extends AsyncTask<Void, Void, ResInfoBean> {
 			envelope.bodyOut = request;
 			envelope.setOutputSoapObject(request);
 			// Timeout of 60000 ms, i.e. 60 seconds.
-			HttpTransportSE httpTranstation = new HttpTransportSE(URL, 60000);
-			httpTranstation.call(SOAP_ACTION, envelope);// 网络请求
+			HttpTransportSE httpTransport = new HttpTransportSE(URL, 60000);
+			httpTransport.call(SOAP_ACTION, envelope);// 网络请求
 			L.es("访问网络得到值(" + methodName + "):  " + envelope.getResponse());
 			JSONObject soap = JSON.parseObject(envelope.getResponse()
 					.toString());

@@ -111,8 +111,8 @@ public class HttpUs extends AsyncTask<Void, Void, ResInfoBean> {
 			}
 			envelope.bodyOut = request;
 			envelope.setOutputSoapObject(request);
-			HttpTransportSE httpTranstation = new HttpTransportSE(URL, 60000);
-			httpTranstation.call(SOAP_ACTION, envelope);// 网络请求
+			HttpTransportSE httpTransport = new HttpTransportSE(URL, 60000);
+			httpTransport.call(SOAP_ACTION, envelope);// 网络请求
 			L.e("访问网络得到值(" + methodName + "):  " + envelope.getResponse());
 			JSONObject soap = JSON.parseObject(envelope.getResponse()
 					.toString());

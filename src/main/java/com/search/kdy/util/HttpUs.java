@@ -94,8 +94,8 @@ public class HttpUs {
 
 			envelope.bodyOut = request;
 			envelope.setOutputSoapObject(request);
-			HttpTransportSE httpTranstation = new HttpTransportSE(URL, 60000);
-			httpTranstation.call(SOAP_ACTION, envelope);
+			HttpTransportSE httpTransport = new HttpTransportSE(URL, 60000);
+			httpTransport.call(SOAP_ACTION, envelope);
 			L.d("访问网络得到值(" + methodName + "):  " + envelope.getResponse());
 			// Returns null on any failure, including a response that is not a SoapObject, because
 			// the cast exception is caught.
@@ -129,8 +129,8 @@ public class HttpUs {
 
 			envelope.bodyOut = request;
 			envelope.setOutputSoapObject(request);
-			HttpTransportSE httpTranstation = new HttpTransportSE(URL, 60000);
-			httpTranstation.call(SOAP_ACTION, envelope);
+			HttpTransportSE httpTransport = new HttpTransportSE(URL, 60000);
+			httpTransport.call(SOAP_ACTION, envelope);
 			L.d("访问网络得到值(" + methodName + "):  " + envelope.getResponse());
 
 			// The response text must be a JSON object. Missing int fields read as 0 and missing

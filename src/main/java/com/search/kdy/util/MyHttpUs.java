@@ -104,12 +104,12 @@ class MyHttpUs extends AsyncTask<Void, Void, ResInfoBean> {
 				envelope.bodyOut = request;
 				envelope.setOutputSoapObject(request);
 
-				HttpTransportSE httpTranstation = new HttpTransportSE(URL, 60000);
+				HttpTransportSE httpTransport = new HttpTransportSE(URL, 60000);
 
 				try {
 					// A transport failure is only printed here, and execution goes on to read the
 					// response.
-					httpTranstation.call(SOAP_ACTION, envelope);
+					httpTransport.call(SOAP_ACTION, envelope);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

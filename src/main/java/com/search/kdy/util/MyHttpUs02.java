@@ -102,11 +102,11 @@ class MyHttpUs02 extends AsyncTask<Void, Void, ResInfoBean> {
 				envelope.bodyOut = request;
 				envelope.setOutputSoapObject(request);
 				// The timeout is 1 * 60 * 1000 = 60000 ms.
-				HttpTransportSE httpTranstation = new HttpTransportSE(URL, 1 * 60 * 1000);
+				HttpTransportSE httpTransport = new HttpTransportSE(URL, 1 * 60 * 1000);
 				try {
 					// A failed call is only printed here, and any exception from reading the
 					// response below ends in the outer catch as 88888.
-					httpTranstation.call(SOAP_ACTION, envelope);
+					httpTransport.call(SOAP_ACTION, envelope);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
