@@ -19,8 +19,7 @@ public class NotificationUtils {
             id = 101;
         }
 
-        String NOTIFICATION_SERVICE = Context.NOTIFICATION_SERVICE;
-        NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         int icon = R.drawable.kdy_i;
         CharSequence tickerText = content;
         long when = System.currentTimeMillis();
