@@ -2,6 +2,7 @@ package utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class LoadDialog extends Dialog {
 			content.removeView(msgView);
 			msgView = new TextView(getContext());
 			msgView.setText(s);
-			msgView.setTextColor(0xFFFFFFFF);
+			msgView.setTextColor(Color.WHITE);
 			msgView.setTextSize(16);
 			msgView.setPadding(5, 5, 5, 5);
 		}
