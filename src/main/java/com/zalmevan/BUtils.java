@@ -64,7 +64,7 @@ public class BUtils {
 	}
 
 	// 扫描生成图片存贮路径
-	public static String getScanPahtImg() {
+	public static String getScanPathImg() {
 		newExists(pathImg);
 		String path = pathImg + sDateFormat.format(new Date()) + ".png";
 		return path;

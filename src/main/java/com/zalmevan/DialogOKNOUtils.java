@@ -55,9 +55,9 @@ public class DialogOKNOUtils extends Dialog {
         btn_3.setTag(3);
 
         // ---初始化按钮---
-        setDialogoBtn(btn_1, btn1);
-        setDialogoBtn(btn_2, btn2);
-        setDialogoBtn(btn_3, btn3);
+        setDialogBtn(btn_1, btn1);
+        setDialogBtn(btn_2, btn2);
+        setDialogBtn(btn_3, btn3);
 
         // ---初始化事件---
         btn_1.setOnClickListener(myOnClickListener);
@@ -102,7 +102,7 @@ public class DialogOKNOUtils extends Dialog {
         return createDialog(ctx, "确定", "取消", null, callBack);
     }
 
-    private void setDialogoBtn(TextView btnView, String btn) {
+    private void setDialogBtn(TextView btnView, String btn) {
         try {
             // Null or empty text hides the button instead of showing a blank one.
             if (StringUtils.isEmpty(btn)) {

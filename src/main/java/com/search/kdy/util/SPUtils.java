@@ -120,7 +120,7 @@ public class SPUtils {
             SPUtils.setString(MTYB, mtyb);
             String release = android.os.Build.VERSION.RELEASE;
             SPUtils.setString(RELEASE, release);
-            String ProvidersName = getprvidersname(imsi);
+            String ProvidersName = getProvidersName(imsi);
             SPUtils.setString(PROVIDERSNAME, ProvidersName);
             setBoolean(IS_PHONE, true);
         } catch (Exception e) {
@@ -148,7 +148,7 @@ public class SPUtils {
     }
 
     @SuppressLint("NewApi")
-    private static String  getprvidersname(String IMSI) {
+    private static String  getProvidersName(String IMSI) {
         if (IMSI == null || IMSI.isEmpty())
             return "";
         if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) {

@@ -52,10 +52,10 @@ public class ImgLoader {
 	}
 
 	public static void display(ImageView imageView, String iconUrl,
-			int errImg, boolean isCircluar) {
+			int errImg, boolean isCircular) {
 		if (!StringUtil.isNullOrEmpty(iconUrl) && imageView != null) {
 			L.e("=========>>>imgUrl=" + iconUrl);
-			ImageOptions imageOptions = new ImageOptions.Builder().setImageScaleType(ImageView.ScaleType.CENTER_CROP).setCircular(isCircluar).setCrop(true).setFailureDrawableId(errImg).setLoadingDrawableId(errImg).build();
+			ImageOptions imageOptions = new ImageOptions.Builder().setImageScaleType(ImageView.ScaleType.CENTER_CROP).setCircular(isCircular).setCrop(true).setFailureDrawableId(errImg).setLoadingDrawableId(errImg).build();
 			x.image().bind(imageView, iconUrl, imageOptions, getCommonCallback(imageView, errImg));
 		} else if (imageView != null) {
 			imageView.setImageResource(errImg);

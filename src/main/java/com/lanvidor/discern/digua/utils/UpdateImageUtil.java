@@ -18,7 +18,7 @@ public class UpdateImageUtil implements ImageLoader {
 	}
 
 	//选择图片单选
-	public static void imgRadio(Activity activity, boolean needCrop, int reqestCode){
+	public static void imgRadio(Activity activity, boolean needCrop, int requestCode){
 		ImageConfig.Builder builder = new ImageConfig.Builder(new UpdateImageUtil())
 				.steepToolBarColor(activity.getResources().getColor(R.color.bg_bar))
 				.titleBgColor(activity.getResources().getColor(R.color.bg_bar))
@@ -27,7 +27,7 @@ public class UpdateImageUtil implements ImageLoader {
 				.singleSelect()
 				.showCamera()
 				.filePath("/ImageSelector/Pictures")
-				.requestCode(reqestCode);
+				.requestCode(requestCode);
 		if(needCrop){
 			builder.crop();
 		}
@@ -35,7 +35,7 @@ public class UpdateImageUtil implements ImageLoader {
 	}
 
 	//选择图片多选
-	public static void imgMultiselect(Activity activity, int maxNum, int reqestCode){
+	public static void imgMultiselect(Activity activity, int maxNum, int requestCode){
 		if(maxNum>0){
 			ImageConfig imageConfig = new ImageConfig.Builder(new UpdateImageUtil())
 					.steepToolBarColor(activity.getResources().getColor(R.color.bg_bar))
@@ -47,7 +47,7 @@ public class UpdateImageUtil implements ImageLoader {
 					.showCamera()
 					.pathList(new ArrayList<String>())
 					.filePath("/ImageSelector/Pictures")
-					.requestCode(reqestCode)
+					.requestCode(requestCode)
 					.build();
 			ImageSelector.open(activity, imageConfig);
 		}
