@@ -162,7 +162,7 @@ public class ListViewUtils implements AdapterView.OnItemClickListener {
 			// Footer text visibility is set only when pull_refresh_list_no_text is non-null. It is
 			// hidden for totals up to 5 and shown from 6.
 			if (null != msgView) {
-				TextView pull_refresh_list_no = (TextView) msgView.findViewById(R.id.pull_refresh_list_no_text);
+				TextView pull_refresh_list_no = msgView.findViewById(R.id.pull_refresh_list_no_text);
 				if (count <= 5) {
 					pull_refresh_list_no.setVisibility(View.GONE);
 				} else {

@@ -62,8 +62,8 @@ public class UtilsDlg extends Dialog {
 		public void onClick(View v) {
 			try {
 				View.inflate(_this, R.layout.utils_dlg, null);
-				ImageView t1 = (ImageView) UtilsDlg.this.findViewById(R.id.zhifubao_isSelected);
-				ImageView t2 = (ImageView) UtilsDlg.this.findViewById(R.id.weixin_isSelected);
+				ImageView t1 = UtilsDlg.this.findViewById(R.id.zhifubao_isSelected);
+				ImageView t2 = UtilsDlg.this.findViewById(R.id.weixin_isSelected);
 
 				// With no callback, no button responds, including close.
 				if (null != _imp) {

@@ -45,9 +45,9 @@ public class DialogOKNOUtils extends Dialog {
         p.width = ScreenUtils.getScreenWidth(ctx);
         getWindow().setAttributes(p);    //设置生效
 
-        TextView btn_1 = (TextView) view.findViewById(R.id.dialogoknoutils_btn1);
-        TextView btn_2 = (TextView) view.findViewById(R.id.dialogoknoutils_btn2);
-        TextView btn_3 = (TextView) view.findViewById(R.id.dialogoknoutils_btn3);
+        TextView btn_1 = view.findViewById(R.id.dialogoknoutils_btn1);
+        TextView btn_2 = view.findViewById(R.id.dialogoknoutils_btn2);
+        TextView btn_3 = view.findViewById(R.id.dialogoknoutils_btn3);
 
         // These tags are the values passed to onSuccess; onClick casts them back to Integer.
         btn_1.setTag(1);

@@ -39,7 +39,7 @@ public class DialogPromptUtils extends Dialog {
         // ---初始化设置---
         setText(text1, view, R.id.version_t);
         setText(text2, view, R.id.version_text);
-        TextView version_text = (TextView) view.findViewById(R.id.version_text);
+        TextView version_text = view.findViewById(R.id.version_text);
         // The gravity argument applies only to the body text, not the title or buttons.
         version_text.setGravity(gravity);
         setBtnOnClick(btn, view, R.id.version_btn);
@@ -88,7 +88,7 @@ public class DialogPromptUtils extends Dialog {
     private void setText(String text2, View view, int id) {
         // Text that fails StringUtils.isNotNull hides its view, so the layout collapses.
         if (StringUtils.isNotNull(text2)) {
-            TextView version_text = (TextView) view.findViewById(id);
+            TextView version_text = view.findViewById(id);
             version_text.setText(text2);
         } else {
             view.findViewById(id).setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class DialogPromptUtils extends Dialog {
     }
 
     private void setBtnOnClick(String btn, View view, int id) {
-        TextView version_btn = (TextView) view.findViewById(id);
+        TextView version_btn = view.findViewById(id);
         // Hidden first, so a button with no text stays gone and never gets a listener.
         version_btn.setVisibility(View.GONE);
         if (StringUtils.isNotNull(btn)) {

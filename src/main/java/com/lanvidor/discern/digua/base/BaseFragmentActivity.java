@@ -39,7 +39,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 	public void setMyTite(int setting, String title) { // 设置顶部栏，右上角按钮图片
 		setMyTite(title);
-		ImageButton btn_setting = (ImageButton) findViewById(R.id.title_setting);
+		ImageButton btn_setting = findViewById(R.id.title_setting);
 		btn_setting.setVisibility(View.VISIBLE);
 		btn_setting.setImageResource(setting);
 	}
