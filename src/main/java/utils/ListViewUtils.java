@@ -78,9 +78,7 @@ public class ListViewUtils implements AdapterView.OnItemClickListener {
 	public static ListViewUtils newInstance(ListViewCallBackImp _imp, PullToRefreshListView mPullRefreshListView,
 			TextView pull_refresh_list_no_text, Activity _act) {
 
-		ListViewUtils inc = new ListViewUtils(_imp, mPullRefreshListView, pull_refresh_list_no_text, _act);
-
-		return inc;
+		return new ListViewUtils(_imp, mPullRefreshListView, pull_refresh_list_no_text, _act);
 	}
 
 	public interface ListViewCallBackImp {

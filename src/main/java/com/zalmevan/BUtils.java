@@ -59,15 +59,13 @@ public class BUtils {
 		newExists(imgFile);
 		// The name is a 17-digit timestamp down to milliseconds, so two calls in the same
 		// millisecond return the same path.
-		String path = imgFile + sDateFormat.format(new Date()) + ".png";
-		return path;
+		return imgFile + sDateFormat.format(new Date()) + ".png";
 	}
 
 	// 扫描生成图片存贮路径
 	public static String getScanPathImg() {
 		newExists(pathImg);
-		String path = pathImg + sDateFormat.format(new Date()) + ".png";
-		return path;
+		return pathImg + sDateFormat.format(new Date()) + ".png";
 	}
 
 	/**
