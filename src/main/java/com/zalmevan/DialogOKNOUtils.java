@@ -108,7 +108,7 @@ public class DialogOKNOUtils extends Dialog {
             if (StringUtils.isEmpty(btn)) {
                 btnView.setVisibility(View.GONE);
             } else {
-                btnView.setText(btn + "");
+                btnView.setText(btn);
                 btnView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
