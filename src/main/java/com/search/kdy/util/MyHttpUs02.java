@@ -137,11 +137,9 @@ class MyHttpUs02 extends AsyncTask<Void, Void, ResInfoBean> {
 
 				result = new ResInfoBean(JsonStr, resultNum, Message, Count, Dt, resultNum2);
 			} else {
-				if(!isHttp){
-					result = new ResInfoBean();
-					result.setResultNum(99999);
-					result.setMessage("当前没有网络，请重新试试额！");
-				}
+				result = new ResInfoBean();
+				result.setResultNum(99999);
+				result.setMessage("当前没有网络，请重新试试额！");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
