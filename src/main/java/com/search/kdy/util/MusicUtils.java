@@ -36,7 +36,7 @@ public class MusicUtils {
 	private MediaPlayer mediaPlayerNum;
 
 	private SoundPool soundPool;
-	private Integer[] num = new Integer[10];
+	private Integer[] digitSoundIds = new Integer[10];
 
 	private MusicUtils(Activity _this) {
 		this._this = _this;
@@ -182,12 +182,12 @@ public class MusicUtils {
 						// Created on the first digit played, with at most 10 simultaneous streams.
 						soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 100);
 					}
-					Integer soundId = num[i];
-					// num caches the SoundPool id per digit. A value of 0 means the load failed,
+					Integer soundId = digitSoundIds[i];
+					// digitSoundIds caches the SoundPool id per digit. A value of 0 means the load failed,
 					// so the load is tried again next time.
 					if (soundId == null || soundId == 0) {
-						soundId = getNumMediaPlayer(i);
-						num[i] = soundId;
+						soundId = loadDigitSound(i);
+						digitSoundIds[i] = soundId;
 					}
 					if (soundId != null) {
 						// SoundPool.load is asynchronous, so the first play right after a load may
@@ -209,7 +209,7 @@ public class MusicUtils {
 		_this.runOnUiThread(new MyNumRunnable(numStr));
 	}
 
-	private Integer getNumMediaPlayer(int i) {
+	private Integer loadDigitSound(int i) {
 		int loadId = 0;
 		try {
 			// Digit i is read from the asset "<i>.wav", for example 7 -> "7.wav".
