@@ -43,7 +43,7 @@ public class MyCallBack {
 		}
 	}
 
-	public void onSuccess(ResInfoBean soap) {
+	public void onSuccess(ResInfoBean result) {
 		if (dialog != null) {
 			if (dialog.isShowing()) {
 				try {
@@ -59,14 +59,14 @@ public class MyCallBack {
 		// the caller instead.
 		try {
 
-			_MyCallBackImp.onSuccess(soap);
+			_MyCallBackImp.onSuccess(result);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 	}
 
-	public void onFailure(ResInfoBean soap) {
+	public void onFailure(ResInfoBean result) {
 		if (dialog != null) {
 			if (dialog.isShowing()) {
 				try {
@@ -76,7 +76,7 @@ public class MyCallBack {
 				}
 			}
 		}
-		_MyCallBackImp.onFailure(soap);
+		_MyCallBackImp.onFailure(result);
 	}
 
 }
