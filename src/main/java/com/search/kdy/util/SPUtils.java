@@ -60,7 +60,7 @@ public class SPUtils {
     public final static String USERPAW = "userpaw";
     public final static String YuYin_Lu = "yuyin_lu";
     public final static String NUMONE = "numOne";
-    public final static String NUMTWE = "numTwe";
+    public final static String NUMTWO = "numTwe";
 
     public final static String TYPECODE = "typeCode";
     public final static String USERID = "USERID";
