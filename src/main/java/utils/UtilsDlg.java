@@ -38,19 +38,19 @@ public class UtilsDlg extends Dialog {
 		p.width = ScreenUtils.getScreenWidth(context);
 		getWindow().setAttributes(p);
 
-		View t1 = view.findViewById(R.id.text_show1);
-		View t2 = view.findViewById(R.id.text_show2);
-		View t3 = view.findViewById(R.id.close_chongzhi);
-		View t4 = view.findViewById(R.id.btn_pay_submit);
-		t1.setOnClickListener(myOnClickListener);
-		t2.setOnClickListener(myOnClickListener);
-		t3.setOnClickListener(myOnClickListener);
-		t4.setOnClickListener(myOnClickListener);
+		View choice1 = view.findViewById(R.id.text_show1);
+		View choice2 = view.findViewById(R.id.text_show2);
+		View closeBtn = view.findViewById(R.id.close_chongzhi);
+		View submitBtn = view.findViewById(R.id.btn_pay_submit);
+		choice1.setOnClickListener(myOnClickListener);
+		choice2.setOnClickListener(myOnClickListener);
+		closeBtn.setOnClickListener(myOnClickListener);
+		submitBtn.setOnClickListener(myOnClickListener);
 		// Tags drive onClick: 0 closes, 1 and 2 pick a choice, 3 submits.
-		t1.setTag(1);
-		t2.setTag(2);
-		t3.setTag(0);
-		t4.setTag(3);
+		choice1.setTag(1);
+		choice2.setTag(2);
+		closeBtn.setTag(0);
+		submitBtn.setTag(3);
 
 		// Shown on construction, so createDialog returns a dialog already on screen.
 		show();
@@ -62,8 +62,8 @@ public class UtilsDlg extends Dialog {
 		public void onClick(View v) {
 			try {
 				View.inflate(_this, R.layout.utils_dlg, null);
-				ImageView t1 = UtilsDlg.this.findViewById(R.id.zhifubao_isSelected);
-				ImageView t2 = UtilsDlg.this.findViewById(R.id.weixin_isSelected);
+				ImageView zhifubaoCheck = UtilsDlg.this.findViewById(R.id.zhifubao_isSelected);
+				ImageView weixinCheck = UtilsDlg.this.findViewById(R.id.weixin_isSelected);
 
 				// With no callback, no button responds, including close.
 				if (null != _imp) {
@@ -71,12 +71,12 @@ public class UtilsDlg extends Dialog {
 					// Choices 1 and 2 toggle their check marks so only one appears checked. The
 					// dialog stays open.
 					if (i == 1) {
-						t1.setImageResource(R.drawable.check_is);
-						t2.setImageResource(R.drawable.check_no);
+						zhifubaoCheck.setImageResource(R.drawable.check_is);
+						weixinCheck.setImageResource(R.drawable.check_no);
 						_imp.onSuccess(i);
 					} else if (i == 2) {
-						t2.setImageResource(R.drawable.check_is);
-						t1.setImageResource(R.drawable.check_no);
+						weixinCheck.setImageResource(R.drawable.check_is);
+						zhifubaoCheck.setImageResource(R.drawable.check_no);
 						_imp.onSuccess(i);
 					} else if (i == 3) {
 						// Dismissed before the callback runs.
