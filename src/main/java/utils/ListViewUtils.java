@@ -22,7 +22,7 @@ public class ListViewUtils implements AdapterView.OnItemClickListener {
 	private int pageIndex = 1;
 	private PullToRefreshListView mPullRefreshListView;
 	private TextView pull_refresh_list_no_text;
-	private ListView lsitView;
+	private ListView listView;
 	private ListViewCallBackImp _imp;
 	private Activity _act;
 	private View msgView;
@@ -53,7 +53,7 @@ public class ListViewUtils implements AdapterView.OnItemClickListener {
 		startLabels.setReleaseLabel("");
 		startLabels.setLastUpdatedLabel("");
 		mPullRefreshListView.setOnRefreshListener(myOnRefreshListener);
-		this.lsitView = mPullRefreshListView.getRefreshableView();
+		this.listView = mPullRefreshListView.getRefreshableView();
 		this.pull_refresh_list_no_text = pull_refresh_list_no_text;
 		// Without an Activity there is no end-of-list footer, and every footer step is skipped.
 		if (null != _act) {
@@ -78,9 +78,7 @@ public class ListViewUtils implements AdapterView.OnItemClickListener {
 	public static ListViewUtils newInstance(ListViewCallBackImp _imp, PullToRefreshListView mPullRefreshListView,
 			TextView pull_refresh_list_no_text, Activity _act) {
 
-		ListViewUtils inc = new ListViewUtils(_imp, mPullRefreshListView, pull_refresh_list_no_text, _act);
-
-		return inc;
+		return new ListViewUtils(_imp, mPullRefreshListView, pull_refresh_list_no_text, _act);
 	}
 
 	public interface ListViewCallBackImp {
@@ -124,7 +122,7 @@ public class ListViewUtils implements AdapterView.OnItemClickListener {
 		mPullRefreshListView.setVisibility(View.VISIBLE);
 		mPullRefreshListView.setMode(mode);
 		if (null != msgView) {
-			lsitView.removeFooterView(msgView);
+			listView.removeFooterView(msgView);
 		}
 
 	}
@@ -134,7 +132,7 @@ public class ListViewUtils implements AdapterView.OnItemClickListener {
 	}
 
 	public void setSelection(int index) {
-		lsitView.setSelection(index);
+		listView.setSelection(index);
 	}
 
 	/**
@@ -145,12 +143,12 @@ public class ListViewUtils implements AdapterView.OnItemClickListener {
 
 		// Removed first so repeated calls never add the footer twice.
 		if (null != msgView) {
-			lsitView.removeFooterView(msgView);
+			listView.removeFooterView(msgView);
 		}
 		if (size >= count) {
 			mPullRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
 			if (size != 0 && null != msgView) {
-				lsitView.addFooterView(msgView);
+				listView.addFooterView(msgView);
 			}
 		}
 		if (null != pull_refresh_list_no_text) {
@@ -162,7 +160,7 @@ public class ListViewUtils implements AdapterView.OnItemClickListener {
 			// Footer text visibility is set only when pull_refresh_list_no_text is non-null. It is
 			// hidden for totals up to 5 and shown from 6.
 			if (null != msgView) {
-				TextView pull_refresh_list_no = (TextView) msgView.findViewById(R.id.pull_refresh_list_no_text);
+				TextView pull_refresh_list_no = msgView.findViewById(R.id.pull_refresh_list_no_text);
 				if (count <= 5) {
 					pull_refresh_list_no.setVisibility(View.GONE);
 				} else {

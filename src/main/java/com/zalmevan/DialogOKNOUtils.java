@@ -45,9 +45,9 @@ public class DialogOKNOUtils extends Dialog {
         p.width = ScreenUtils.getScreenWidth(ctx);
         getWindow().setAttributes(p);    //设置生效
 
-        TextView btn_1 = (TextView) view.findViewById(R.id.dialogoknoutils_btn1);
-        TextView btn_2 = (TextView) view.findViewById(R.id.dialogoknoutils_btn2);
-        TextView btn_3 = (TextView) view.findViewById(R.id.dialogoknoutils_btn3);
+        TextView btn_1 = view.findViewById(R.id.dialogoknoutils_btn1);
+        TextView btn_2 = view.findViewById(R.id.dialogoknoutils_btn2);
+        TextView btn_3 = view.findViewById(R.id.dialogoknoutils_btn3);
 
         // These tags are the values passed to onSuccess; onClick casts them back to Integer.
         btn_1.setTag(1);
@@ -55,9 +55,9 @@ public class DialogOKNOUtils extends Dialog {
         btn_3.setTag(3);
 
         // ---初始化按钮---
-        setDialogoBtn(btn_1, btn1);
-        setDialogoBtn(btn_2, btn2);
-        setDialogoBtn(btn_3, btn3);
+        setDialogBtn(btn_1, btn1);
+        setDialogBtn(btn_2, btn2);
+        setDialogBtn(btn_3, btn3);
 
         // ---初始化事件---
         btn_1.setOnClickListener(myOnClickListener);
@@ -102,13 +102,13 @@ public class DialogOKNOUtils extends Dialog {
         return createDialog(ctx, "确定", "取消", null, callBack);
     }
 
-    private void setDialogoBtn(TextView btnView, String btn) {
+    private void setDialogBtn(TextView btnView, String btn) {
         try {
             // Null or empty text hides the button instead of showing a blank one.
             if (StringUtils.isEmpty(btn)) {
                 btnView.setVisibility(View.GONE);
             } else {
-                btnView.setText(btn + "");
+                btnView.setText(btn);
                 btnView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {

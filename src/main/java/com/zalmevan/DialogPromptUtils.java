@@ -22,9 +22,9 @@ public class DialogPromptUtils extends Dialog {
         this.context = context;
     }
 
-    private CallBacDialogPromptImp callBack;
+    private CallBackDialogPromptImp callBack;
 
-    private DialogPromptUtils(Context ctx, String text1, String text2, String btn, String btn2, CallBacDialogPromptImp callBack, boolean cancelable, int gravity) {
+    private DialogPromptUtils(Context ctx, String text1, String text2, String btn, String btn2, CallBackDialogPromptImp callBack, boolean cancelable, int gravity) {
         super(ctx, R.style.CustomProgressDialog);
         this.context = ctx;
         this.callBack = callBack;
@@ -39,7 +39,7 @@ public class DialogPromptUtils extends Dialog {
         // ---初始化设置---
         setText(text1, view, R.id.version_t);
         setText(text2, view, R.id.version_text);
-        TextView version_text = (TextView) view.findViewById(R.id.version_text);
+        TextView version_text = view.findViewById(R.id.version_text);
         // The gravity argument applies only to the body text, not the title or buttons.
         version_text.setGravity(gravity);
         setBtnOnClick(btn, view, R.id.version_btn);
@@ -72,23 +72,23 @@ public class DialogPromptUtils extends Dialog {
         }
     };
 
-    public static DialogPromptUtils initCancelable(Context ctx, String text1, String text2, String btn, CallBacDialogPromptImp callBack) {
+    public static DialogPromptUtils initCancelable(Context ctx, String text1, String text2, String btn, CallBackDialogPromptImp callBack) {
         // Passes cancelable=false, so only the button closes this dialog.
         return new DialogPromptUtils(ctx, text1, text2, btn, null, callBack, false, Gravity.CENTER);
     }
 
-    public static DialogPromptUtils init(Context ctx, String text1, String text2, String btn, CallBacDialogPromptImp callBack) {
+    public static DialogPromptUtils init(Context ctx, String text1, String text2, String btn, CallBackDialogPromptImp callBack) {
         return new DialogPromptUtils(ctx, text1, text2, btn, null, callBack, true, Gravity.CENTER);
     }
 
-    public static DialogPromptUtils init(Context ctx, String text1, String text2, String btn, String btn2, int gravity, CallBacDialogPromptImp callBack) {
+    public static DialogPromptUtils init(Context ctx, String text1, String text2, String btn, String btn2, int gravity, CallBackDialogPromptImp callBack) {
         return new DialogPromptUtils(ctx, text1, text2, btn, btn2, callBack, true, gravity);
     }
 
     private void setText(String text2, View view, int id) {
         // Text that fails StringUtils.isNotNull hides its view, so the layout collapses.
         if (StringUtils.isNotNull(text2)) {
-            TextView version_text = (TextView) view.findViewById(id);
+            TextView version_text = view.findViewById(id);
             version_text.setText(text2);
         } else {
             view.findViewById(id).setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class DialogPromptUtils extends Dialog {
     }
 
     private void setBtnOnClick(String btn, View view, int id) {
-        TextView version_btn = (TextView) view.findViewById(id);
+        TextView version_btn = view.findViewById(id);
         // Hidden first, so a button with no text stays gone and never gets a listener.
         version_btn.setVisibility(View.GONE);
         if (StringUtils.isNotNull(btn)) {
@@ -109,7 +109,7 @@ public class DialogPromptUtils extends Dialog {
     /**
      * 回调方法
      */
-    public interface CallBacDialogPromptImp {
+    public interface CallBackDialogPromptImp {
         public void onSuccess(int i);
     }
 }

@@ -102,11 +102,11 @@ class MyHttpUs02 extends AsyncTask<Void, Void, ResInfoBean> {
 				envelope.bodyOut = request;
 				envelope.setOutputSoapObject(request);
 				// The timeout is 1 * 60 * 1000 = 60000 ms.
-				HttpTransportSE httpTranstation = new HttpTransportSE(URL, 1 * 60 * 1000);
+				HttpTransportSE httpTransport = new HttpTransportSE(URL, 1 * 60 * 1000);
 				try {
 					// A failed call is only printed here, and any exception from reading the
 					// response below ends in the outer catch as 88888.
-					httpTranstation.call(SOAP_ACTION, envelope);
+					httpTransport.call(SOAP_ACTION, envelope);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -137,11 +137,9 @@ class MyHttpUs02 extends AsyncTask<Void, Void, ResInfoBean> {
 
 				result = new ResInfoBean(JsonStr, resultNum, Message, Count, Dt, resultNum2);
 			} else {
-				if(!isHttp){
-					result = new ResInfoBean();
-					result.setResultNum(99999);
-					result.setMessage("当前没有网络，请重新试试额！");
-				}
+				result = new ResInfoBean();
+				result.setResultNum(99999);
+				result.setMessage("当前没有网络，请重新试试额！");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -60,7 +60,7 @@ public class SPUtils {
     public final static String USERPAW = "userpaw";
     public final static String YuYin_Lu = "yuyin_lu";
     public final static String NUMONE = "numOne";
-    public final static String NUMTWE = "numTwe";
+    public final static String NUMTWO = "numTwe";
 
     public final static String TYPECODE = "typeCode";
     public final static String USERID = "USERID";
@@ -120,7 +120,7 @@ public class SPUtils {
             SPUtils.setString(MTYB, mtyb);
             String release = android.os.Build.VERSION.RELEASE;
             SPUtils.setString(RELEASE, release);
-            String ProvidersName = getprvidersname(imsi);
+            String ProvidersName = getProvidersName(imsi);
             SPUtils.setString(PROVIDERSNAME, ProvidersName);
             setBoolean(IS_PHONE, true);
         } catch (Exception e) {
@@ -148,7 +148,7 @@ public class SPUtils {
     }
 
     @SuppressLint("NewApi")
-    private static String  getprvidersname(String IMSI) {
+    private static String  getProvidersName(String IMSI) {
         if (IMSI == null || IMSI.isEmpty())
             return "";
         if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) {
@@ -234,28 +234,28 @@ public class SPUtils {
         return t;
     }
 
-    public static void setString(String key, String defaultString) {
+    public static void setString(String key, String value) {
         // A null value is ignored instead of clearing the key; remove is the way to delete one.
-        if (key != null && defaultString != null) {
+        if (key != null && value != null) {
             SharedPreferences.Editor e = sp.edit();
-            e.putString(key, defaultString);
+            e.putString(key, value);
             // commit writes to disk before it returns, so it blocks the calling thread.
             e.commit();
         }
     }
 
-    public static void setBoolean(String key, Boolean defaultBoolean) {
-        if (key != null && defaultBoolean != null) {
+    public static void setBoolean(String key, Boolean value) {
+        if (key != null && value != null) {
             SharedPreferences.Editor e = sp.edit();
-            e.putBoolean(key, defaultBoolean);
+            e.putBoolean(key, value);
             e.commit();
         }
     }
 
-    public static void setInt(String key, int defaultInt) {
+    public static void setInt(String key, int value) {
         if (key != null) {
             SharedPreferences.Editor e = sp.edit();
-            e.putInt(key, defaultInt);
+            e.putInt(key, value);
             e.commit();
         }
     }
