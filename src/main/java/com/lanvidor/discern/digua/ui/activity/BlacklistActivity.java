@@ -58,10 +58,10 @@ public class BlacklistActivity extends BaseFragmentActivity implements
 		// The list order fixes the page indices: 0 is the manage page, 1 the intercept records.
 		// The switches in this class rely on it.
 		this.manage = new BlacklistManageFragment();
-		this.blackLists = new BlacklistInterceptFragment();
+		this.intercept = new BlacklistInterceptFragment();
 		List<Fragment> fragments = new ArrayList<Fragment>();
 		fragments.add(manage);
-		fragments.add(blackLists);
+		fragments.add(intercept);
 		viewPager.setAdapter(new FragmentViewPagerAdapter(
 				getSupportFragmentManager(), viewPager, fragments));
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -109,7 +109,7 @@ public class BlacklistActivity extends BaseFragmentActivity implements
 
 	private ImageButton setting;
 	private BlacklistManageFragment manage;
-	private BlacklistInterceptFragment blackLists;
+	private BlacklistInterceptFragment intercept;
 
 	@Override
 	protected void onResume() {
@@ -126,7 +126,7 @@ public class BlacklistActivity extends BaseFragmentActivity implements
 		View v = null;
 		if (item != viewPager.getCurrentItem()) {
 			viewPager.setCurrentItem(item);
-			blackLists.onResume();
+			intercept.onResume();
 		}
 		switch (item) {
 		case 0:
@@ -136,7 +136,7 @@ public class BlacklistActivity extends BaseFragmentActivity implements
 		case 1:
 			v = tab2;
 			setting.setImageResource(R.drawable.query_1);
-			blackLists.query();
+			intercept.query();
 			break;
 		}
 		if (selectedView != null)
@@ -161,7 +161,7 @@ public class BlacklistActivity extends BaseFragmentActivity implements
 				startActivity(BlacklistManageAddActivity.class);
 				break;
 			case 1:
-				blackLists.search();
+				intercept.search();
 				break;
 			}
 			break;
