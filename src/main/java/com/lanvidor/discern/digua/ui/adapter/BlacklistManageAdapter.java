@@ -90,7 +90,7 @@ public class BlacklistManageAdapter extends MyBaseAdater {
 		@ViewInject(R.id.content)
 		private TextView content;
 		
-		private AlertDialog logindialog;
+		private AlertDialog deleteDialog;
 		
 		/**
 		 * Update opens the edit screen with the bean. Delete remembers the bean and asks for
@@ -110,9 +110,9 @@ public class BlacklistManageAdapter extends MyBaseAdater {
 					// row whose delete was tapped.
 					deleteBean=(BlacklistBean) v.getTag();
 					// Each holder builds its dialog once and reuses it afterwards.
-					if(logindialog==null)
-						initLoginDialog();
-					logindialog.show();
+					if(deleteDialog==null)
+						initDeleteDialog();
+					deleteDialog.show();
 				break;
 
 			default:
@@ -120,14 +120,14 @@ public class BlacklistManageAdapter extends MyBaseAdater {
 			}
 		}
 		@SuppressLint("NewApi")
-		private void initLoginDialog(){
+		private void initDeleteDialog(){
 			AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 			View layout = LayoutInflater.from(context).inflate(R.layout.scan_dialog, null);
 			builder.setView(layout);
-			logindialog = builder.create();
+			deleteDialog = builder.create();
 			
-			logindialog.setCanceledOnTouchOutside(true);
-			logindialog.setCancelable(true);
+			deleteDialog.setCanceledOnTouchOutside(true);
+			deleteDialog.setCancelable(true);
 			builder.setCancelable(true);
 			
 			TextView t=(TextView) layout.findViewById(R.id.dialog_text);
@@ -137,17 +137,17 @@ public class BlacklistManageAdapter extends MyBaseAdater {
 				@Override
 				public void onClick(View v) {
 					deleteTemp();
-					logindialog.dismiss();
+					deleteDialog.dismiss();
 				}
 			});			
 			layout.findViewById(R.id.driving_end).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					logindialog.dismiss();
+					deleteDialog.dismiss();
 				}
 			});
 			
-			logindialog.setView(layout, 0, 0, 0, 0);
+			deleteDialog.setView(layout, 0, 0, 0, 0);
 		}
 		/**
 		 * The server delete comes first. The cached row is removed only in onSuccess, and then the
