@@ -136,7 +136,7 @@ public class BlacklistManageAdapter extends MyBaseAdater {
 			layout.findViewById(R.id.driving_start).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					deleteTemp();
+					deleteBlacklist();
 					deleteDialog.dismiss();
 				}
 			});			
@@ -153,7 +153,7 @@ public class BlacklistManageAdapter extends MyBaseAdater {
 		 * The server delete comes first. The cached row is removed only in onSuccess, and then the
 		 * list and the total label are rebuilt from this user's cache.
 		 */
-		private void deleteTemp(){//删除黑名单
+		private void deleteBlacklist(){//删除黑名单
  			JSONObject params = new JSONObject();
  			params.put("ids", deleteBean.getId()+"");
 			HttpUs.newInstance(Deploy.getDeleteHeiMingDan(), params, new MyCallBackImp() {
