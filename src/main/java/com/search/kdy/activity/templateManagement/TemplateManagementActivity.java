@@ -65,7 +65,7 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
     private TemplateManagementAdapter adapter;
     public DbManager db;
     private TemplateManagementBean deleteBean;
-    private AlertDialog logindialog;
+    private AlertDialog deleteDialog;
     @ViewInject(R.id.count_msg)
     private TextView count_msg;
     private int selectNclass;
@@ -146,7 +146,7 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(this);
 
-        initLoginDialog();
+        initDeleteDialog();
     }
 
     @Override
@@ -281,14 +281,14 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
     /**
      * 初始化删除确认弹框
      */
-    private void initLoginDialog() {
+    private void initDeleteDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(_this, AlertDialog.THEME_HOLO_LIGHT);
         View v = LayoutInflater.from(_this).inflate(R.layout.scan_dialog, null);
 
         builder.setView(v);
-        logindialog = builder.create();
-        logindialog.setCanceledOnTouchOutside(true);
-        logindialog.setCancelable(true);
+        deleteDialog = builder.create();
+        deleteDialog.setCanceledOnTouchOutside(true);
+        deleteDialog.setCancelable(true);
         builder.setCancelable(true);
 
         TextView msg = (TextView) v.findViewById(R.id.dialog_text);
@@ -303,7 +303,7 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
             @Override
             public void onClick(View v) {
 
-                logindialog.dismiss();
+                deleteDialog.dismiss();
                 deleteTemp();
             }
         });
@@ -316,12 +316,12 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
 
             @Override
             public void onClick(View v) {
-                logindialog.dismiss();
+                deleteDialog.dismiss();
             }
         });
 
         // Zero spacing removes the dialog's default padding around the custom view.
-        logindialog.setView(v, 0, 0, 0, 0);
+        deleteDialog.setView(v, 0, 0, 0, 0);
     }
 
     /**
@@ -392,7 +392,7 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
             }
             if (i >= 0 && i < data.size()) {
                 deleteBean = data.get(i);
-                logindialog.show();
+                deleteDialog.show();
             }
         }
     };
