@@ -194,11 +194,11 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
         // i_title. Status 1 is returned under "data" with RESULT_OK, 2 is refused as rejected, and
         // any other value is refused as pending.
         if (selectTclass > 0 && data != null) {
-            TemplateManagementBean data = (TemplateManagementBean) view.findViewById(R.id.i_title).getTag();
-            switch (data.getStatus()) {
+            TemplateManagementBean bean = (TemplateManagementBean) view.findViewById(R.id.i_title).getTag();
+            switch (bean.getStatus()) {
             case 1:
                 Intent intent = getIntent();
-                intent.putExtra("data", data);
+                intent.putExtra("data", bean);
                 setResult(Activity.RESULT_OK, intent);
                 finish();
                 break;
