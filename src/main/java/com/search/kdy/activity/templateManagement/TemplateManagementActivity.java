@@ -241,8 +241,8 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
 
             HttpUs.newInstance(methodName, parameters, new MyCallBackImp() {
                 @Override
-                public void onSuccess(ResInfoBean obj) {
-                    List<TemplateManagementBean> retList = JSON.parseArray(obj.getDt(), TemplateManagementBean.class);
+                public void onSuccess(ResInfoBean info) {
+                    List<TemplateManagementBean> retList = JSON.parseArray(info.getDt(), TemplateManagementBean.class);
                     try {
                         // Delete and save each have their own try, so a failed delete does not
                         // stop the save.
@@ -267,8 +267,8 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
                 }
 
                 @Override
-                public void onFailure(ResInfoBean obj) {
-                    Utils.show(_this, obj.getMessage());
+                public void onFailure(ResInfoBean info) {
+                    Utils.show(_this, info.getMessage());
                     // On failure no local query runs, and load-more stays off.
                     mListView.setPullLoadEnable(false);
                 }
@@ -341,7 +341,7 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
         parameters.put("ids", deleteBean.getId());
         HttpUs.newInstance(Deploy.getDeleteMessage(), parameters, new MyCallBackImp() {
             @Override
-            public void onSuccess(ResInfoBean obj) {
+            public void onSuccess(ResInfoBean info) {
                 if (deleteBean != null) {
                     try {
                         db.delete(deleteBean);
@@ -369,8 +369,8 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
             }
 
             @Override
-            public void onFailure(ResInfoBean obj) {
-                Utils.show(_this, obj.getMessage());
+            public void onFailure(ResInfoBean info) {
+                Utils.show(_this, info.getMessage());
             }
         }, _this, "正在删除");
 
