@@ -113,11 +113,11 @@ public class TemplateManagementAdapter extends BaseAdapter {
                 break;
             case 2:
                 h.i_spcontent.setVisibility(View.VISIBLE);
-                String title = bean.getSPContent();
-                if (StringUtil.isNullOrEmpty(title)) {
-                    title = "审核未通过";
+                String remark = bean.getSPContent();
+                if (StringUtil.isNullOrEmpty(remark)) {
+                    remark = "审核未通过";
                 }
-                h.i_spcontent.setText("审核备注：" + title);
+                h.i_spcontent.setText("审核备注：" + remark);
                 h.i_status.setImageResource(R.drawable.icon_check_no_pass);
                 break;
 
