@@ -96,18 +96,18 @@ public class TemplateManagementAddActivity extends BaseFragmentActivity {
             int one = offset * 2 + bmpW;// 页卡1 -> 页卡2 偏移量
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The cursor animation is built only when moving from the other tab.
                 Animation animation = null;
-                switch (arg0) {
+                switch (position) {
                 case 0:
                     if (currIndex == 1) {
                         animation = new TranslateAnimation(one, 0, 0, 0);
@@ -119,10 +119,10 @@ public class TemplateManagementAddActivity extends BaseFragmentActivity {
                     }
                     break;
                 }
-                // The pager already shows arg0, so setCurrentItem skips setting the page again and
+                // The pager already shows position, so setCurrentItem skips setting the page again and
                 // does not re-enter this listener.
-                setCurrentItem(arg0);
-                currIndex = arg0;
+                setCurrentItem(position);
+                currIndex = position;
                 animation.setFillAfter(true);// True:图片停在动画结束位置
                 animation.setDuration(300);
                 cursor.startAnimation(animation);

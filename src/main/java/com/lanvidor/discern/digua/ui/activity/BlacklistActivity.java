@@ -71,9 +71,9 @@ public class BlacklistActivity extends BaseFragmentActivity implements
 			int one = offset * 2 + bmpW;
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				Animation animation = null;
-				switch (arg0) {
+				switch (position) {
 				case 0:
 					if(currIndex == 1)
 						animation = new TranslateAnimation(one, 0, 0, 0);
@@ -84,22 +84,22 @@ public class BlacklistActivity extends BaseFragmentActivity implements
 					}
 					break;
 				}
-				// After a swipe the pager is already on arg0, so this call only updates the tab
+				// After a swipe the pager is already on position, so this call only updates the tab
 				// highlight and title icon, and queries on page 1.
-				setCurrentItem(arg0);
-				currIndex = arg0;
+				setCurrentItem(position);
+				currIndex = position;
 				animation.setFillAfter(true);
 				animation.setDuration(300);
 				cursor.startAnimation(animation);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
