@@ -54,7 +54,7 @@ public class TemplateManagementAddActivityOld extends BaseActivity {
     volatile boolean isShow = true;
 
     // 接收改变事件
-    private CompoundButton.OnCheckedChangeListener get_view_button_listener = new CompoundButton.OnCheckedChangeListener() {
+    private CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView,
@@ -116,8 +116,8 @@ public class TemplateManagementAddActivityOld extends BaseActivity {
         // content or the signature, and the toggles, refresh it.
         tem_content.addTextChangedListener(watcher);
         tem_qianming.addTextChangedListener(watcher);
-        tem_nclass.setOnCheckedChangeListener(get_view_button_listener);
-        tem_ckDate.setOnCheckedChangeListener(get_view_button_listener);
+        tem_nclass.setOnCheckedChangeListener(checkedChangeListener);
+        tem_ckDate.setOnCheckedChangeListener(checkedChangeListener);
 
         // Replaces the default signature with the logged-in user's. Any exception, such as no
         // user or no signature, keeps the default. The field set above in add mode still shows
