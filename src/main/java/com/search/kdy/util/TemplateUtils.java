@@ -33,7 +33,7 @@ public class TemplateUtils {
 
                 @Override
                 public void onSuccess(ResInfoBean info) {
-                    String userId = String.valueOf(BaseApplication.getUserId_2());
+                    String userId = BaseApplication.getUserId_2();
                     DbManager db = BaseApplication.getDb();
                     List<TemplateManagementBean> retList = JSON.parseArray(
                             info.getDt(), TemplateManagementBean.class);

@@ -94,7 +94,7 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
         setMyTite(R.drawable.title_s_add, "模板管理");
 
         db = BaseApplication.getDb();
-        userId = BaseApplication.getUserId_2() + "";
+        userId = BaseApplication.getUserId_2();
         // Without a user id the screen only opens login. init is skipped, so the list and the
         // delete dialog are never set up.
         if (userId.equals("")) {

@@ -40,7 +40,7 @@ public class BlacklistManageAdapter extends MyBaseAdater {
 	/**
 	 * Read when the adapter is built, so each list acts on the rows of the user logged in then.
 	 */
-	public String userId=String.valueOf(BaseApplication.getUserId_2());//用户id
+	public String userId=BaseApplication.getUserId_2();//用户id
 	private BlacklistBean deleteBean;//要删除的黑名单
 	private int pageSize=10;//每页显示条数
 	private int pageIndex=0;//页面索引

@@ -51,7 +51,7 @@ public class BlacklistManageFragment extends BaseFragment implements XRefreshVie
 	private int pageIndex=0;//当前页面索引
 	long refreshTime; // 刷新时间
 	private int total;
-	public String userId=String.valueOf(BaseApplication.getUserId_2());
+	public String userId=BaseApplication.getUserId_2();
 	/**
 	 * Public static, so it can be set from outside to force a reload on the next onResume.
 	 * onViewCreated sets it so the first resume loads.
