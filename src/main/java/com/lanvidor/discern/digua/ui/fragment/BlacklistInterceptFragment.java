@@ -85,7 +85,7 @@ public class BlacklistInterceptFragment extends BaseFragment implements View.OnC
 		endtimer.setText(timerStr);
 
 		spingarr_delivery_date = (Spinner) dialogLayout.findViewById(R.id.spingarr_delivery_date);
-		initSpinner4();
+		initDateSpinner();
 		
 		listLayout.setPullLoadEnable(true);
 		listLayout.setXRefreshViewListener(this);
@@ -96,7 +96,7 @@ public class BlacklistInterceptFragment extends BaseFragment implements View.OnC
 		((View)q_phone.getParent()).setLayoutParams(new LinearLayout.LayoutParams(PhoneUtil.getScreenWidth(context)*4/5, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 	}
-	 private void initSpinner4(){//查询日期
+	 private void initDateSpinner(){//查询日期
 	        SpinnerUtils.setSpingarr_delivery_date2(context,spingarr_delivery_date);
 	    }
 
