@@ -325,9 +325,6 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
     }
 
     /**
-     * 删除
-     */
-    /**
      * The search box as a filter: the text is matched as %text% in content or title, and empty text
      * matches every row (grouped, so the OR stays inside it).
      */
@@ -336,6 +333,9 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
                 .or("title", "like ", "%" + q_seach.getText() + "%");
     }
 
+    /**
+     * 删除
+     */
     private void deleteTemp() {
         JSONObject parameters = new JSONObject();
         parameters.put("ids", deleteBean.getId());
