@@ -65,7 +65,7 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
     private TemplateManagementAdapter adapter;
     public DbManager db;
     private TemplateManagementBean deleteBean;
-    private AlertDialog logindialog;
+    private AlertDialog deleteDialog;
     @ViewInject(R.id.count_msg)
     private TextView count_msg;
     private int selectNclass;
@@ -94,7 +94,7 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
         setMyTitle(R.drawable.title_s_add, "模板管理");
 
         db = BaseApplication.getDb();
-        userId = BaseApplication.getStoredUserId() + "";
+        userId = BaseApplication.getStoredUserId();
         // Without a user id the screen only opens login. init is skipped, so the list and the
         // delete dialog are never set up.
         if (userId.equals("")) {
@@ -146,7 +146,7 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(this);
 
-        initLoginDialog();
+        initDeleteDialog();
     }
 
     @Override
@@ -194,11 +194,11 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
         // i_title. Status 1 is returned under "data" with RESULT_OK, 2 is refused as rejected, and
         // any other value is refused as pending.
         if (selectTclass > 0 && data != null) {
-            TemplateManagementBean data = (TemplateManagementBean) view.findViewById(R.id.i_title).getTag();
-            switch (data.getStatus()) {
+            TemplateManagementBean bean = (TemplateManagementBean) view.findViewById(R.id.i_title).getTag();
+            switch (bean.getStatus()) {
             case 1:
                 Intent intent = getIntent();
-                intent.putExtra("data", data);
+                intent.putExtra("data", bean);
                 setResult(Activity.RESULT_OK, intent);
                 finish();
                 break;
@@ -241,8 +241,8 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
 
             HttpUs.newInstance(methodName, parameters, new MyCallBackImp() {
                 @Override
-                public void onSuccess(ResInfoBean obj) {
-                    List<TemplateManagementBean> retList = JSON.parseArray(obj.getDt(), TemplateManagementBean.class);
+                public void onSuccess(ResInfoBean info) {
+                    List<TemplateManagementBean> retList = JSON.parseArray(info.getDt(), TemplateManagementBean.class);
                     try {
                         // Delete and save each have their own try, so a failed delete does not
                         // stop the save.
@@ -267,8 +267,8 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
                 }
 
                 @Override
-                public void onFailure(ResInfoBean obj) {
-                    Utils.show(_this, obj.getMessage());
+                public void onFailure(ResInfoBean info) {
+                    Utils.show(_this, info.getMessage());
                     // On failure no local query runs, and load-more stays off.
                     mListView.setPullLoadEnable(false);
                 }
@@ -281,14 +281,14 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
     /**
      * 初始化删除确认弹框
      */
-    private void initLoginDialog() {
+    private void initDeleteDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(_this, AlertDialog.THEME_HOLO_LIGHT);
         View v = LayoutInflater.from(_this).inflate(R.layout.scan_dialog, null);
 
         builder.setView(v);
-        logindialog = builder.create();
-        logindialog.setCanceledOnTouchOutside(true);
-        logindialog.setCancelable(true);
+        deleteDialog = builder.create();
+        deleteDialog.setCanceledOnTouchOutside(true);
+        deleteDialog.setCancelable(true);
         builder.setCancelable(true);
 
         TextView msg = (TextView) v.findViewById(R.id.dialog_text);
@@ -303,7 +303,7 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
             @Override
             public void onClick(View v) {
 
-                logindialog.dismiss();
+                deleteDialog.dismiss();
                 deleteTemp();
             }
         });
@@ -316,17 +316,14 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
 
             @Override
             public void onClick(View v) {
-                logindialog.dismiss();
+                deleteDialog.dismiss();
             }
         });
 
         // Zero spacing removes the dialog's default padding around the custom view.
-        logindialog.setView(v, 0, 0, 0, 0);
+        deleteDialog.setView(v, 0, 0, 0, 0);
     }
 
-    /**
-     * 删除
-     */
     /**
      * The search box as a filter: the text is matched as %text% in content or title, and empty text
      * matches every row (grouped, so the OR stays inside it).
@@ -336,12 +333,15 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
                 .or("title", "like ", "%" + q_seach.getText() + "%");
     }
 
+    /**
+     * 删除
+     */
     private void deleteTemp() {
         JSONObject parameters = new JSONObject();
         parameters.put("ids", deleteBean.getId());
         HttpUs.newInstance(Deploy.getDeleteMessage(), parameters, new MyCallBackImp() {
             @Override
-            public void onSuccess(ResInfoBean obj) {
+            public void onSuccess(ResInfoBean info) {
                 if (deleteBean != null) {
                     try {
                         db.delete(deleteBean);
@@ -369,8 +369,8 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
             }
 
             @Override
-            public void onFailure(ResInfoBean obj) {
-                Utils.show(_this, obj.getMessage());
+            public void onFailure(ResInfoBean info) {
+                Utils.show(_this, info.getMessage());
             }
         }, _this, "正在删除");
 
@@ -392,7 +392,7 @@ public class TemplateManagementActivity extends BaseActivity implements AdapterV
             }
             if (i >= 0 && i < data.size()) {
                 deleteBean = data.get(i);
-                logindialog.show();
+                deleteDialog.show();
             }
         }
     };
