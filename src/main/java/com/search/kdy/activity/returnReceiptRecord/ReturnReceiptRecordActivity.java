@@ -322,7 +322,7 @@ public class ReturnReceiptRecordActivity extends BaseActivity {
 	}
 
 	// 显示查询界面
-	@Event(2131231336)
+	@Event(R.id.query_btn)
 	private void queryBtn(View btn) {
 		query.queryBtn(btn);
 		// Re-syncs the dialog's toggle, because i_shibaichuli may have changed the shared key "1"
