@@ -306,7 +306,7 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
             Utils.show(context, "请刷新列表重试");
         } else {
             // sendBean is shared with the confirmation dialog, so it must be filled before
-            // seanDialog is shown. sendSms reads whatever was set last.
+            // sendDialog is shown. sendSms reads whatever was set last.
             sendBean = new SendSmsBean();
             sendBean.setUserId(SPUtils.getString("USERID"));
             String userId = BaseApplication.getUserId_2();
@@ -364,7 +364,7 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
             // This overwrites the default warning text set in initsendDialog, so the prompt always
             // names the target page.
             dialog_text.setText("确定进入【" + text + "】页面中重发短信");
-            seanDialog.show();
+            sendDialog.show();
         }
     }
 
@@ -456,7 +456,7 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
     }
 
     private TextView dialog_text;
-    private AlertDialog seanDialog;
+    private AlertDialog sendDialog;
     private SendSmsBean sendBean;
 
     /**
@@ -467,25 +467,25 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
         View layout = LayoutInflater.from(context).inflate(R.layout.scan_dialog, null);
         builder.setView(layout);
-        seanDialog = builder.create();
-        seanDialog.setCanceledOnTouchOutside(true);
-        seanDialog.setCancelable(true);
+        sendDialog = builder.create();
+        sendDialog.setCanceledOnTouchOutside(true);
+        sendDialog.setCancelable(true);
         builder.setCancelable(true);
         dialog_text = (TextView) layout.findViewById(R.id.dialog_text);
         dialog_text.setText("请注意，发送会清空原本内容?");
         layout.findViewById(R.id.driving_start).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                seanDialog.dismiss();
+                sendDialog.dismiss();
                 L.e("sendBean:" + sendBean);
                 sendSms();
             }
         });
         layout.findViewById(R.id.driving_end).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                seanDialog.dismiss();
+                sendDialog.dismiss();
             }
         });
-        seanDialog.setView(layout, 0, 0, 0, 0);
+        sendDialog.setView(layout, 0, 0, 0, 0);
     }
 
     /**

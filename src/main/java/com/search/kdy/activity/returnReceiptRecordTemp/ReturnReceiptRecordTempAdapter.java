@@ -189,7 +189,7 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 	 * These fields are shared by editSend and the confirm dialog. The dialog acts on whichever
 	 * sendBean was built last.
 	 */
-	private AlertDialog seanDialog;
+	private AlertDialog sendDialog;
 	private TextView dialog_text;
 	private SendSmsBean sendBean;
 
@@ -299,7 +299,7 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 						if (sendBean.getAID() > 0) {
 						} else if (sendBean.getTID() > 0) {
 						}
-						seanDialog.show();
+						sendDialog.show();
 					} else {
 						Utils.show(context, "编辑发送失败，请稍后再试");
 					}
@@ -337,16 +337,16 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
 		View layout = LayoutInflater.from(context).inflate(R.layout.scan_dialog, null);
 		builder.setView(layout);
-		seanDialog = builder.create();
-		seanDialog.setCanceledOnTouchOutside(true);
-		seanDialog.setCancelable(true);
+		sendDialog = builder.create();
+		sendDialog.setCanceledOnTouchOutside(true);
+		sendDialog.setCancelable(true);
 		builder.setCancelable(true);
 		dialog_text = ((TextView) layout.findViewById(R.id.dialog_text));
 		dialog_text.setText("请注意，发送会清空原本内容?");
 		layout.findViewById(R.id.driving_start).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				seanDialog.dismiss();
+				sendDialog.dismiss();
 				L.e("sendBean:" + sendBean);
 				sendSms();
 				// The send screen opens before every server-side draft of that page is deleted.
@@ -358,11 +358,11 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 		layout.findViewById(R.id.driving_end).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				seanDialog.dismiss();
+				sendDialog.dismiss();
 			}
 		});
 		// 对话框显示的内容
-		seanDialog.setView(layout, 0, 0, 0, 0);
+		sendDialog.setView(layout, 0, 0, 0, 0);
 	}
 
 	protected void DeleteMessageBaseTemp(int nPage) {
