@@ -289,7 +289,7 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
                 }, context, "正在保存");
             }
         });
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
         builder.setView(view);
         main_beizhu_dialog = builder.create();
         main_beizhu_dialog.setCanceledOnTouchOutside(true);
@@ -464,7 +464,7 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
      * and cancelling only closes the dialog.
      */
     private void initsendDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
         View layout = LayoutInflater.from(context).inflate(R.layout.scan_dialog, null);
         builder.setView(layout);
         sendDialog = builder.create();

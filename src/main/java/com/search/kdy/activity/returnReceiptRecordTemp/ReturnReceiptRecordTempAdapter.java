@@ -334,7 +334,7 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 	}
 
 	private void initsendDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 		View layout = LayoutInflater.from(context).inflate(R.layout.scan_dialog, null);
 		builder.setView(layout);
 		sendDialog = builder.create();
