@@ -284,14 +284,14 @@ public class ReturnReceiptRecordActivity extends BaseActivity {
 				// Refresh and a new query empty the list before page 1; later pages are appended.
 				invis.setVisibility(View.GONE);
 				pageCount = info.getCount();
-				ret2 = JSON.parseArray(info.getDt(), ReturnReceiptRecordBean.class);
+				pageRows = JSON.parseArray(info.getDt(), ReturnReceiptRecordBean.class);
 				// An empty result shows the server message in the invis panel, but the list and
 				// counters are still updated below.
-				if (ret2.size() <= 0) {
+				if (pageRows.size() <= 0) {
 					invis.setVisibility(View.VISIBLE);
 					tv.setText(info.getMessage());
 				}
-				data.addAll(ret2);
+				data.addAll(pageRows);
 				adapter.setData(data);
 				mListView.onLoad();
 				// Load-more stays on only while fewer rows are shown than the server's total, e.g.
@@ -316,7 +316,7 @@ public class ReturnReceiptRecordActivity extends BaseActivity {
 				// paging.
 				mListView.setPullLoadEnable(false);
 				mListView.stopRefresh();
-				ret2 = null;
+				pageRows = null;
 			}
 		},Msg == null ? null : _this, null);
 	}
@@ -330,6 +330,6 @@ public class ReturnReceiptRecordActivity extends BaseActivity {
 		query.i_housiwei.setSelected(StringUtil.equals(SPUtils.getString("1"), "1"));
 	}
 
-	private List<ReturnReceiptRecordBean> ret2 = new ArrayList<ReturnReceiptRecordBean>();
+	private List<ReturnReceiptRecordBean> pageRows = new ArrayList<ReturnReceiptRecordBean>();
 
 }

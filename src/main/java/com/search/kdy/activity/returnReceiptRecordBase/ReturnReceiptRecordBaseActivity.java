@@ -60,7 +60,7 @@ public class ReturnReceiptRecordBaseActivity extends BaseActivity implements XRe
 		}
 	};
 	private int pageCount = 0;
-	private List<ReturnReceiptRecordBaseBean> ret2 = new ArrayList<ReturnReceiptRecordBaseBean>();
+	private List<ReturnReceiptRecordBaseBean> pageRows = new ArrayList<ReturnReceiptRecordBaseBean>();
 	@ViewInject(R.id.tv)protected TextView tv;
 	@ViewInject(R.id.invis)protected LinearLayout invis;
 	@ViewInject(R.id.i_SendToTal)protected TextView i_SendToTal;
@@ -82,7 +82,7 @@ public class ReturnReceiptRecordBaseActivity extends BaseActivity implements XRe
 	@ViewInject(R.id.i_fszf3)protected TextView i_fszf3;
 	@ViewInject(R.id.i_tjcg3)protected TextView i_tjcg3;
 	@ViewInject(R.id.i_tjsb3)protected TextView i_tjsb3;
-	private List<ReturnReceiptRecordBaseTotalBean> ret3 = new ArrayList<ReturnReceiptRecordBaseTotalBean>();
+	private List<ReturnReceiptRecordBaseTotalBean> totals = new ArrayList<ReturnReceiptRecordBaseTotalBean>();
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back closes the screen; other keys return false and are left to the system.
@@ -146,20 +146,20 @@ public class ReturnReceiptRecordBaseActivity extends BaseActivity implements XRe
 				listLayout.stopLoad();
 				invis.setVisibility(View.GONE);
 				pageCount=info.getCount();
-				ret2 = JSON.parseArray(info.getDt(), ReturnReceiptRecordBaseBean.class);
+				pageRows = JSON.parseArray(info.getDt(), ReturnReceiptRecordBaseBean.class);
 				// Empty or unparseable pages become an empty list, so addAll below stays valid,
 				// and the server message is shown in the overlay.
-				if (ListUtils.isEmpty(ret2)) {
-					ret2 = new ArrayList<ReturnReceiptRecordBaseBean>();
+				if (ListUtils.isEmpty(pageRows)) {
+					pageRows = new ArrayList<ReturnReceiptRecordBaseBean>();
 					invis.setVisibility(View.VISIBLE);
 					tv.setText(info.getMessage());
 				}
 				// Page 1 replaces the list wholesale, so a refresh or new query drops old rows;
 				// later pages are appended.
 				if(pageIndex==1){
-					data = ret2;
+					data = pageRows;
 				}else{
-					data.addAll(ret2);
+					data.addAll(pageRows);
 				}
 				adapter.setData(data);
 				// The page counter advances only on success, so after a failure the next load
@@ -178,8 +178,8 @@ public class ReturnReceiptRecordBaseActivity extends BaseActivity implements XRe
 				loadDataTotal();
 				invis.setVisibility(View.VISIBLE);
 				tv.setText(info.getMessage());
-				// After a failure ret2 is null until the next success.
-				ret2 = null;
+				// After a failure pageRows is null until the next success.
+				pageRows = null;
 				setMyTite(R.drawable.query_1,"发送汇总(0组)");
 			}
 		}, _this,"");
@@ -194,7 +194,7 @@ public class ReturnReceiptRecordBaseActivity extends BaseActivity implements XRe
 			@Override
 			public void onSuccess(ResInfoBean info) {
 				try {
-					ret3 = JSON.parseArray(info.getDt(), ReturnReceiptRecordBaseTotalBean.class);
+					totals = JSON.parseArray(info.getDt(), ReturnReceiptRecordBaseTotalBean.class);
 					JSONArray arr = JSON.parseArray(info.getDt());
 					for (int i = 0; i < arr.size(); i++) {
 						JSONObject json = arr.getJSONObject(i);
