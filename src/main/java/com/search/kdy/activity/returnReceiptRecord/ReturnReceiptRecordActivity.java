@@ -250,11 +250,11 @@ public class ReturnReceiptRecordActivity extends BaseActivity {
 		params.put("pageIndex", pageIndex);
 		params.put("pageSize", pageSize);
 		// 手机号码
-		params.put("PhoneNum", query.getEditTextStr(R.id.q_phone).toString());
+		params.put("PhoneNum", query.getEditTextStr(R.id.q_phone));
 		// 运单号
-		params.put("TXNUM", query.getEditTextStr(R.id.q_num).toString());
+		params.put("TXNUM", query.getEditTextStr(R.id.q_num));
 		// 袋码
-		params.put("GroupId", query.getEditTextStr(R.id.q_log_GroupId).toString());
+		params.put("GroupId", query.getEditTextStr(R.id.q_log_GroupId));
 		// 派件状态
 		String status = query.getSpinnerStr(R.id.spingarr_delivery_status);
 		// 异常件

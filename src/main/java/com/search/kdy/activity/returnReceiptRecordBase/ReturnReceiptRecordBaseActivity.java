@@ -135,7 +135,7 @@ public class ReturnReceiptRecordBaseActivity extends BaseActivity implements XRe
 
 	public void loadData() {
 		JSONObject params = new JSONObject();
-		params.put("Content", query.getEditTextStr(R.id.q_Content).toString());
+		params.put("Content", query.getEditTextStr(R.id.q_Content));
 		params.put("pageIndex", pageIndex);
 		params.put("pageSize", pageSize);
 		String SelectDate = query.getSpinnerStr(R.id.spingarr_delivery_date);
@@ -187,7 +187,7 @@ public class ReturnReceiptRecordBaseActivity extends BaseActivity implements XRe
 
 	public void loadDataTotal() {
 		JSONObject params = new JSONObject();
-		params.put("Content", query.getEditTextStr(R.id.q_Content).toString());
+		params.put("Content", query.getEditTextStr(R.id.q_Content));
 		String SelectDate = query.getSpinnerStr(R.id.spingarr_delivery_date);
 		params.put("SelectDate", SelectDate);
 		HttpUs.newInstance(Deploy.getGetMessageTotal(), params, new MyCallBackImp() {
