@@ -642,7 +642,7 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
                         // The tag here is the position, so the bean is taken from the current
                         // list.
                         final int vv = (int) v.getTag();
-                        bean = (ReturnReceiptRecordShiBaiBean) data.get(vv);
+                        bean = data.get(vv);
                         Intent intent = new Intent(context, ReturnCustomerRemarkActivity.class);
                         intent.putExtra("PhoneNum", bean.getPhoneNum());
                         context.startActivity(intent);
@@ -667,7 +667,7 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
                 case R.id.chongfa://点击重发
                     try {
                         final int location = (int) v.getTag();
-                        bean = (ReturnReceiptRecordShiBaiBean) data.get(location);
+                        bean = data.get(location);
                         final String ID = bean.getID();
                         DialogOkNoUtils.createDialog(context).showDialog("重新发送?", new DialogOkNoImp() {
                             @Override
@@ -704,7 +704,7 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
                 case R.id.i_shibaichuli: //失败已处理
                     try {
                         int location = (int) v.getTag();
-                        bean = (ReturnReceiptRecordShiBaiBean) data.get(location);
+                        bean = data.get(location);
                         if (bean != null && !StringUtils.isEmpty(bean.getID())) {
                             JSONObject params = new JSONObject();
                             params.put("ID", bean.getID());
@@ -715,7 +715,7 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
                                             // getView marks the row selected only when it reads
                                             // "1".
                                             int ShiBaiChuLi = info.getCount();
-                                            ((ReturnReceiptRecordShiBaiBean) data.get(location)).setShiBaiChuLi(String.valueOf(ShiBaiChuLi));
+                                            data.get(location).setShiBaiChuLi(String.valueOf(ShiBaiChuLi));
                                             notifyDataSetChanged();
                                         }
 
