@@ -233,7 +233,7 @@ public class ReturnReceiptRecordAdapter extends BaseAdapter {
 				holder.i_weixin_status.setVisibility(View.GONE);
 			}
 
-			holder.urgent_notice_red_dot_main = (TextView) view.findViewById(R.id.urgent_notice_red_dot_main);
+			holder.urgent_notice_red_dot_main = view.findViewById(R.id.urgent_notice_red_dot_main);
 			// Reset before parsing, as with the customer remark badge: a parse failure or a count
 			// ≤ 0 leaves it hidden. 120 shows "99".
 			holder.urgent_notice_red_dot_main.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class ReturnReceiptRecordAdapter extends BaseAdapter {
 			} catch (Exception e1) {
 			}
 
-			holder.chongfa_red_dot_main = (TextView) view.findViewById(R.id.chongfa_red_dot_main);
+			holder.chongfa_red_dot_main = view.findViewById(R.id.chongfa_red_dot_main);
 			// Same rule for the resend counter, which the resend click increments locally after
 			// success.
 			holder.chongfa_red_dot_main.setVisibility(View.GONE);
@@ -625,16 +625,16 @@ public class ReturnReceiptRecordAdapter extends BaseAdapter {
 
 		View view = View.inflate(context, R.layout.main_beizhu, null);
 
-		beizhu = (EditText) view.findViewById(R.id.beizhu);
+		beizhu = view.findViewById(R.id.beizhu);
 
-		beizhu_save = (Button) view.findViewById(R.id.beizhu_save);
+		beizhu_save = view.findViewById(R.id.beizhu_save);
 		beizhu.setText(Content);
 
-		edit_phone = (EditText) view.findViewById(R.id.edit_phone);
+		edit_phone = view.findViewById(R.id.edit_phone);
 
-		edit_UserName = (EditText) view.findViewById(R.id.edit_UserName);
+		edit_UserName = view.findViewById(R.id.edit_UserName);
 
-		edit_title = (TextView) view.findViewById(R.id.edit_title);
+		edit_title = view.findViewById(R.id.edit_title);
 
 		edit_title.setText("更新备注");
 

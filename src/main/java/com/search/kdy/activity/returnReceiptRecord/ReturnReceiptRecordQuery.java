@@ -58,18 +58,18 @@ public class ReturnReceiptRecordQuery implements View.OnClickListener {
 	public ReturnReceiptRecordQuery(Activity activity,String GroupId) {
 		this.activity = activity;
 		layout = View.inflate(activity, R.layout.return_receipt_record_query, null);
-		staictimer = (TextView) layout.findViewById(R.id.staictimer);
-		endtimer = (TextView) layout.findViewById(R.id.endtimer);
-		q_phone = (EditText) layout.findViewById(R.id.q_phone);
-		q_num = (EditText) layout.findViewById(R.id.q_num);
-		i_housiwei = (TextView) layout.findViewById(R.id.i_housiwei);
+		staictimer = layout.findViewById(R.id.staictimer);
+		endtimer = layout.findViewById(R.id.endtimer);
+		q_phone = layout.findViewById(R.id.q_phone);
+		q_num = layout.findViewById(R.id.q_num);
+		i_housiwei = layout.findViewById(R.id.i_housiwei);
 		i_housiwei.setSelected(StringUtil.equals(SPUtils.getString("1"), "1"));
 		
-		q_log_GroupId = (EditText) layout.findViewById(R.id.q_log_GroupId);
-		spingarr_delivery_status = (Spinner) layout.findViewById(R.id.spingarr_delivery_status);
-		spingarr_delivery_status2 = (Spinner) layout.findViewById(R.id.spingarr_delivery_status2);
-		spingarr_delivery_status3 = (Spinner) layout.findViewById(R.id.spingarr_delivery_status3);
-		spingarr_delivery_shoujian = (Spinner) layout.findViewById(R.id.spingarr_delivery_shoujian);
+		q_log_GroupId = layout.findViewById(R.id.q_log_GroupId);
+		spingarr_delivery_status = layout.findViewById(R.id.spingarr_delivery_status);
+		spingarr_delivery_status2 = layout.findViewById(R.id.spingarr_delivery_status2);
+		spingarr_delivery_status3 = layout.findViewById(R.id.spingarr_delivery_status3);
+		spingarr_delivery_shoujian = layout.findViewById(R.id.spingarr_delivery_shoujian);
 		
 		popWin = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// 这使得点击窗体外的其他地方的时候能够隐藏popwindow

@@ -24,8 +24,8 @@ public class ReturnReceiptRecordBaseQuery implements View.OnClickListener {
 
 	public ReturnReceiptRecordBaseQuery(Activity activity) {
 		layout = View.inflate(activity, R.layout.return_receipt_record_base_query, null);
-		q_Content = (EditText) layout.findViewById(R.id.q_Content);
-		spingarr_delivery_date = (Spinner) layout.findViewById(R.id.spingarr_delivery_date);
+		q_Content = layout.findViewById(R.id.q_Content);
+		spingarr_delivery_date = layout.findViewById(R.id.spingarr_delivery_date);
 		SpinnerUtils.setSpingarr_delivery_date(activity, spingarr_delivery_date);
 		layout.findViewById(R.id.query_online).setOnClickListener(this);
 	}

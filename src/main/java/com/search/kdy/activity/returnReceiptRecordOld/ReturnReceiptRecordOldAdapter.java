@@ -212,7 +212,7 @@ public class ReturnReceiptRecordOldAdapter extends BaseAdapter {
             holder.i_weixin_status.setVisibility(View.GONE);
         }
 
-        holder.urgent_notice_red_dot_main = (TextView) view.findViewById(R.id.urgent_notice_red_dot_main);
+        holder.urgent_notice_red_dot_main = view.findViewById(R.id.urgent_notice_red_dot_main);
         holder.urgent_notice_red_dot_main.setVisibility(View.GONE);
         // Same badge rule as the customer-message count: hidden unless a positive number, capped
         // at "99".
@@ -227,7 +227,7 @@ public class ReturnReceiptRecordOldAdapter extends BaseAdapter {
         } catch (Exception e) {
         }
 
-        holder.chongfa_red_dot_main = (TextView) view.findViewById(R.id.chongfa_red_dot_main);
+        holder.chongfa_red_dot_main = view.findViewById(R.id.chongfa_red_dot_main);
         holder.chongfa_red_dot_main.setVisibility(View.GONE);
         // Resend badge, with the same rule: hidden unless positive, capped at "99".
         try {

@@ -160,7 +160,7 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
             h.edit_beizhu.setTag(position);//备注
             h.chongfa.setTag(position);//重发
             // 重发次数
-            h.chongfa_red_dot_main = (TextView) view.findViewById(R.id.chongfa_red_dot_main);
+            h.chongfa_red_dot_main = view.findViewById(R.id.chongfa_red_dot_main);
             h.chongfa_red_dot_main.setVisibility(View.GONE);
             // A null or non-numeric count throws, and the catch leaves the badge hidden. Counts
             // above 99 show as "99", so 150 displays "99".
@@ -247,12 +247,12 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
      */
     public void LOGBAIZHU(String Phone, String UserName, String Content, String ID, int vv) {
         View view = View.inflate(context, R.layout.main_beizhu, null);
-        beizhu = (EditText) view.findViewById(R.id.beizhu);
-        beizhu_save = (Button) view.findViewById(R.id.beizhu_save);
+        beizhu = view.findViewById(R.id.beizhu);
+        beizhu_save = view.findViewById(R.id.beizhu_save);
         beizhu.setText(Content);
-        edit_phone = (EditText) view.findViewById(R.id.edit_phone);
-        edit_UserName = (EditText) view.findViewById(R.id.edit_UserName);
-        edit_title = (TextView) view.findViewById(R.id.edit_title);
+        edit_phone = view.findViewById(R.id.edit_phone);
+        edit_UserName = view.findViewById(R.id.edit_UserName);
+        edit_title = view.findViewById(R.id.edit_title);
         edit_title.setText("更新备注");
         edit_phone.setText(Phone);
         // The phone field is locked, so PhoneNum sent is always the value passed in.
@@ -471,7 +471,7 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
         sendDialog.setCanceledOnTouchOutside(true);
         sendDialog.setCancelable(true);
         builder.setCancelable(true);
-        dialog_text = (TextView) layout.findViewById(R.id.dialog_text);
+        dialog_text = layout.findViewById(R.id.dialog_text);
         dialog_text.setText("请注意，发送会清空原本内容?");
         layout.findViewById(R.id.driving_start).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -341,7 +341,7 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 		sendDialog.setCanceledOnTouchOutside(true);
 		sendDialog.setCancelable(true);
 		builder.setCancelable(true);
-		dialog_text = ((TextView) layout.findViewById(R.id.dialog_text));
+		dialog_text = layout.findViewById(R.id.dialog_text);
 		dialog_text.setText("请注意，发送会清空原本内容?");
 		layout.findViewById(R.id.driving_start).setOnClickListener(new View.OnClickListener() {
 			@Override

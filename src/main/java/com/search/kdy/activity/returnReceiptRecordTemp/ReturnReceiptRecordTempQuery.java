@@ -29,10 +29,10 @@ public class ReturnReceiptRecordTempQuery implements View.OnClickListener {
 	public ReturnReceiptRecordTempQuery(Activity _act) {
 		this._act = _act;
 		layout = View.inflate(_act, R.layout.return_receipt_record_temp_query, null);
-		staictimer = (TextView) layout.findViewById(R.id.staictimer);
-		endtimer = (TextView) layout.findViewById(R.id.endtimer);
-		q_phone = (EditText) layout.findViewById(R.id.q_phone);
-		q_content = (EditText) layout.findViewById(R.id.q_content);
+		staictimer = layout.findViewById(R.id.staictimer);
+		endtimer = layout.findViewById(R.id.endtimer);
+		q_phone = layout.findViewById(R.id.q_phone);
+		q_content = layout.findViewById(R.id.q_content);
 		popWin = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popWin.setBackgroundDrawable(new BitmapDrawable());
 		timerStr = Utils.getTime();
