@@ -618,10 +618,10 @@ public class ReturnReceiptRecordAdapter extends BaseAdapter {
     private EditText edit_UserName;
 
 	/**
-	 * Builds the remark dialog for row vv and stores it in main_beizhu_dialog. Each call rebuilds
+	 * Builds the remark dialog for row position and stores it in main_beizhu_dialog. Each call rebuilds
 	 * the views and the dialog.
 	 */
-	public void LOGBAIZHU(final String Phone, final String UserName, String Content, final String ID, final int vv) {
+	public void LOGBAIZHU(final String Phone, final String UserName, String Content, final String ID, final int position) {
 
 		View view = View.inflate(context, R.layout.main_beizhu, null);
 
@@ -664,10 +664,10 @@ public class ReturnReceiptRecordAdapter extends BaseAdapter {
 					public void onSuccess(ResInfoBean info) {
 
 						// On success the dialog is hidden and the edited remark and name are
-						// written into row vv. vv is read from data at response time.
+						// written into row position, which is read from data at response time.
 						main_beizhu_dialog.hide();
-						data.get(vv).setUserRemark(tjContent);
-						data.get(vv).setUserName(eUserName);
+						data.get(position).setUserRemark(tjContent);
+						data.get(position).setUserName(eUserName);
 						notifyDataSetChanged();
 
 					}

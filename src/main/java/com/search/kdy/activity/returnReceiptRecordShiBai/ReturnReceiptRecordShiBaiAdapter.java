@@ -243,9 +243,9 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
 
     /**
      * Builds the edit-remark dialog into main_beizhu_dialog, replacing the views from any earlier
-     * call. vv is the row index that gets updated when the save succeeds.
+     * call. position is the row index that gets updated when the save succeeds.
      */
-    public void LOGBAIZHU(String Phone, String UserName, String Content, String ID, int vv) {
+    public void LOGBAIZHU(String Phone, String UserName, String Content, String ID, int position) {
         View view = View.inflate(context, R.layout.main_beizhu, null);
         beizhu = view.findViewById(R.id.beizhu);
         beizhu_save = view.findViewById(R.id.beizhu_save);
@@ -277,8 +277,8 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
                         // remark and user name change.
                         main_beizhu_dialog.hide();
                         //重新赋值刷新
-                        data.get(vv).setUserRemark(tjContent);
-                        data.get(vv).setUserName(eUserName);
+                        data.get(position).setUserRemark(tjContent);
+                        data.get(position).setUserName(eUserName);
                         notifyDataSetChanged();
                     }
 
@@ -641,8 +641,8 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
                     try {
                         // The tag here is the position, so the bean is taken from the current
                         // list.
-                        final int vv = (int) v.getTag();
-                        bean = data.get(vv);
+                        final int location = (int) v.getTag();
+                        bean = data.get(location);
                         Intent intent = new Intent(context, ReturnCustomerRemarkActivity.class);
                         intent.putExtra("PhoneNum", bean.getPhoneNum());
                         context.startActivity(intent);
