@@ -493,21 +493,21 @@ public class ReturnReceiptRecordOldAdapter extends BaseAdapter {
                 R.id.i_shibaichuli_img,
                 R.id.chongfa,
         })
-        private void onClick(View V) {
+        private void onClick(View v) {
             ReturnReceiptRecordOldBean bean = null;
             // Only bean-tagged views fill this in. For the position-tagged ids, bean stays null
             // here and each case fetches its own row from data.
-            if (V.getTag() instanceof ReturnReceiptRecordOldBean) {
-                bean = (ReturnReceiptRecordOldBean) V.getTag();
+            if (v.getTag() instanceof ReturnReceiptRecordOldBean) {
+                bean = (ReturnReceiptRecordOldBean) v.getTag();
             }
 
             int location;
-            switch (V.getId()) {
+            switch (v.getId()) {
                 case R.id.chongfa:
                     try {
                         // The tag holds a boxed Integer. A bean tag or a null tag throws here, and
                         // the catch below swallows it.
-                        location = (int) V.getTag();
+                        location = (int) v.getTag();
                         bean = data.get(location);
                         // The ID is captured before the dialog opens, so confirming sends the row
                         // that was tapped.
@@ -549,7 +549,7 @@ public class ReturnReceiptRecordOldAdapter extends BaseAdapter {
                     break;
                 case R.id.edit_huifu:
                     try {
-                        location = (int) V.getTag();
+                        location = (int) v.getTag();
                         bean = data.get(location);
                         if (bean != null) {
                             // Which row opened the details screen is passed through the activity's
@@ -566,7 +566,7 @@ public class ReturnReceiptRecordOldAdapter extends BaseAdapter {
                     break;
                 case R.id.i_shibaichuli_img:
                     try {
-                        final int location2 = (int) V.getTag();
+                        final int location2 = (int) v.getTag();
                         ReturnReceiptRecordOldBean bean2 = data.get(location2);
                         if (bean2 != null && !StringUtils.isEmpty(bean2.getID())) {
                             JSONObject params = new JSONObject();
@@ -595,7 +595,7 @@ public class ReturnReceiptRecordOldAdapter extends BaseAdapter {
                     break;
                 case R.id.i_nPage:
                     try {
-                        final int location1 = (int) V.getTag();
+                        final int location1 = (int) v.getTag();
                         ReturnReceiptRecordOldBean bean2 = data.get(location1);
                         if (bean2 != null && !StringUtils.isEmpty(bean2.getID())) {
                             JSONObject params = new JSONObject();
