@@ -152,7 +152,7 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 							HttpUs.newInstance(Deploy.getDeleteMessageBaseTemp(), params,
 									new MyCallBackImp() {
 										@Override
-										public void onSuccess(ResInfoBean tag) {
+										public void onSuccess(ResInfoBean info) {
 											if(ReturnReceiptRecordTempAdapter.this.listener!=null){
 												// The list is reloaded from the listener only after
 												// the server confirms the delete.
@@ -160,8 +160,8 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 											}
 										}
 										@Override
-										public void onFailure(ResInfoBean tag) {
-											Utils.show(context, tag.getMessage());
+										public void onFailure(ResInfoBean info) {
+											Utils.show(context, info.getMessage());
 										}
 									}, context, "删除草稿中");
 
@@ -202,9 +202,9 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 		params.put("GroupId", bean.getGroupid());
 		HttpUs.newInstance(Deploy.getEditTempSend(), params, new MyCallBackImp() {
 			@Override
-			public void onSuccess(ResInfoBean tag) {
-				if (tag != null && StringUtils.isNotNull(tag.getDt())) {
-					List<EditSend> editSends = JSONArray.parseArray(tag.getDt(), EditSend.class);
+			public void onSuccess(ResInfoBean info) {
+				if (info != null && StringUtils.isNotNull(info.getDt())) {
+					List<EditSend> editSends = JSONArray.parseArray(info.getDt(), EditSend.class);
 					if (!ListUtils.isEmpty(editSends)) {
 						sendBean = new SendSmsBean();
 						L.e("sendBean:" + bean);
@@ -304,13 +304,13 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 						Utils.show(context, "编辑发送失败，请稍后再试");
 					}
 				} else {
-					Utils.show(context, tag.getMessage());
+					Utils.show(context, info.getMessage());
 				}
 			}
 
 			@Override
-			public void onFailure(ResInfoBean tag) {
-				Utils.show(context, tag.getMessage());
+			public void onFailure(ResInfoBean info) {
+				Utils.show(context, info.getMessage());
 			}
 		});
 	}
@@ -370,14 +370,14 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 		param.put("nPage", nPage);
 		HttpUs.newInstance(Deploy.DeleteAllMessageTemp(), param, new MyCallBackImp() {
 			@Override
-			public void onSuccess(ResInfoBean tag) {
-				if (tag.getResultNum() == 1) {
+			public void onSuccess(ResInfoBean info) {
+				if (info.getResultNum() == 1) {
 				} else {
 				}
 			}
 
 			@Override
-			public void onFailure(ResInfoBean tag) {
+			public void onFailure(ResInfoBean info) {
 			}
 		});
 	}
