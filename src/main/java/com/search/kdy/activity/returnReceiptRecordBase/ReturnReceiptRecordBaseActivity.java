@@ -98,7 +98,7 @@ public class ReturnReceiptRecordBaseActivity extends BaseActivity implements XRe
 		listLayout.setPullLoadEnable(true);
 		listLayout.setXRefreshViewListener(this);
 		data = new ArrayList<ReturnReceiptRecordBaseBean>();
-		adapter = new ReturnReceiptRecordBaseAdapter(_this,data,new ReturnReceiptRecordBaseAdapter.DataChangeLister() {
+		adapter = new ReturnReceiptRecordBaseAdapter(_this,data,new ReturnReceiptRecordBaseAdapter.DataChangeListener() {
 			@Override
 			public void initData() {
 				pageIndex = 1;

@@ -20,7 +20,7 @@ import java.util.List;
 public class ReturnReceiptRecordBaseAdapter extends BaseAdapter {
 
 	/** Asks the summary screen to load its list again from page 1. */
-	public interface DataChangeLister {
+	public interface DataChangeListener {
 		void initData();
 	}
 
@@ -28,7 +28,7 @@ public class ReturnReceiptRecordBaseAdapter extends BaseAdapter {
 	private Context context;
 
 	public ReturnReceiptRecordBaseAdapter(Context context, List<ReturnReceiptRecordBaseBean> data,
-			DataChangeLister listener) {
+			DataChangeListener listener) {
 		this.context = context;
 		this.data = data;
 	}

@@ -23,7 +23,7 @@ import org.xutils.view.annotation.ViewInject;
  */
 @ContentView(R.layout.return_receipt_record_temp)
 public class ReturnReceiptRecordTempActivity extends PagedListActivity<ReturnReceiptRecordTempBean> implements
-		ReturnReceiptRecordTempAdapter.DataChangeLister {
+		ReturnReceiptRecordTempAdapter.DataChangeListener {
 	/** Set by the send page when a draft it opened may have changed; the list reloads on resume. */
 	public static boolean isUpdata = false;
 

@@ -52,10 +52,10 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 	private List<ReturnReceiptRecordTempBean> data;
 	private Context context;
 	private DbManager db;
-	private DataChangeLister listener;
+	private DataChangeListener listener;
 
 	public ReturnReceiptRecordTempAdapter(Context context, List<ReturnReceiptRecordTempBean> data,
-			DataChangeLister listener) {
+			DataChangeListener listener) {
 		this.data = data;
 		this.context = context;
 		this.listener = listener;
@@ -406,7 +406,7 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 		}
 	}
 
-	public interface DataChangeLister {
+	public interface DataChangeListener {
 		void initData();
 	}
 
