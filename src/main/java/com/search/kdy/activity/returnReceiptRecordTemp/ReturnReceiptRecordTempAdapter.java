@@ -351,7 +351,7 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 				sendSms();
 				// The send screen opens before every server-side draft of that page is deleted.
 				// The delete result is not checked.
-				DeleteMessageBaseTemp(sendBean.getnPage());
+				DeleteAllMessageTemp(sendBean.getnPage());
 
 			}
 		});
@@ -365,7 +365,7 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 		sendDialog.setView(layout, 0, 0, 0, 0);
 	}
 
-	protected void DeleteMessageBaseTemp(int nPage) {
+	protected void DeleteAllMessageTemp(int nPage) {
 		JSONObject param = new JSONObject();
 		param.put("nPage", nPage);
 		HttpUs.newInstance(Deploy.DeleteAllMessageTemp(), param, new MyCallBackImp() {
