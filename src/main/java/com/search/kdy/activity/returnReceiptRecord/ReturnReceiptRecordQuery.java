@@ -77,9 +77,9 @@ public class ReturnReceiptRecordQuery implements View.OnClickListener {
 		
 		// The start date defaults to Utils.getTime(-15) and the end date to Utils.getTime().
 		timerStr = Utils.getTime();
-		timerStr7 = Utils.getTime(-15);
+		timerStr15 = Utils.getTime(-15);
 		
-		staictimer.setText(timerStr7);
+		staictimer.setText(timerStr15);
 		endtimer.setText(timerStr);
 		// The watchers are attached after the default dates are set, so those defaults are not
 		// written to SPUtils. Only later edits are saved.
@@ -204,7 +204,7 @@ public class ReturnReceiptRecordQuery implements View.OnClickListener {
 			if (dialogDataUtils == null)
 				dialogDataUtils = new DialogDataUtils(activity);
 			// The picker is given the constructor defaults, not the currently shown text.
-			dialogDataUtils.showDateTime(2, staictimer, timerStr7);
+			dialogDataUtils.showDateTime(2, staictimer, timerStr15);
 			break;
 		case R.id.endtimer:
 			if (dialogDataUtils == null)
@@ -246,7 +246,7 @@ public class ReturnReceiptRecordQuery implements View.OnClickListener {
 
 	private PopupWindow popWin;
 	private String timerStr = "";
-	private String timerStr7 = "";
+	private String timerStr15 = "";
 	/**
 	 * 文本框监听器
 	 */
