@@ -565,8 +565,7 @@ public class ReturnReceiptRecordAdapter extends BaseAdapter {
 
 														int cfa = Integer.parseInt(val);
 														cfa = cfa + 1;
-														String c = String.valueOf(cfa);
-														data.get(location).setChongFa(c);
+														data.get(location).setChongFa(String.valueOf(cfa));
 														notifyDataSetChanged();
 														Utils.show(context,
 																info.getMessage());

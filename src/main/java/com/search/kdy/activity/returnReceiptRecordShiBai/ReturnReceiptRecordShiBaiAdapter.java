@@ -677,10 +677,9 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
                                 HttpUs.newInstance(Deploy.getSendMessageDTCF(), params, new MyCallBackImp() {
                                     @Override
                                     public void onSuccess(ResInfoBean info) {
-                                        int newCfa = 0;
                                         // A null resend count counts as 0, so "4" becomes "5" and
                                         // null becomes "1".
-                                        newCfa = Integer.parseInt(StringUtil.equals(data.get(location).getChongFa(), null) ? "0" : data.get(location).getChongFa()) + 1;
+                                        int newCfa = Integer.parseInt(StringUtil.equals(data.get(location).getChongFa(), null) ? "0" : data.get(location).getChongFa()) + 1;
                                         data.get(location).setChongFa(String.valueOf(newCfa));
                                         notifyDataSetChanged();
                                         Utils.show(context, info.getMessage());

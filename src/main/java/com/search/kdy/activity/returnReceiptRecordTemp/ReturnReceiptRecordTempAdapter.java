@@ -61,7 +61,6 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 		this.listener = listener;
 		this.db = BaseApplication.getDb();
 		initsendDialog();
-		this.context = context;
 	}
 
 	/**
