@@ -255,7 +255,7 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 							pb.setTiaoMa(es.getTiaoMa());
 							// Newlist is true when the number already exists in the local
 							// HaoMaDatakuBean table.
-							pb.setNewlist(phoneNew(es.getPhonenum()));
+							pb.setNewlist(inHaoMaDataku(es.getPhonenum()));
 							pbs.add(pb);
 							maxnum++;
 						}
@@ -318,7 +318,7 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 	 * True when the number exists in the local HaoMaDatakuBean table. Any database error gives
 	 * false.
 	 */
-	private boolean phoneNew(String phone) {
+	private boolean inHaoMaDataku(String phone) {
 		boolean b = false;
 		try {
 			long i = 0;
