@@ -250,11 +250,11 @@ public class ReturnReceiptRecordActivity extends BaseActivity {
 		params.put("pageIndex", pageIndex);
 		params.put("pageSize", pageSize);
 		// 手机号码
-		params.put("PhoneNum", query.getEditTextStr(R.id.q_phone).toString());
+		params.put("PhoneNum", query.getEditTextStr(R.id.q_phone));
 		// 运单号
-		params.put("TXNUM", query.getEditTextStr(R.id.q_num).toString());
+		params.put("TXNUM", query.getEditTextStr(R.id.q_num));
 		// 袋码
-		params.put("GroupId", query.getEditTextStr(R.id.q_log_GroupId).toString());
+		params.put("GroupId", query.getEditTextStr(R.id.q_log_GroupId));
 		// 派件状态
 		String status = query.getSpinnerStr(R.id.spingarr_delivery_status);
 		// 异常件
@@ -284,14 +284,14 @@ public class ReturnReceiptRecordActivity extends BaseActivity {
 				// Refresh and a new query empty the list before page 1; later pages are appended.
 				invis.setVisibility(View.GONE);
 				pageCount = info.getCount();
-				ret2 = JSON.parseArray(info.getDt(), ReturnReceiptRecordBean.class);
+				pageRows = JSON.parseArray(info.getDt(), ReturnReceiptRecordBean.class);
 				// An empty result shows the server message in the invis panel, but the list and
 				// counters are still updated below.
-				if (ret2.size() <= 0) {
+				if (pageRows.size() <= 0) {
 					invis.setVisibility(View.VISIBLE);
 					tv.setText(info.getMessage());
 				}
-				data.addAll(ret2);
+				data.addAll(pageRows);
 				adapter.setData(data);
 				mListView.onLoad();
 				// Load-more stays on only while fewer rows are shown than the server's total, e.g.
@@ -316,13 +316,13 @@ public class ReturnReceiptRecordActivity extends BaseActivity {
 				// paging.
 				mListView.setPullLoadEnable(false);
 				mListView.stopRefresh();
-				ret2 = null;
+				pageRows = null;
 			}
 		},Msg == null ? null : _this, null);
 	}
 
 	// 显示查询界面
-	@Event(2131231336)
+	@Event(R.id.query_btn)
 	private void queryBtn(View btn) {
 		query.queryBtn(btn);
 		// Re-syncs the dialog's toggle, because i_shibaichuli may have changed the shared key "1"
@@ -330,6 +330,6 @@ public class ReturnReceiptRecordActivity extends BaseActivity {
 		query.i_housiwei.setSelected(StringUtil.equals(SPUtils.getString("1"), "1"));
 	}
 
-	private List<ReturnReceiptRecordBean> ret2 = new ArrayList<ReturnReceiptRecordBean>();
+	private List<ReturnReceiptRecordBean> pageRows = new ArrayList<ReturnReceiptRecordBean>();
 
 }

@@ -58,18 +58,18 @@ public class ReturnReceiptRecordQuery implements View.OnClickListener {
 	public ReturnReceiptRecordQuery(Activity activity,String GroupId) {
 		this.activity = activity;
 		layout = View.inflate(activity, R.layout.return_receipt_record_query, null);
-		staictimer = (TextView) layout.findViewById(R.id.staictimer);
-		endtimer = (TextView) layout.findViewById(R.id.endtimer);
-		q_phone = (EditText) layout.findViewById(R.id.q_phone);
-		q_num = (EditText) layout.findViewById(R.id.q_num);
-		i_housiwei = (TextView) layout.findViewById(R.id.i_housiwei);
+		staictimer = layout.findViewById(R.id.staictimer);
+		endtimer = layout.findViewById(R.id.endtimer);
+		q_phone = layout.findViewById(R.id.q_phone);
+		q_num = layout.findViewById(R.id.q_num);
+		i_housiwei = layout.findViewById(R.id.i_housiwei);
 		i_housiwei.setSelected(StringUtil.equals(SPUtils.getString("1"), "1"));
 		
-		q_log_GroupId = (EditText) layout.findViewById(R.id.q_log_GroupId);
-		spingarr_delivery_status = (Spinner) layout.findViewById(R.id.spingarr_delivery_status);
-		spingarr_delivery_status2 = (Spinner) layout.findViewById(R.id.spingarr_delivery_status2);
-		spingarr_delivery_status3 = (Spinner) layout.findViewById(R.id.spingarr_delivery_status3);
-		spingarr_delivery_shoujian = (Spinner) layout.findViewById(R.id.spingarr_delivery_shoujian);
+		q_log_GroupId = layout.findViewById(R.id.q_log_GroupId);
+		spingarr_delivery_status = layout.findViewById(R.id.spingarr_delivery_status);
+		spingarr_delivery_status2 = layout.findViewById(R.id.spingarr_delivery_status2);
+		spingarr_delivery_status3 = layout.findViewById(R.id.spingarr_delivery_status3);
+		spingarr_delivery_shoujian = layout.findViewById(R.id.spingarr_delivery_shoujian);
 		
 		popWin = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// 这使得点击窗体外的其他地方的时候能够隐藏popwindow
@@ -77,9 +77,9 @@ public class ReturnReceiptRecordQuery implements View.OnClickListener {
 		
 		// The start date defaults to Utils.getTime(-15) and the end date to Utils.getTime().
 		timerStr = Utils.getTime();
-		timerStr7 = Utils.getTime(-15);
+		timerStr15 = Utils.getTime(-15);
 		
-		staictimer.setText(timerStr7);
+		staictimer.setText(timerStr15);
 		endtimer.setText(timerStr);
 		// The watchers are attached after the default dates are set, so those defaults are not
 		// written to SPUtils. Only later edits are saved.
@@ -204,7 +204,7 @@ public class ReturnReceiptRecordQuery implements View.OnClickListener {
 			if (dialogDataUtils == null)
 				dialogDataUtils = new DialogDataUtils(activity);
 			// The picker is given the constructor defaults, not the currently shown text.
-			dialogDataUtils.showDateTime(2, staictimer, timerStr7);
+			dialogDataUtils.showDateTime(2, staictimer, timerStr15);
 			break;
 		case R.id.endtimer:
 			if (dialogDataUtils == null)
@@ -246,7 +246,7 @@ public class ReturnReceiptRecordQuery implements View.OnClickListener {
 
 	private PopupWindow popWin;
 	private String timerStr = "";
-	private String timerStr7 = "";
+	private String timerStr15 = "";
 	/**
 	 * 文本框监听器
 	 */

@@ -160,7 +160,7 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
             h.edit_beizhu.setTag(position);//备注
             h.chongfa.setTag(position);//重发
             // 重发次数
-            h.chongfa_red_dot_main = (TextView) view.findViewById(R.id.chongfa_red_dot_main);
+            h.chongfa_red_dot_main = view.findViewById(R.id.chongfa_red_dot_main);
             h.chongfa_red_dot_main.setVisibility(View.GONE);
             // A null or non-numeric count throws, and the catch leaves the badge hidden. Counts
             // above 99 show as "99", so 150 displays "99".
@@ -243,16 +243,16 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
 
     /**
      * Builds the edit-remark dialog into main_beizhu_dialog, replacing the views from any earlier
-     * call. vv is the row index that gets updated when the save succeeds.
+     * call. position is the row index that gets updated when the save succeeds.
      */
-    public void LOGBAIZHU(String Phone, String UserName, String Content, String ID, int vv) {
+    public void LOGBAIZHU(String Phone, String UserName, String Content, String ID, int position) {
         View view = View.inflate(context, R.layout.main_beizhu, null);
-        beizhu = (EditText) view.findViewById(R.id.beizhu);
-        beizhu_save = (Button) view.findViewById(R.id.beizhu_save);
+        beizhu = view.findViewById(R.id.beizhu);
+        beizhu_save = view.findViewById(R.id.beizhu_save);
         beizhu.setText(Content);
-        edit_phone = (EditText) view.findViewById(R.id.edit_phone);
-        edit_UserName = (EditText) view.findViewById(R.id.edit_UserName);
-        edit_title = (TextView) view.findViewById(R.id.edit_title);
+        edit_phone = view.findViewById(R.id.edit_phone);
+        edit_UserName = view.findViewById(R.id.edit_UserName);
+        edit_title = view.findViewById(R.id.edit_title);
         edit_title.setText("更新备注");
         edit_phone.setText(Phone);
         // The phone field is locked, so PhoneNum sent is always the value passed in.
@@ -277,8 +277,8 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
                         // remark and user name change.
                         main_beizhu_dialog.hide();
                         //重新赋值刷新
-                        data.get(vv).setUserRemark(tjContent);
-                        data.get(vv).setUserName(eUserName);
+                        data.get(position).setUserRemark(tjContent);
+                        data.get(position).setUserName(eUserName);
                         notifyDataSetChanged();
                     }
 
@@ -289,7 +289,7 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
                 }, context, "正在保存");
             }
         });
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
         builder.setView(view);
         main_beizhu_dialog = builder.create();
         main_beizhu_dialog.setCanceledOnTouchOutside(true);
@@ -306,7 +306,7 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
             Utils.show(context, "请刷新列表重试");
         } else {
             // sendBean is shared with the confirmation dialog, so it must be filled before
-            // seanDialog is shown. sendSms reads whatever was set last.
+            // sendDialog is shown. sendSms reads whatever was set last.
             sendBean = new SendSmsBean();
             sendBean.setUserId(SPUtils.getString("USERID"));
             String userId = BaseApplication.getStoredUserId();
@@ -364,7 +364,7 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
             // This overwrites the default warning text set in initsendDialog, so the prompt always
             // names the target page.
             dialog_text.setText("确定进入【" + text + "】页面中重发短信");
-            seanDialog.show();
+            sendDialog.show();
         }
     }
 
@@ -456,7 +456,7 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
     }
 
     private TextView dialog_text;
-    private AlertDialog seanDialog;
+    private AlertDialog sendDialog;
     private SendSmsBean sendBean;
 
     /**
@@ -464,28 +464,28 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
      * and cancelling only closes the dialog.
      */
     private void initsendDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
         View layout = LayoutInflater.from(context).inflate(R.layout.scan_dialog, null);
         builder.setView(layout);
-        seanDialog = builder.create();
-        seanDialog.setCanceledOnTouchOutside(true);
-        seanDialog.setCancelable(true);
+        sendDialog = builder.create();
+        sendDialog.setCanceledOnTouchOutside(true);
+        sendDialog.setCancelable(true);
         builder.setCancelable(true);
-        dialog_text = (TextView) layout.findViewById(R.id.dialog_text);
+        dialog_text = layout.findViewById(R.id.dialog_text);
         dialog_text.setText("请注意，发送会清空原本内容?");
         layout.findViewById(R.id.driving_start).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                seanDialog.dismiss();
+                sendDialog.dismiss();
                 L.e("sendBean:" + sendBean);
                 sendSms();
             }
         });
         layout.findViewById(R.id.driving_end).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                seanDialog.dismiss();
+                sendDialog.dismiss();
             }
         });
-        seanDialog.setView(layout, 0, 0, 0, 0);
+        sendDialog.setView(layout, 0, 0, 0, 0);
     }
 
     /**
@@ -641,8 +641,8 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
                     try {
                         // The tag here is the position, so the bean is taken from the current
                         // list.
-                        final int vv = (int) v.getTag();
-                        bean = (ReturnReceiptRecordShiBaiBean) data.get(vv);
+                        final int location = (int) v.getTag();
+                        bean = data.get(location);
                         Intent intent = new Intent(context, ReturnCustomerRemarkActivity.class);
                         intent.putExtra("PhoneNum", bean.getPhoneNum());
                         context.startActivity(intent);
@@ -667,7 +667,7 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
                 case R.id.chongfa://点击重发
                     try {
                         final int location = (int) v.getTag();
-                        bean = (ReturnReceiptRecordShiBaiBean) data.get(location);
+                        bean = data.get(location);
                         final String ID = bean.getID();
                         DialogOkNoUtils.createDialog(context).showDialog("重新发送?", new DialogOkNoImp() {
                             @Override
@@ -677,10 +677,9 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
                                 HttpUs.newInstance(Deploy.getSendMessageDTCF(), params, new MyCallBackImp() {
                                     @Override
                                     public void onSuccess(ResInfoBean info) {
-                                        int newCfa = 0;
                                         // A null resend count counts as 0, so "4" becomes "5" and
                                         // null becomes "1".
-                                        newCfa = Integer.parseInt(StringUtil.equals(data.get(location).getChongFa(), null) ? "0" : data.get(location).getChongFa()) + 1;
+                                        int newCfa = Integer.parseInt(StringUtil.equals(data.get(location).getChongFa(), null) ? "0" : data.get(location).getChongFa()) + 1;
                                         data.get(location).setChongFa(String.valueOf(newCfa));
                                         notifyDataSetChanged();
                                         Utils.show(context, info.getMessage());
@@ -704,7 +703,7 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
                 case R.id.i_shibaichuli: //失败已处理
                     try {
                         int location = (int) v.getTag();
-                        bean = (ReturnReceiptRecordShiBaiBean) data.get(location);
+                        bean = data.get(location);
                         if (bean != null && !StringUtils.isEmpty(bean.getID())) {
                             JSONObject params = new JSONObject();
                             params.put("ID", bean.getID());
@@ -715,7 +714,7 @@ public class ReturnReceiptRecordShiBaiAdapter extends BaseAdapter {
                                             // getView marks the row selected only when it reads
                                             // "1".
                                             int ShiBaiChuLi = info.getCount();
-                                            ((ReturnReceiptRecordShiBaiBean) data.get(location)).setShiBaiChuLi(String.valueOf(ShiBaiChuLi));
+                                            data.get(location).setShiBaiChuLi(String.valueOf(ShiBaiChuLi));
                                             notifyDataSetChanged();
                                         }
 

@@ -52,16 +52,15 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 	private List<ReturnReceiptRecordTempBean> data;
 	private Context context;
 	private DbManager db;
-	private DataChangeLister listener;
+	private DataChangeListener listener;
 
 	public ReturnReceiptRecordTempAdapter(Context context, List<ReturnReceiptRecordTempBean> data,
-			DataChangeLister listener) {
+			DataChangeListener listener) {
 		this.data = data;
 		this.context = context;
 		this.listener = listener;
 		this.db = BaseApplication.getDb();
 		initsendDialog();
-		this.context = context;
 	}
 
 	/**
@@ -152,7 +151,7 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 							HttpUs.newInstance(Deploy.getDeleteMessageBaseTemp(), params,
 									new MyCallBackImp() {
 										@Override
-										public void onSuccess(ResInfoBean tag) {
+										public void onSuccess(ResInfoBean info) {
 											if(ReturnReceiptRecordTempAdapter.this.listener!=null){
 												// The list is reloaded from the listener only after
 												// the server confirms the delete.
@@ -160,8 +159,8 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 											}
 										}
 										@Override
-										public void onFailure(ResInfoBean tag) {
-											Utils.show(context, tag.getMessage());
+										public void onFailure(ResInfoBean info) {
+											Utils.show(context, info.getMessage());
 										}
 									}, context, "删除草稿中");
 
@@ -189,7 +188,7 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 	 * These fields are shared by editSend and the confirm dialog. The dialog acts on whichever
 	 * sendBean was built last.
 	 */
-	private AlertDialog seanDialog;
+	private AlertDialog sendDialog;
 	private TextView dialog_text;
 	private SendSmsBean sendBean;
 
@@ -202,9 +201,9 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 		params.put("GroupId", bean.getGroupid());
 		HttpUs.newInstance(Deploy.getEditTempSend(), params, new MyCallBackImp() {
 			@Override
-			public void onSuccess(ResInfoBean tag) {
-				if (tag != null && StringUtils.isNotNull(tag.getDt())) {
-					List<EditSend> editSends = JSONArray.parseArray(tag.getDt(), EditSend.class);
+			public void onSuccess(ResInfoBean info) {
+				if (info != null && StringUtils.isNotNull(info.getDt())) {
+					List<EditSend> editSends = JSONArray.parseArray(info.getDt(), EditSend.class);
 					if (!ListUtils.isEmpty(editSends)) {
 						sendBean = new SendSmsBean();
 						L.e("sendBean:" + bean);
@@ -256,7 +255,7 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 							pb.setTiaoMa(es.getTiaoMa());
 							// Newlist is true when the number already exists in the local
 							// HaoMaDatakuBean table.
-							pb.setNewlist(phoneNew(es.getPhonenum()));
+							pb.setNewlist(inHaoMaDataku(es.getPhonenum()));
 							pbs.add(pb);
 							maxnum++;
 						}
@@ -299,18 +298,18 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 						if (sendBean.getAID() > 0) {
 						} else if (sendBean.getTID() > 0) {
 						}
-						seanDialog.show();
+						sendDialog.show();
 					} else {
 						Utils.show(context, "编辑发送失败，请稍后再试");
 					}
 				} else {
-					Utils.show(context, tag.getMessage());
+					Utils.show(context, info.getMessage());
 				}
 			}
 
 			@Override
-			public void onFailure(ResInfoBean tag) {
-				Utils.show(context, tag.getMessage());
+			public void onFailure(ResInfoBean info) {
+				Utils.show(context, info.getMessage());
 			}
 		});
 	}
@@ -319,7 +318,7 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 	 * True when the number exists in the local HaoMaDatakuBean table. Any database error gives
 	 * false.
 	 */
-	private boolean phoneNew(String phone) {
+	private boolean inHaoMaDataku(String phone) {
 		boolean b = false;
 		try {
 			long i = 0;
@@ -334,50 +333,50 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 	}
 
 	private void initsendDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 		View layout = LayoutInflater.from(context).inflate(R.layout.scan_dialog, null);
 		builder.setView(layout);
-		seanDialog = builder.create();
-		seanDialog.setCanceledOnTouchOutside(true);
-		seanDialog.setCancelable(true);
+		sendDialog = builder.create();
+		sendDialog.setCanceledOnTouchOutside(true);
+		sendDialog.setCancelable(true);
 		builder.setCancelable(true);
-		dialog_text = ((TextView) layout.findViewById(R.id.dialog_text));
+		dialog_text = layout.findViewById(R.id.dialog_text);
 		dialog_text.setText("请注意，发送会清空原本内容?");
 		layout.findViewById(R.id.driving_start).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				seanDialog.dismiss();
+				sendDialog.dismiss();
 				L.e("sendBean:" + sendBean);
 				sendSms();
 				// The send screen opens before every server-side draft of that page is deleted.
 				// The delete result is not checked.
-				DeleteMessageBaseTemp(sendBean.getnPage());
+				DeleteAllMessageTemp(sendBean.getnPage());
 
 			}
 		});
 		layout.findViewById(R.id.driving_end).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				seanDialog.dismiss();
+				sendDialog.dismiss();
 			}
 		});
 		// 对话框显示的内容
-		seanDialog.setView(layout, 0, 0, 0, 0);
+		sendDialog.setView(layout, 0, 0, 0, 0);
 	}
 
-	protected void DeleteMessageBaseTemp(int nPage) {
+	protected void DeleteAllMessageTemp(int nPage) {
 		JSONObject param = new JSONObject();
 		param.put("nPage", nPage);
 		HttpUs.newInstance(Deploy.DeleteAllMessageTemp(), param, new MyCallBackImp() {
 			@Override
-			public void onSuccess(ResInfoBean tag) {
-				if (tag.getResultNum() == 1) {
+			public void onSuccess(ResInfoBean info) {
+				if (info.getResultNum() == 1) {
 				} else {
 				}
 			}
 
 			@Override
-			public void onFailure(ResInfoBean tag) {
+			public void onFailure(ResInfoBean info) {
 			}
 		});
 	}
@@ -406,7 +405,7 @@ public class ReturnReceiptRecordTempAdapter extends BaseAdapter {
 		}
 	}
 
-	public interface DataChangeLister {
+	public interface DataChangeListener {
 		void initData();
 	}
 
