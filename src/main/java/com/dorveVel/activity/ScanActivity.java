@@ -99,7 +99,7 @@ public class ScanActivity extends ScanOperationActivity {
 
 	private RadioGroup radioGroup = null;
 	private RadioButton radioButton_danhao, radioButton_haoma;
-	private RadioGroup.OnCheckedChangeListener listen = new RadioGroup.OnCheckedChangeListener() {
+	private RadioGroup.OnCheckedChangeListener chukuClassListener = new RadioGroup.OnCheckedChangeListener() {
 		@Override
 		public void onCheckedChanged(final RadioGroup group, final int checkedId) {
 			group.getCheckedRadioButtonId();
@@ -119,7 +119,7 @@ public class ScanActivity extends ScanOperationActivity {
 	/**
 	 * 切换收件状态回调
 	 */
-	View.OnClickListener myDeleteListener = new View.OnClickListener() {
+	View.OnClickListener shoujianListener = new View.OnClickListener() {
 		@Override
 		public void onClick(final View v) {
 			try {
@@ -134,9 +134,9 @@ public class ScanActivity extends ScanOperationActivity {
 					if (position >= 0 && position < data.size()) {
 						// The row's bean is captured for the callback, which runs after the request
 						// returns, when the list may have been replaced.
-						final PhoneBean deleteBean = data.get(position);
+						final PhoneBean shoujianBean = data.get(position);
 						JSONObject params = new JSONObject();
-						params.put("ID", deleteBean.getId());
+						params.put("ID", shoujianBean.getId());
 						HttpUs.newInstance(Deploy.getUpdateMessageLogShouJian(), params, new MyCallBackImp() {
 
 							@Override
@@ -144,11 +144,11 @@ public class ScanActivity extends ScanOperationActivity {
 								// The server's count becomes the row's 收件 state. A count of 1
 								// plays the 取件成功 sound, and any other count plays the cancel
 								// sound. The timestamp is local, in the format yy/MM/dd HH:mm.
-								deleteBean
+								shoujianBean
 									.setShoujian(String.valueOf(info.getCount()) );
 								Date d = new Date();
 								SimpleDateFormat sdf = new SimpleDateFormat("yy/MM/dd HH:mm");
-								deleteBean.setShoujianDate(sdf.format(d));
+								shoujianBean.setShoujianDate(sdf.format(d));
 								adapter.notifyDataSetChanged();
 								if(String.valueOf(info.getCount()).equals("1")){
 									MusicUtils.newInstance(_act).startnum(_act, "qujiancheng.wav");
@@ -180,7 +180,7 @@ public class ScanActivity extends ScanOperationActivity {
 		radioButton_danhao = (RadioButton) findViewById(R.id.radioButton_danhao);
 		radioButton_haoma = (RadioButton) findViewById(R.id.radioButton_haoma);
 		radioGroup = (RadioGroup) findViewById(R.id.radioGroup_xuanzhe_id);
-		radioGroup.setOnCheckedChangeListener(listen);
+		radioGroup.setOnCheckedChangeListener(chukuClassListener);
 		bIsAvailable = true;
 		try {
 			// Defaults to 2 (模板短信) when the launching intent carries no nPage.
@@ -372,7 +372,7 @@ public class ScanActivity extends ScanOperationActivity {
 	public void initListViewAdpter() {
 		try {
 			data = new ArrayList<PhoneBean>();
-			adapter = new ScanAdapter(_this, data, myDeleteListener);
+			adapter = new ScanAdapter(_this, data, shoujianListener);
 			my_listview.setAdapter(adapter);
 		} catch (Exception e) {
 			e.printStackTrace();
