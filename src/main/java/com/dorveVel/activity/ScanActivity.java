@@ -242,7 +242,7 @@ public class ScanActivity extends ScanOperationActivity {
 				// Mode "1" looks the number up in the list, and mode "2" sends a quick pickup by
 				// barcode. These two modes are the only values the radio listener stores.
 				if (chuku_class.equals("1")) {
-					addPhoneBeanOne(phone.toString(), null, null);
+					addPhoneBeanOne(phone, null, null);
 				}
 				and_phone_msg.setText("");
 				//简洁取件逻辑
@@ -648,8 +648,7 @@ public class ScanActivity extends ScanOperationActivity {
 			text1 =NowPhone;
 			text2 = NowPhone;
 			if (!Utils.isEmpty(num1)) {
-				String strNumber1 = NowPhone;
-				String num2 = Utils.getNum(strNumber1);
+				String num2 = Utils.getNum(NowPhone);
 				if (UtilsVerify.verifyPhone(num1) && UtilsVerify.verifyPhone(num2)) {//验证手机号正确
 					if (isPhoneNum(num1, num2)) {//判断是否时同一个手机号
 						scanStart();
@@ -674,10 +673,8 @@ public class ScanActivity extends ScanOperationActivity {
 		//临时变量
 		text2 = "";
 		text1 = "";
-		RecogResult result1 = result;
-		Bitmap bmImage1 = bmImage;
-		CGlobal.g_RecogResult = result1;
-		CGlobal.g_bitmapPhoneNumber = bmImage1;
+		CGlobal.g_RecogResult = result;
+		CGlobal.g_bitmapPhoneNumber = bmImage;
 		// The number is stored as OldPhoneNum before it is used, so the next reads of the same
 		// number are suppressed by the check above.
 		if (text3.equals(text4)) {// 两次识别结果一致,直接显示
@@ -686,13 +683,13 @@ public class ScanActivity extends ScanOperationActivity {
 			if (chuku_class.equals("2")) {
 				kuaisuqujian(text3);
 			} else {
-				addPhoneBeanOne(text3, result1, bmImage1);
+				addPhoneBeanOne(text3, result, bmImage);
 			}
 		} else {// 两次识别结果不一致
 			// The picker dialog is only shown when both candidates have exactly 11 characters.
 			// Otherwise scanning simply resumes.
 			if (text3.length() == 11 && text4.length() == 11) {
-				scan_img2.setImageBitmap(bmImage1);
+				scan_img2.setImageBitmap(bmImage);
 				try {
 					// A number already in the local HaoMaDatakuBean table is tagged 老 in green,
 					// and an unknown one 新 in red.
@@ -749,10 +746,9 @@ public class ScanActivity extends ScanOperationActivity {
 			// Turns 11 digits into groups of 3-4-4. For example, "13812345678" becomes "138 1234
 			// 5678". Input shorter than 11 makes substring throw, and the text is returned
 			// unchanged.
-			String res = PhoneNum.substring(0, 3) + " "
+			PhoneNum = PhoneNum.substring(0, 3) + " "
 				+ PhoneNum.substring(3, 7) + " "
 				+ PhoneNum.substring(7, 11);
-			PhoneNum = res;
 		} catch (Exception e) {
 		}
 		return PhoneNum;
