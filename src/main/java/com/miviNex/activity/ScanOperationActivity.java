@@ -56,7 +56,7 @@ public class ScanOperationActivity extends ScanSpeechBaseActivity implements
 	private Vector<BarcodeFormat> decodeFormats;
 	private String characterSet;
 	private SensorManager sensorManager;
-	private Sensor accelerormeterSensor;
+	private Sensor accelerometerSensor;
 	private long lastTime;
 	private float lastX;
 	private float lastY;
@@ -87,7 +87,7 @@ public class ScanOperationActivity extends ScanSpeechBaseActivity implements
 		mHomeLayout = (RelativeLayout) findViewById(R.id.previewLayout);
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-		accelerormeterSensor = sensorManager
+		accelerometerSensor = sensorManager
 				.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
 		PowerManager manager = (PowerManager) getSystemService(Context.POWER_SERVICE);
@@ -114,7 +114,7 @@ public class ScanOperationActivity extends ScanSpeechBaseActivity implements
 		return m_scanHandler;
 	}
 
-	public void returnRecogedData(RecogResult obj, Bitmap bmImage) {
+	public void returnRecogedData(RecogResult result, Bitmap bmImage) {
 
 	}
 
@@ -227,8 +227,8 @@ public class ScanOperationActivity extends ScanSpeechBaseActivity implements
 			// overlay.
 			mHomeLayout.addView(mCameraPreview, 0, previewLayoutParams);
 
-			if (accelerormeterSensor != null) {
-				sensorManager.registerListener(this, accelerormeterSensor,
+			if (accelerometerSensor != null) {
+				sensorManager.registerListener(this, accelerometerSensor,
 						SensorManager.SENSOR_DELAY_GAME);
 			}
 			// onPause clears the handler, so each resume builds one bound to the new preview.
@@ -540,7 +540,7 @@ public class ScanOperationActivity extends ScanSpeechBaseActivity implements
 		}
 	}
 
-	public void returnRecogedData2(Result obj, Bitmap bmImage) {
+	public void returnRecogedData2(Result result, Bitmap bmImage) {
 
 	}
 
