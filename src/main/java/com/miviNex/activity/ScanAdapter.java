@@ -28,28 +28,28 @@ import utils.StringUtil;
 public class ScanAdapter extends BaseAdapter {
 	private List<PhoneBean> data;
 	private Context context;
-	private View.OnClickListener myDeleteListener, myCFClickListener;
+	private View.OnClickListener myDeleteListener, repeatClickListener;
 	private View.OnFocusChangeListener onFocusChangeListener;
 	private TextWatcher phoneTextWatcher;
-	private View.OnFocusChangeListener numOnFocusChangeListene;
+	private View.OnFocusChangeListener numOnFocusChangeListener;
 	private View.OnClickListener tiaomaListener;
 	private View.OnFocusChangeListener tiaomaOnFocusChangeListener;
 
 	public ScanAdapter(Context context, List<PhoneBean> data,
 			View.OnClickListener myDeleteListener,
-			View.OnClickListener myCFClickListener,
+			View.OnClickListener repeatClickListener,
 			View.OnFocusChangeListener onFocusChangeListener,
 			TextWatcher phoneTextWatcher,
-			View.OnFocusChangeListener numOnFocusChangeListene,
+			View.OnFocusChangeListener numOnFocusChangeListener,
 			View.OnClickListener tiaomaListener,
 			View.OnFocusChangeListener tiaomaOnFocusChangeListener) {
 		this.data = data;
 		this.context = context;
 		this.myDeleteListener = myDeleteListener;
-		this.myCFClickListener = myCFClickListener;
+		this.repeatClickListener = repeatClickListener;
 		this.onFocusChangeListener = onFocusChangeListener;
 		this.phoneTextWatcher = phoneTextWatcher;
-		this.numOnFocusChangeListene = numOnFocusChangeListene;
+		this.numOnFocusChangeListener = numOnFocusChangeListener;
 		this.tiaomaListener = tiaomaListener;
 		this.tiaomaOnFocusChangeListener = tiaomaOnFocusChangeListener;
 	}
@@ -107,10 +107,10 @@ public class ScanAdapter extends BaseAdapter {
 			holder.sms_phone_new = (TextView) convertView
 					.findViewById(R.id.sms_phone_new);
 			holder.editPhoneNumber_delete_1.setOnClickListener(myDeleteListener);
-			holder.sms_phone_repeat.setOnClickListener(myCFClickListener);
+			holder.sms_phone_repeat.setOnClickListener(repeatClickListener);
 			holder.sms_num_edit.setKeyListener(sms_num_edit_type);
 			holder.sms_num_edit
-					.setOnFocusChangeListener(numOnFocusChangeListene);
+					.setOnFocusChangeListener(numOnFocusChangeListener);
 			holder.editPhoneNumber.addTextChangedListener(phoneTextWatcher);
 			holder.editPhoneNumber
 					.setOnFocusChangeListener(onFocusChangeListener);
