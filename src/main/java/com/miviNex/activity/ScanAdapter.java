@@ -199,8 +199,7 @@ public class ScanAdapter extends BaseAdapter {
 	private NumberKeyListener sms_num_edit_type = new NumberKeyListener() {
 		@Override
 		protected char[] getAcceptedChars() {
-			char[] numberChars = SpinnerUtils.KeyListenerText.toCharArray();
-			return numberChars;
+			return SpinnerUtils.KeyListenerText.toCharArray();
 		}
 
 		@Override

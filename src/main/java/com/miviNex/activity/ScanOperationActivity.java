@@ -454,8 +454,7 @@ public class ScanOperationActivity extends ScanSpeechBaseActivity implements
 	private NumberKeyListener sms_num_1_edit_type = new NumberKeyListener() {
 		@Override
 		protected char[] getAcceptedChars() {
-			char[] numberChars = SpinnerUtils.KeyListenerText.toCharArray();
-			return numberChars;
+			return SpinnerUtils.KeyListenerText.toCharArray();
 		}
 
 		@Override

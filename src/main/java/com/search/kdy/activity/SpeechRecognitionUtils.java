@@ -328,8 +328,7 @@ public class SpeechRecognitionUtils {
 		for (String key : mIatResults.keySet()) {
 			resultBuffer.append(mIatResults.get(key));
 		}
-		String result = resultBuffer.toString();
-		return result;
+		return resultBuffer.toString();
 	}
 
 	/**
