@@ -79,7 +79,7 @@ public class YsbimageActivity extends BaseActivity {
 	
 	
 	private int pageCount = 0;
-	public View.OnClickListener myRBean = new View.OnClickListener() {
+	public View.OnClickListener deleteListener = new View.OnClickListener() {
 		@Override
 		public void onClick(final View v) {
 			try {
@@ -137,7 +137,7 @@ public class YsbimageActivity extends BaseActivity {
 				EditText ysbEdit = (EditText) _act.findViewById(yyid);
 				bean2.setContent(txnum);
 				db.update(bean2);
-				// Last: setText runs SeachWatcher, which points bean2 at the focused row's record.
+				// Last: setText runs remarkWatcher, which points bean2 at the focused row's record.
 				ysbEdit.setText(txnum);
 			} catch (Exception e) {
 			}
@@ -158,7 +158,7 @@ public class YsbimageActivity extends BaseActivity {
 	/**
 	 * 备注语音输入
 	 */
-	public View.OnClickListener myBeiZhu = new View.OnClickListener() {
+	public View.OnClickListener remarkSpeechListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			try {
@@ -184,7 +184,7 @@ public class YsbimageActivity extends BaseActivity {
 	/**
 	 * 备注
 	 */
-	public TextWatcher SeachWatcher = new TextWatcher() {
+	public TextWatcher remarkWatcher = new TextWatcher() {
 		
 		private int id;
 
@@ -266,8 +266,8 @@ public class YsbimageActivity extends BaseActivity {
 					}
 				});
 		data = new ArrayList<YsbBean>();
-		adapter = new YsbimageAdapter(_this, data,myRBean,
-				myBeiZhu,SeachWatcher);
+		adapter = new YsbimageAdapter(_this, data,deleteListener,
+				remarkSpeechListener,remarkWatcher);
 		mListView.setAdapter(adapter);
 		query = new YsbimageQuery(_act);
 		query.initImp(queryCallback);

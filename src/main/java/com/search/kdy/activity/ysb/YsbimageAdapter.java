@@ -31,21 +31,21 @@ public class YsbimageAdapter extends BaseAdapter {
 	private Context _this;
 	private List<YsbBean> data;
 	private BitmapUtils bitmapUtils;
-	private View.OnClickListener myRBean;
-	private View.OnClickListener myBeiZhu;
-	private TextWatcher SeachWatcher;
+	private View.OnClickListener deleteListener;
+	private View.OnClickListener remarkSpeechListener;
+	private TextWatcher remarkWatcher;
 	private static DbManager db;
 
-	public YsbimageAdapter(Context _this, List<YsbBean> data, View.OnClickListener myRBean, View.OnClickListener myBeiZhu, TextWatcher SeachWatcher) {
+	public YsbimageAdapter(Context _this, List<YsbBean> data, View.OnClickListener deleteListener, View.OnClickListener remarkSpeechListener, TextWatcher remarkWatcher) {
 		db = BaseApplication.getDb();
 		this._this = _this;
 		this.data = data;
 		bitmapUtils = new BitmapUtils(_this, BUtils.pathImg);
 		bitmapUtils.configDiskCacheEnabled(true);
 		bitmapUtils.configMemoryCacheEnabled(false);
-		this.myRBean = myRBean;
-		this.myBeiZhu = myBeiZhu;
-		this.SeachWatcher = SeachWatcher;
+		this.deleteListener = deleteListener;
+		this.remarkSpeechListener = remarkSpeechListener;
+		this.remarkWatcher = remarkWatcher;
 
 	}
 
@@ -78,7 +78,7 @@ public class YsbimageAdapter extends BaseAdapter {
 		 * Listeners are attached once per inflated row. Recycled rows keep them, and the tags set
 		 * in update tell them which record is shown.
 		 */
-		public ViewHolder(View v, View.OnClickListener myImg, View.OnClickListener myRBean, View.OnClickListener myBeiZhu, TextWatcher SeachWatcher) {
+		public ViewHolder(View v, View.OnClickListener imageListener, View.OnClickListener deleteListener, View.OnClickListener remarkSpeechListener, TextWatcher remarkWatcher) {
 			scan_img = (ImageView) v.findViewById(R.id.scan_img);
 			scan_r = (ImageView) v.findViewById(R.id.scan_r);
 			number_text = (TextView) v.findViewById(R.id.number_text);
@@ -86,10 +86,10 @@ public class YsbimageAdapter extends BaseAdapter {
 			scan_updata = (TextView) v.findViewById(R.id.scan_updata);
 			img_content = (EditText) v.findViewById(R.id.img_content);
 			yuyinluru = (ImageView) v.findViewById(R.id.yuyinluru);
-			scan_img.setOnClickListener(myImg);
-			yuyinluru.setOnClickListener(myBeiZhu);
-			img_content.addTextChangedListener(SeachWatcher);
-			scan_r.setOnClickListener(myRBean);
+			scan_img.setOnClickListener(imageListener);
+			yuyinluru.setOnClickListener(remarkSpeechListener);
+			img_content.addTextChangedListener(remarkWatcher);
+			scan_r.setOnClickListener(deleteListener);
 		}
 
 		public void update(YsbBean bean, Context _this, BitmapUtils bitmapUtils) {
@@ -161,7 +161,7 @@ public class YsbimageAdapter extends BaseAdapter {
 		ViewHolder h;
 		if (convertView == null) {
 			convertView = View.inflate(_this, R.layout.ysbimage_activity_item, null);
-			h = new ViewHolder(convertView, myImg, myRBean, myBeiZhu, SeachWatcher);
+			h = new ViewHolder(convertView, imageListener, deleteListener, remarkSpeechListener, remarkWatcher);
 			convertView.setTag(h);
 		} else {
 			h = (ViewHolder) convertView.getTag();
@@ -170,7 +170,7 @@ public class YsbimageAdapter extends BaseAdapter {
 		return convertView;
 	}
 	/*** 查看大图 **/
-		public View.OnClickListener myImg = new View.OnClickListener() {
+		public View.OnClickListener imageListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			YsbBean bean = (YsbBean) v.getTag();
