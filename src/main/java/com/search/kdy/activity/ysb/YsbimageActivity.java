@@ -123,7 +123,7 @@ public class YsbimageActivity extends BaseActivity {
 	private int status;
 	///语音识别类
 	private SpeechRecognitionUtils speechRecognitionUtils;
-	private YsbBean bean2;
+	private YsbBean editBean;
 	/**
 	 * 语音识别返回后的回调事件
 	 */
@@ -132,12 +132,12 @@ public class YsbimageActivity extends BaseActivity {
 		@Override
 		public void onSuccess(String txnum) {
 			try {
-				// yyid is the tapped voice button's id. The adapter sets it to the record id, the
+				// speechViewId is the tapped voice button's id. The adapter sets it to the record id, the
 				// same id as that row's remark EditText.
-				EditText ysbEdit = (EditText) _act.findViewById(yyid);
-				bean2.setContent(txnum);
-				db.update(bean2);
-				// Last: setText runs remarkWatcher, which points bean2 at the focused row's record.
+				EditText ysbEdit = (EditText) _act.findViewById(speechViewId);
+				editBean.setContent(txnum);
+				db.update(editBean);
+				// Last: setText runs remarkWatcher, which points editBean at the focused row's record.
 				ysbEdit.setText(txnum);
 			} catch (Exception e) {
 			}
@@ -171,8 +171,8 @@ public class YsbimageActivity extends BaseActivity {
 				status = 1;
 				// The target record and view id are stored before starting, because the result
 				// arrives later in myCallBackSpeechImp.
-				bean2 = (YsbBean) v.getTag();
-				yyid = v.getId();
+				editBean = (YsbBean) v.getTag();
+				speechViewId = v.getId();
 				speechRecognitionUtils.setStatus(status);
 				speechRecognitionUtils.startSpeech();
 			} catch (Exception e) {
@@ -213,14 +213,14 @@ public class YsbimageActivity extends BaseActivity {
 				} catch (Exception e) {
 				}
 				if(txnumEdit!=null){
-					bean2 = (YsbBean) txnumEdit.getTag();
-					if (bean2 != null) {
+					editBean = (YsbBean) txnumEdit.getTag();
+					if (editBean != null) {
 						String txnum = txnumEdit.getText().toString();
 						try {
-							bean2.setContent(txnum);
+							editBean.setContent(txnum);
 							// Writes to the database on every text change, not only when editing
 							// ends.
-							db.update(bean2);
+							db.update(editBean);
 						} catch (Exception e) {
 							Utils.show(_this, "备注修改失败");
 							e.printStackTrace();
@@ -417,7 +417,7 @@ public class YsbimageActivity extends BaseActivity {
 	private String[] items = new String[0];
 	private AlertDialog itemdialog; 
 	private HashMap<String, String> map = new HashMap<String, String>();
-	private int yyid;
+	private int speechViewId;
 	/**
 	 * 列表
 	 */
@@ -444,12 +444,12 @@ public class YsbimageActivity extends BaseActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				String txnum = items[which] ;
-				bean2.setText(txnum);
+				editBean.setText(txnum);
 				itemdialog.dismiss();
 				try {
-					db.update(bean2);
-					// bean2 is cleared only after a successful update.
-					bean2 = null;
+					db.update(editBean);
+					// editBean is cleared only after a successful update.
+					editBean = null;
 					Utils.show(_this, "修改成功");
 					adapter.notifyDataSetChanged();
 				} catch (DbException e) {
