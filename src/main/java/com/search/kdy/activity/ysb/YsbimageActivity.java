@@ -278,7 +278,7 @@ public class YsbimageActivity extends BaseActivity {
 	
 	/**删除所有图片**/
 	@Event(value=R.id.data_clear)
-	private void imager(View btn){
+	private void clearAll(View btn){
 		if (data != null && data.size() > 0) {
 			DialogPromptUtils.init(_act, "", "确定清空所有照片?", "立即清空",new DialogPromptUtils.CallBacDialogPromptImp() {
 					@Override
@@ -489,13 +489,13 @@ public class YsbimageActivity extends BaseActivity {
 	private HttpFileUs fileUploader;
 	/**
 	 * Uploads one file per call and recurses from the success callback. Records with status other
-	 * than 0 are skipped. With 3 records the message goes "上传照片(1/3)" to "(3/3)", then seanInfo
+	 * than 0 are skipped. With 3 records the message goes "上传照片(1/3)" to "(3/3)", then sendInfo
 	 * runs. A failure ends the chain with index left where it stopped.
 	 */
 	public void  fileUpdate() {
 		System.out.println("size:"+size+"  index:"+index);
 		if(size <= index){
-			seanInfo();
+			sendInfo();
 		}else{
 			ysbBean =  data.get(index);
 			if(ysbBean.getIsUpdata()==0){
@@ -506,7 +506,7 @@ public class YsbimageActivity extends BaseActivity {
 					@Override
 					public void onSuccess(ResInfoBean info) {
 						try {
-							// The server's count becomes caseNum, which seanInfo sends as ImageID.
+							// The server's count becomes caseNum, which sendInfo sends as ImageID.
 							// Status 1 means the file is uploaded but the list is not yet posted.
 							ysbBean.setCaseNum(String.valueOf(info.getCount()));
 							ysbBean.setIsUpdata(1);
@@ -532,7 +532,7 @@ public class YsbimageActivity extends BaseActivity {
 		}
 	}
 	private HttpUs httpUs;
-	private void seanInfo(){
+	private void sendInfo(){
 		setMessage("正在保存");
 		JSONArray PhoneNumArr = new JSONArray();
 		// Every record in the list is sent, including ones already saved.
