@@ -94,7 +94,7 @@ public class YsbScanActivity extends BaseActivity implements
         isFlashlight = !isFlashlight;
     }
 
-    private void toTwo() {
+    private void clearCapture() {
         try {
             if (bmp != null) {
                 bmp.recycle();
@@ -207,7 +207,7 @@ public class YsbScanActivity extends BaseActivity implements
     public void onPreviewFrame(byte[] data, Camera arg1) {
         // Each frame is converted on its own thread. createBitmap and initRecord_red_dot therefore
         // run off the UI thread, which is why the badge text goes through runOnUiThread.
-        new MyThread(data).start();
+        new FrameThread(data).start();
     }
 
     public void createBitmap(Bitmap bitmap) {
@@ -243,12 +243,12 @@ public class YsbScanActivity extends BaseActivity implements
             } else {
                 Utils.show(_this, "保存失败");
                 // Recycles the shared static bitmap and clears the in-progress state.
-                toTwo();
+                clearCapture();
             }
         } catch (Exception e) {
             e.printStackTrace();
             Utils.show(_this, "保存失败");
-            toTwo();
+            clearCapture();
         }
     }
 
@@ -268,10 +268,10 @@ public class YsbScanActivity extends BaseActivity implements
         }
     }
 
-    class MyThread extends Thread {
+    class FrameThread extends Thread {
         private byte[] data = null;
 
-        public MyThread(byte[] data) {
+        public FrameThread(byte[] data) {
             this.data = data;
         }
 
