@@ -204,7 +204,7 @@ public class YsbScanActivity extends BaseActivity implements
 
     // 接收图片数据
     @Override
-    public void onPreviewFrame(byte[] data, Camera arg1) {
+    public void onPreviewFrame(byte[] data, Camera camera) {
         // Each frame is converted on its own thread. createBitmap and initRecord_red_dot therefore
         // run off the UI thread, which is why the badge text goes through runOnUiThread.
         new FrameThread(data).start();
@@ -290,11 +290,11 @@ public class YsbScanActivity extends BaseActivity implements
     private SurfaceHolder.Callback surcallback = new SurfaceHolder.Callback() {
 
         @Override
-        public void surfaceDestroyed(SurfaceHolder arg0) {
+        public void surfaceDestroyed(SurfaceHolder holder) {
         }
 
         @Override
-        public void surfaceCreated(SurfaceHolder arg0) {
+        public void surfaceCreated(SurfaceHolder holder) {
             if (!isPreview) {
                 try {
                     initCamera();
@@ -307,8 +307,8 @@ public class YsbScanActivity extends BaseActivity implements
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2,
-                                   int arg3) {
+        public void surfaceChanged(SurfaceHolder holder, int format, int width,
+                                   int height) {
         }
 
         // 初始化摄像头
@@ -358,8 +358,8 @@ public class YsbScanActivity extends BaseActivity implements
                     spingarr_delivery_status
                             .setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 public void onItemSelected(
-                                        AdapterView<?> arg0, View arg1,
-                                        int arg2, long arg3) {
+                                        AdapterView<?> parent, View view,
+                                        int position, long id) {
                                     try {
                                         long currentlySelectedId = spingarr_delivery_status
                                                 .getSelectedItemId();
@@ -372,7 +372,7 @@ public class YsbScanActivity extends BaseActivity implements
                                 }
 
                                 public void onNothingSelected(
-                                        AdapterView<?> arg0) {
+                                        AdapterView<?> parent) {
                                 }
                             });
                     // The saved value is parsed as an int and used as the spinner position. A
