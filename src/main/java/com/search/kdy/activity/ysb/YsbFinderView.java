@@ -21,12 +21,12 @@ public class YsbFinderView extends OcrViewBane {
      * about 24.8 days, so it ticks every 200 ms until viewStop. Each tick redraws and triggers
      * identify.
      */
-    public void viewStar(OcrFinderViewImp ocrImp) {
+    public void viewStart(OcrFinderViewImp ocrImp) {
         ocrFinderViewImp = ocrImp;
         viewStop();
         if (count == null) {
             count = new CountDownTimer(Integer.MAX_VALUE, 200) {
-                public void onTick(long paramLong) {
+                public void onTick(long millisUntilFinished) {
                     invalidate();
                     if (ocrFinderViewImp != null) {
                         ocrFinderViewImp.identify();
