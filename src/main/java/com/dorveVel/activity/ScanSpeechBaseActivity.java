@@ -342,14 +342,14 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 			if(SPUtils.getString("yuyin_lu").equals("1")){
 				try {
 					//模糊查找前五个
-					List<HaoMaDatakuBean> bean2 = db.selector(HaoMaDatakuBean.class).where("PhoneNum", "like ", "%"+sibiePhone).limit(5).orderBy("id", true).findAll();
+					List<HaoMaDatakuBean> matches = db.selector(HaoMaDatakuBean.class).where("PhoneNum", "like ", "%"+sibiePhone).limit(5).orderBy("id", true).findAll();
 					String LikePhone1 = "";
 					String LikePhone2 = "";
-					for (HaoMaDatakuBean bean3 : bean2) {
+					for (HaoMaDatakuBean bean : matches) {
 						// LikePhone1 takes the first match and LikePhone2 the first one that
 						// differs; for matches A, A, B they are A and B.
-						if(LikePhone1.equals(""))LikePhone1=bean3.getPhoneNum();
-						if(!LikePhone1.equals("")&&LikePhone2.equals("")&&!LikePhone1.equals(bean3.getPhoneNum()))LikePhone2=bean3.getPhoneNum();
+						if(LikePhone1.equals(""))LikePhone1=bean.getPhoneNum();
+						if(!LikePhone1.equals("")&&LikePhone2.equals("")&&!LikePhone1.equals(bean.getPhoneNum()))LikePhone2=bean.getPhoneNum();
 					}
 					// Two distinct matches ask the user to pick; one match replaces the recognised
 					// digits; none keeps them as heard.

@@ -364,12 +364,12 @@ public class ScanSpeechBaseActivity extends BaseActivity {
         try {
             // A leading-wildcard LIKE matches stored numbers that end with the spoken digits. At
             // most 5 rows are read, ordered by id descending.
-            List<HaoMaDatakuBean> bean2 = db.selector(HaoMaDatakuBean.class).where("PhoneNum", "like ", "%" + sibiePhone).limit(5).orderBy("id", true).findAll();
+            List<HaoMaDatakuBean> matches = db.selector(HaoMaDatakuBean.class).where("PhoneNum", "like ", "%" + sibiePhone).limit(5).orderBy("id", true).findAll();
             String LikePhone1 = ""; // 号码1
             String LikePhone2 = ""; // 号码2
             // Keeps the first number and the first one that differs from it, so duplicate rows
             // count once.
-            for (HaoMaDatakuBean bean : bean2) {
+            for (HaoMaDatakuBean bean : matches) {
                 if (LikePhone1.equals("")) {
                     LikePhone1 = bean.getPhoneNum();
                 }

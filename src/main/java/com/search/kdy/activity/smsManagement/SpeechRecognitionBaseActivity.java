@@ -382,13 +382,13 @@ public class SpeechRecognitionBaseActivity extends BaseActivity {
         if (SPUtils.getString("yuyin_lu").equals("1")) {
             try {
                 //查询数据库,获取到相似号码
-                List<HaoMaDatakuBean> bean2 = db.selector(HaoMaDatakuBean.class)
+                List<HaoMaDatakuBean> matches = db.selector(HaoMaDatakuBean.class)
                         .where("PhoneNum", "like ", "%" + sibiePhone).limit(5).orderBy("id", true).findAll();
                 String LikePhone1 = "";
                 String LikePhone2 = "";
                 // Keeps the first number and the first different one after it; rows 13800001234,
                 // 13800001234, 13900001234 give 13800001234 and 13900001234.
-                for (HaoMaDatakuBean bean : bean2) {
+                for (HaoMaDatakuBean bean : matches) {
                     if (LikePhone1.equals("")) {
                         LikePhone1 = bean.getPhoneNum();
                     }
