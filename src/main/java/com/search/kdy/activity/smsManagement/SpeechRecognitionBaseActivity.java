@@ -79,7 +79,7 @@ public class SpeechRecognitionBaseActivity extends BaseActivity {
 
     //识别弹框
     private void initDialog2() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(_this, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(_this, AlertDialog.THEME_HOLO_LIGHT);
         View layout = LayoutInflater.from(_this).inflate(R.layout.appidentify_select_phone, null);
 
         builder.setView(layout);
@@ -313,7 +313,7 @@ public class SpeechRecognitionBaseActivity extends BaseActivity {
         }
 
         @Override
-        public void onVolumeChanged(int volume, byte[] arg1) {
+        public void onVolumeChanged(int volume, byte[] data) {
             // Volume maps to four images: 0-8, 9-16, 17-24, above 24.
             if (volume <= 8) {
                 setSpeech_img(R.drawable.img_volume_1);
