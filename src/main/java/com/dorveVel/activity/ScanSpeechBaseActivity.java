@@ -1,6 +1,7 @@
 package com.dorveVel.activity;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -359,10 +360,10 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 							long LikePhone1CountSize = db.selector(HaoMaDatakuBean.class).where("PhoneNum", "=", LikePhone1).count();
 							if(LikePhone1CountSize>0){
 								showText1_new.setText("老");
-								showText1_new.setTextColor(0xFF00FF00);
+								showText1_new.setTextColor(Color.GREEN);
 							}else{
 								showText1_new.setText("新");
-								showText1_new.setTextColor(0xFFFF0000);
+								showText1_new.setTextColor(Color.RED);
 							}
 							showText1.setText(GetPhoneNum(LikePhone1));
 							showText1.setSelection(showText1.getText().length());
@@ -373,10 +374,10 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 							long LikePhone2CountSize = db.selector(HaoMaDatakuBean.class).where("PhoneNum", "=", LikePhone2).count();
 							if(LikePhone2CountSize>0){
 								showText2_new.setText("老");
-								showText2_new.setTextColor(0xFF00FF00);
+								showText2_new.setTextColor(Color.GREEN);
 							}else{
 								showText2_new.setText("新");
-								showText2_new.setTextColor(0xFFFF0000);
+								showText2_new.setTextColor(Color.RED);
 							}
 							showText2.setText(GetPhoneNum(LikePhone2));
 							showText2.setSelection(showText2.getText().length());
