@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.digua.utils.L;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
@@ -169,7 +170,7 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 				super.run();
 				// ret holds the code from the previous startListening, so a failed start is
 				// reported on the next restart.
-				if (ret != 0) {
+				if (ret != ErrorCode.SUCCESS) {
 					Utils.show(_this, "识别失败，错误码[" + ret + "]");
 				}
 				mIatResults.clear();
@@ -318,7 +319,7 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 		public void onInit(int code) {
 			L.i("SpeechRecognizer init() code = " + code);
 			// Any code other than 0 means the recognizer failed to initialise.
-			if (code != 0) {
+			if (code != ErrorCode.SUCCESS) {
 				Utils.show(_this, "初始化失败，错误码：" + code);
 			}
 		}

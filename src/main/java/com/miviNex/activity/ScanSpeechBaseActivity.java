@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.digua.utils.L;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
@@ -116,7 +117,7 @@ public class ScanSpeechBaseActivity extends BaseActivity {
                 super.run();
                 // ret holds the code from the previous startListening call, so a failed start is
                 // reported when listening is next restarted.
-                if (ret != 0)
+                if (ret != ErrorCode.SUCCESS)
                     Utils.show(_this, "识别失败，错误码[" + ret + "]");
                 mIatResults.clear();
                 isShow = true;
@@ -275,7 +276,7 @@ public class ScanSpeechBaseActivity extends BaseActivity {
         @Override
         public void onInit(int code) {
             L.i("SpeechRecognizer init() code = " + code);
-            if (code != 0) {
+            if (code != ErrorCode.SUCCESS) {
                 Utils.show(ScanSpeechBaseActivity.this._this,
                         "初始化失败，错误码：" + code);
             }

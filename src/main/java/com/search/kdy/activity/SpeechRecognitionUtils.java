@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
@@ -176,7 +177,7 @@ public class SpeechRecognitionUtils {
 				mIat.cancel();
 				mIat.stopListening();
 				int ret = mIat.startListening(mRecognizerListener);
-				if (ret != 0) {
+				if (ret != ErrorCode.SUCCESS) {
 					T.show(activity, "识别失败，错误码[" + ret + "]");
 				}
 
@@ -237,7 +238,7 @@ public class SpeechRecognitionUtils {
 		@Override
 		public void onInit(int code) {
 			System.out.println("SpeechRecognizer init() code = " + code);
-			if (code != 0) {
+			if (code != ErrorCode.SUCCESS) {
 				T.show(activity, "初始化失败，错误码：" + code);
 			}
 		}

@@ -156,7 +156,7 @@ public class SpeechRecognitionBaseActivity extends BaseActivity {
                 super.run();
                 // ret holds the result of the previous startListening call, so a failure is
                 // reported on the next restart.
-                if (ret != 0) {
+                if (ret != ErrorCode.SUCCESS) {
                     Utils.show(_this, "识别失败，错误码[" + ret + "]");
                 }
                 mIatResults.clear();
