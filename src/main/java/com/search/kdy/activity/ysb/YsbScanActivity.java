@@ -222,8 +222,7 @@ public class YsbScanActivity extends BaseActivity implements
             bean.setText("1");
             bean.setIsUpdata(0);
             bean.setCreateTime(Utils.getNowDate());
-            String getfileTimerId = Utils.getfileTimerId();
-            bean.setPath(BUtils.pathImg + getfileTimerId + ".jpg");
+            bean.setPath(BUtils.pathImg + Utils.getfileTimerId() + ".jpg");
             bean.setmID(mid);
             bean.setContent("");
             // The database row is written only after the image file is saved. A database failure

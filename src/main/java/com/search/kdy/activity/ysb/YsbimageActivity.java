@@ -360,7 +360,6 @@ public class YsbimageActivity extends BaseActivity {
 					data.clear();
 					adapter.setData(data);
 				}
-				final int size = datas.size();
 				data.addAll(datas);
 				adapter.setData(data);
 				mListView.onLoad();
@@ -499,8 +498,7 @@ public class YsbimageActivity extends BaseActivity {
 		}else{
 			ysbBean =  data.get(index);
 			if(ysbBean.getIsUpdata()==0){
-				String msg = "上传照片"+"("+(index + 1)+"/"+ size+")" ;
-				setMessage(msg);
+				setMessage("上传照片"+"("+(index + 1)+"/"+ size+")");
 				fileUploader = HttpFileUs.newInstance(ysbBean.getPath(), new HttpFileUs.CallBackFileImp() {
 					
 					@Override

@@ -102,8 +102,6 @@ public class YsbimageAdapter extends BaseAdapter {
 			// look up the row's EditText by that id.
 			img_content.setId(bean.getId());
 			yuyinluru.setId(bean.getId());
-			/*** 申请编号 ****/
-			String s = "" + bean.getText();
 			try {
 				// Looks up the company name in dictionary group 20 by the record's mID, one query
 				// per bind. An mID with no entry leaves the label empty; if the lookup fails, the
@@ -118,8 +116,7 @@ public class YsbimageAdapter extends BaseAdapter {
 			}
 
 			/*** 上传时间 **/
-			String date = "" + bean.getCreateTime();
-			TVUtils.setT(date_text, date);
+			TVUtils.setT(date_text, "" + bean.getCreateTime());
 			/***备注**/
 			TVUtils.setT(img_content, ""+bean.getContent());
 			/** 是否上传 **/
