@@ -106,11 +106,11 @@ public class YsbimageAdapter extends BaseAdapter {
 				// Looks up the company name in dictionary group 20 by the record's mID, one query
 				// per bind. An mID with no entry leaves the label empty; if the lookup fails, the
 				// label keeps its previous text.
-				ShuJuZiDianBean listData = (ShuJuZiDianBean) db.selector(ShuJuZiDianBean.class)
+				ShuJuZiDianBean company = db.selector(ShuJuZiDianBean.class)
 						.where("GourpNum", "=", Integer.valueOf(20))
 						.and("ClassValue", "=", bean.getmID())
 						.findFirst();
-				TVUtils.setT(number_text, listData == null ? "" : listData.getClassName());
+				TVUtils.setT(number_text, company == null ? "" : company.getClassName());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
