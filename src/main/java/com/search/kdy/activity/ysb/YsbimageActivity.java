@@ -130,15 +130,15 @@ public class YsbimageActivity extends BaseActivity {
 	private SpeechRecognitionUtils.CallBackSpeechImp myCallBackSpeechImp = new SpeechRecognitionUtils.CallBackSpeechImp() {
 
 		@Override
-		public void onSuccess(String txnum) {
+		public void onSuccess(String remark) {
 			try {
 				// speechViewId is the tapped voice button's id. The adapter sets it to the record id, the
 				// same id as that row's remark EditText.
 				EditText ysbEdit = (EditText) _act.findViewById(speechViewId);
-				editBean.setContent(txnum);
+				editBean.setContent(remark);
 				db.update(editBean);
 				// Last: setText runs remarkWatcher, which points editBean at the focused row's record.
-				ysbEdit.setText(txnum);
+				ysbEdit.setText(remark);
 			} catch (Exception e) {
 			}
 			// Runs even when writing the text or the database update fails, so the recognizer is
@@ -207,17 +207,17 @@ public class YsbimageActivity extends BaseActivity {
 					 id = _act.getCurrentFocus().getId() ;
 				} catch (Exception e) {
 				}
-				EditText txnumEdit = null;
+				EditText remarkEdit = null;
 				try {
-					txnumEdit = (EditText) _act.findViewById(id);
+					remarkEdit = (EditText) _act.findViewById(id);
 				} catch (Exception e) {
 				}
-				if(txnumEdit!=null){
-					editBean = (YsbBean) txnumEdit.getTag();
+				if(remarkEdit!=null){
+					editBean = (YsbBean) remarkEdit.getTag();
 					if (editBean != null) {
-						String txnum = txnumEdit.getText().toString();
+						String remark = remarkEdit.getText().toString();
 						try {
-							editBean.setContent(txnum);
+							editBean.setContent(remark);
 							// Writes to the database on every text change, not only when editing
 							// ends.
 							db.update(editBean);
@@ -442,8 +442,7 @@ public class YsbimageActivity extends BaseActivity {
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				String txnum = items[which] ;
-				editBean.setText(txnum);
+				editBean.setText(items[which]);
 				itemdialog.dismiss();
 				try {
 					db.update(editBean);
