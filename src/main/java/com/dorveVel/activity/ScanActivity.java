@@ -177,9 +177,9 @@ public class ScanActivity extends ScanOperationActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		db = BaseApplication.getDb();
-		radioButton_danhao = (RadioButton) findViewById(R.id.radioButton_danhao);
-		radioButton_haoma = (RadioButton) findViewById(R.id.radioButton_haoma);
-		radioGroup = (RadioGroup) findViewById(R.id.radioGroup_xuanzhe_id);
+		radioButton_danhao = findViewById(R.id.radioButton_danhao);
+		radioButton_haoma = findViewById(R.id.radioButton_haoma);
+		radioGroup = findViewById(R.id.radioGroup_xuanzhe_id);
 		radioGroup.setOnCheckedChangeListener(chukuClassListener);
 		bIsAvailable = true;
 		try {
@@ -516,11 +516,11 @@ public class ScanActivity extends ScanOperationActivity {
 		dialog2.setCanceledOnTouchOutside(true);
 		dialog2.setCancelable(false);
 		builder.setCancelable(false);
-		scan_img2 = (ImageView) layout.findViewById(R.id.scan_img);
-		showText1 = (EditText) layout.findViewById(R.id.showText1);
-		showText2 = (EditText) layout.findViewById(R.id.showText2);
-		showText1_new = (TextView) layout.findViewById(R.id.showText1_new);
-		showText2_new = (TextView) layout.findViewById(R.id.showText2_new);
+		scan_img2 = layout.findViewById(R.id.scan_img);
+		showText1 = layout.findViewById(R.id.showText1);
+		showText2 = layout.findViewById(R.id.showText2);
+		showText1_new = layout.findViewById(R.id.showText1_new);
+		showText2_new = layout.findViewById(R.id.showText2_new);
 
 		layout.findViewById(R.id.driving_end).setOnClickListener(
 			new android.view.View.OnClickListener() {

@@ -40,7 +40,7 @@ public class ScanAdapter extends MyBaseAdater {
 		((TextView) convertView.findViewById(R.id.i_txnum)).setText(bean.getTxnum());
 		((TextView) convertView.findViewById(R.id.i_kehu)).setText(bean.getKehuName());
 		((TextView) convertView.findViewById(R.id.i_date)).setText(bean.getSendDate());
-		TextView shoujian = (TextView) convertView.findViewById(R.id.i_shoujian);
+		TextView shoujian = convertView.findViewById(R.id.i_shoujian);
 		shoujian.setTag(position);
 		if ("1".equals(bean.getShoujian())) {
 			shoujian.setText("已取件 " + bean.getShoujianDate());

@@ -140,10 +140,10 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 		// buttons (or a new screen) reset addok.
 		dialog2.setCancelable(false);
 		builder.setCancelable(false);
-		showText1 = (EditText) layout.findViewById(R.id.showText1);
-		showText2 = (EditText) layout.findViewById(R.id.showText2);
-		showText1_new = (TextView) layout.findViewById(R.id.showText1_new);
-		showText2_new = (TextView) layout.findViewById(R.id.showText2_new);
+		showText1 = layout.findViewById(R.id.showText1);
+		showText2 = layout.findViewById(R.id.showText2);
+		showText1_new = layout.findViewById(R.id.showText1_new);
+		showText2_new = layout.findViewById(R.id.showText2_new);
 		layout.findViewById(R.id.driving_end).setOnClickListener(new View.OnClickListener() { 
 			@Override
 			public void onClick(View v) {
@@ -272,12 +272,12 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 	 */
 	public void initDialog() {
 		speech_layout = findViewById(R.id.speech_layout);
-		speech_img = (ImageView) findViewById(R.id.speech_img);
+		speech_img = findViewById(R.id.speech_img);
 
 		speech_msg_2 = findViewById(R.id.speech_msg_2);
-		speech_msg_1 = (TextView) findViewById(R.id.speech_msg_1);
+		speech_msg_1 = findViewById(R.id.speech_msg_1);
 
-		speech_1 = (TextView) findViewById(R.id.speech_1);
+		speech_1 = findViewById(R.id.speech_1);
 
 		speech_layout.setVisibility(View.GONE);
 		speech_layout.setOnClickListener(new View.OnClickListener() {
