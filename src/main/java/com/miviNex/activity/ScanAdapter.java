@@ -85,26 +85,26 @@ public class ScanAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.activity_scan_item,
 					null);
 			holder = new ViewHolder();
-			holder.editPhoneNumber = (EditText) convertView
+			holder.editPhoneNumber = convertView
 					.findViewById(R.id.editPhoneNumber);
-			holder.sms_num_edit = (EditText) convertView
+			holder.sms_num_edit = convertView
 					.findViewById(R.id.sms_num_edit);
 			holder.editPhoneNumber_delete_1 = convertView
 					.findViewById(R.id.editPhoneNumber_delete_1);
-			holder.sms_phone_repeat = (TextView) convertView
+			holder.sms_phone_repeat = convertView
 					.findViewById(R.id.sms_phone_repeat);
-			holder.i_tiaoma_num = (EditText) convertView
+			holder.i_tiaoma_num = convertView
 					.findViewById(R.id.i_tiaoma_num);
-			holder.i_tiaoma_shibie = (ImageView) convertView
+			holder.i_tiaoma_shibie = convertView
 					.findViewById(R.id.i_tiaoma_shibie);
-			holder.i_tiaoma_row = (LinearLayout) convertView
+			holder.i_tiaoma_row = convertView
 					.findViewById(R.id.i_tiaoma_row);
 
 			holder.i_tiaoma_shibie.setOnClickListener(tiaomaListener);
 			holder.i_tiaoma_num
 					.setOnFocusChangeListener(tiaomaOnFocusChangeListener);
 
-			holder.sms_phone_new = (TextView) convertView
+			holder.sms_phone_new = convertView
 					.findViewById(R.id.sms_phone_new);
 			holder.editPhoneNumber_delete_1.setOnClickListener(myDeleteListener);
 			holder.sms_phone_repeat.setOnClickListener(repeatClickListener);
@@ -114,7 +114,7 @@ public class ScanAdapter extends BaseAdapter {
 			holder.editPhoneNumber.addTextChangedListener(phoneTextWatcher);
 			holder.editPhoneNumber
 					.setOnFocusChangeListener(onFocusChangeListener);
-			holder.sms_phone_xuhao = (TextView) convertView
+			holder.sms_phone_xuhao = convertView
 					.findViewById(R.id.sms_phone_xuhao);
 			convertView.setTag(holder);
 

@@ -84,8 +84,8 @@ public class ScanOperationActivity extends ScanSpeechBaseActivity implements
 
 		CameraManager.init(getApplication());
 
-		mHomeLayout = (RelativeLayout) findViewById(R.id.previewLayout);
-		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
+		mHomeLayout = findViewById(R.id.previewLayout);
+		viewfinderView = findViewById(R.id.viewfinder_view);
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		accelerometerSensor = sensorManager
 				.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -317,14 +317,14 @@ public class ScanOperationActivity extends ScanSpeechBaseActivity implements
 	 * Only page 3 uses numbering. Saved values are stored per page under keys suffixed with nPage.
 	 */
 	protected void initNumber() {
-		layout_num = (LinearLayout) findViewById(R.id.layout_num);
+		layout_num = findViewById(R.id.layout_num);
 		if (nPage == 3) {
 			layout_num.setVisibility(LinearLayout.VISIBLE);
-			num_1 = (EditText) findViewById(R.id.num_1);//编号1
-			num_2 = (EditText) findViewById(R.id.num_2);//编号2
+			num_1 = findViewById(R.id.num_1);//编号1
+			num_2 = findViewById(R.id.num_2);//编号2
 			num_1.setKeyListener(sms_num_1_edit_type);//设置输入文本的字母类型
-			alphabet_spinner = (Spinner) findViewById(R.id.alphabet_spinner);
-			sort_spinner = (Spinner) findViewById(R.id.sort_spinner);
+			alphabet_spinner = findViewById(R.id.alphabet_spinner);
+			sort_spinner = findViewById(R.id.sort_spinner);
 			SpinnerUtils.setSpingarr_alphabet_spinner(_this,
 					alphabet_spinner, R.layout.drop_down_item_ffffff);
 			SpinnerUtils.setSpingarr_sort_spinner(_this, sort_spinner,

@@ -84,10 +84,10 @@ public class ScanSpeechBaseActivity extends BaseActivity {
         // closes only through its buttons, which also restore addok.
         dialog2.setCancelable(false);
         builder2.setCancelable(false);
-        showText1 = (EditText) layout2.findViewById(R.id.showText1);
-        showText2 = (EditText) layout2.findViewById(R.id.showText2);
-        showText1_new = (TextView) layout2.findViewById(R.id.showText1_new);
-        showText2_new = (TextView) layout2.findViewById(R.id.showText2_new);
+        showText1 = layout2.findViewById(R.id.showText1);
+        showText2 = layout2.findViewById(R.id.showText2);
+        showText1_new = layout2.findViewById(R.id.showText1_new);
+        showText2_new = layout2.findViewById(R.id.showText2_new);
         layout2.findViewById(R.id.driving_end).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -285,10 +285,10 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 
     public void initDialog() {
         speech_layout = findViewById(R.id.speech_layout);
-        speech_img = (ImageView) findViewById(R.id.speech_img);
+        speech_img = findViewById(R.id.speech_img);
         speech_msg_2 = findViewById(R.id.speech_msg_2);
-        speech_msg_1 = (TextView) findViewById(R.id.speech_msg_1);
-        speech_1=(TextView) findViewById(R.id.speech_1);
+        speech_msg_1 = findViewById(R.id.speech_msg_1);
+        speech_1=findViewById(R.id.speech_1);
 
 
         // The overlay stays hidden until onBeginOfSpeech shows it.
