@@ -134,7 +134,7 @@ public class YsbimageActivity extends BaseActivity {
 			try {
 				// speechViewId is the tapped voice button's id. The adapter sets it to the record id, the
 				// same id as that row's remark EditText.
-				EditText ysbEdit = (EditText) _act.findViewById(speechViewId);
+				EditText ysbEdit = _act.findViewById(speechViewId);
 				editBean.setContent(remark);
 				db.update(editBean);
 				// Last: setText runs remarkWatcher, which points editBean at the focused row's record.
@@ -209,7 +209,7 @@ public class YsbimageActivity extends BaseActivity {
 				}
 				EditText remarkEdit = null;
 				try {
-					remarkEdit = (EditText) _act.findViewById(id);
+					remarkEdit = _act.findViewById(id);
 				} catch (Exception e) {
 				}
 				if(remarkEdit!=null){

@@ -79,13 +79,13 @@ public class YsbimageAdapter extends BaseAdapter {
 		 * in update tell them which record is shown.
 		 */
 		public ViewHolder(View v, View.OnClickListener imageListener, View.OnClickListener deleteListener, View.OnClickListener remarkSpeechListener, TextWatcher remarkWatcher) {
-			scan_img = (ImageView) v.findViewById(R.id.scan_img);
-			scan_r = (ImageView) v.findViewById(R.id.scan_r);
-			number_text = (TextView) v.findViewById(R.id.number_text);
-			date_text = (TextView) v.findViewById(R.id.date_text);
-			scan_updata = (TextView) v.findViewById(R.id.scan_updata);
-			img_content = (EditText) v.findViewById(R.id.img_content);
-			yuyinluru = (ImageView) v.findViewById(R.id.yuyinluru);
+			scan_img = v.findViewById(R.id.scan_img);
+			scan_r = v.findViewById(R.id.scan_r);
+			number_text = v.findViewById(R.id.number_text);
+			date_text = v.findViewById(R.id.date_text);
+			scan_updata = v.findViewById(R.id.scan_updata);
+			img_content = v.findViewById(R.id.img_content);
+			yuyinluru = v.findViewById(R.id.yuyinluru);
 			scan_img.setOnClickListener(imageListener);
 			yuyinluru.setOnClickListener(remarkSpeechListener);
 			img_content.addTextChangedListener(remarkWatcher);

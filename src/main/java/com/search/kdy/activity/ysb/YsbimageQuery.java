@@ -27,9 +27,9 @@ public class YsbimageQuery implements View.OnClickListener {
 	public YsbimageQuery(Activity _act) {
 		this._act = _act;
 		layout = View.inflate(_act, R.layout.ysbimage_query, null);
-		TextView staictimer = (TextView) layout.findViewById(R.id.staictimer);
-		TextView endtimer = (TextView) layout.findViewById(R.id.endtimer);
-		SpinnerUtils.setSpingarr_delivery_kuaidigongsi(_act, (Spinner) layout.findViewById(R.id.spingarr_delivery_gongsi), 2);
+		TextView staictimer = layout.findViewById(R.id.staictimer);
+		TextView endtimer = layout.findViewById(R.id.endtimer);
+		SpinnerUtils.setSpingarr_delivery_kuaidigongsi(_act, layout.findViewById(R.id.spingarr_delivery_gongsi), 2);
 		staictimer.setText(Utils.getTime(-7));
 		endtimer.setText(Utils.getTime());
 		staictimer.setOnClickListener(this);
