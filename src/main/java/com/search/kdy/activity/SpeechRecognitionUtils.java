@@ -94,7 +94,7 @@ public class SpeechRecognitionUtils {
 	 */
 	private void initDialog() {
 		// The host activity must contain R.id.speech_coent, or removeAllViews below throws.
-		speech_coent = (LinearLayout) activity.findViewById(R.id.speech_coent);
+		speech_coent = activity.findViewById(R.id.speech_coent);
 		View speech_layout;
 		if (type == 1) {
 			speech_layout = View.inflate(activity, R.layout.speech_dialog, null);
@@ -108,10 +108,10 @@ public class SpeechRecognitionUtils {
 		speech_coent.removeAllViews();
 		speech_coent.addView(speech_layout);
 
-		speech_1 = (TextView) speech_coent.findViewById(R.id.speech_1);
-		speech_img = (ImageView) speech_coent.findViewById(R.id.speech_img);
-		speech_msg_1 = (TextView) speech_coent.findViewById(R.id.speech_msg_1);
-		speech_msg_2 = (TextView) speech_coent.findViewById(R.id.speech_msg_2);
+		speech_1 = speech_coent.findViewById(R.id.speech_1);
+		speech_img = speech_coent.findViewById(R.id.speech_img);
+		speech_msg_1 = speech_coent.findViewById(R.id.speech_msg_1);
+		speech_msg_2 = speech_coent.findViewById(R.id.speech_msg_2);
 		if (status == 1) {
 			speech_1.setText("请说搜索的内容");
 		} else {

@@ -87,14 +87,14 @@ public class SpeechRecognitionBaseActivity extends BaseActivity {
         dialog2.setCanceledOnTouchOutside(true);
         dialog2.setCancelable(false);
         builder.setCancelable(false);
-        scan_img2 = (ImageView) layout.findViewById(R.id.scan_img);
+        scan_img2 = layout.findViewById(R.id.scan_img);
         scan_img2.setVisibility(View.GONE);
 
 
-        showText1 = (EditText) layout.findViewById(R.id.showText1);
-        showText2 = (EditText) layout.findViewById(R.id.showText2);
-        showText1_new = (TextView) layout.findViewById(R.id.showText1_new);
-        showText2_new = (TextView) layout.findViewById(R.id.showText2_new);
+        showText1 = layout.findViewById(R.id.showText1);
+        showText2 = layout.findViewById(R.id.showText2);
+        showText1_new = layout.findViewById(R.id.showText1_new);
+        showText2_new = layout.findViewById(R.id.showText2_new);
 
         //点击结束执行识别
         layout.findViewById(R.id.driving_end).setOnClickListener(new View.OnClickListener() {
@@ -236,10 +236,10 @@ public class SpeechRecognitionBaseActivity extends BaseActivity {
         // Looks up views in the activity layout, so it must run after the subclass sets its
         // content view; the hide, show and image helpers check for null in case it never ran.
         speech_layout = findViewById(R.id.speech_layout);
-        speech_img = (ImageView) findViewById(R.id.speech_img);
+        speech_img = findViewById(R.id.speech_img);
         speech_msg_2 = findViewById(R.id.speech_msg_2);
-        speech_msg_1 = (TextView) findViewById(R.id.speech_msg_1);
-        speech_1 = (TextView) findViewById(R.id.speech_1);
+        speech_msg_1 = findViewById(R.id.speech_msg_1);
+        speech_1 = findViewById(R.id.speech_1);
 
         speech_layout.setVisibility(View.GONE);
         speech_layout.setOnClickListener(new View.OnClickListener() {
