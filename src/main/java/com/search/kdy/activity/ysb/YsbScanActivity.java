@@ -107,7 +107,7 @@ public class YsbScanActivity extends BaseActivity implements
         beanBmp = null;
     }
 
-    private long currentTimeMillis = 0;
+    private long lastPictureTime = 0;
     private Camera.AutoFocusCallback autoFocusCallback = new Camera.AutoFocusCallback() {
         @Override
         public void onAutoFocus(boolean success, Camera camera) {
@@ -124,7 +124,7 @@ public class YsbScanActivity extends BaseActivity implements
                 long t = System.currentTimeMillis();
                 // Taps within 100 ms of the last accepted one are ignored. Only the first ignored
                 // tap in a run shows the toast, and the next accepted tap re-arms it.
-                if (t - currentTimeMillis <= 100) {
+                if (t - lastPictureTime <= 100) {
                     System.out.println("事件时间连续小于100毫秒");
                     if (isShow) {
                         T.showShort(_this, "拍照相隔最少100毫秒");
@@ -133,7 +133,7 @@ public class YsbScanActivity extends BaseActivity implements
                     break;
                 } else {
                     isShow = true;
-                    currentTimeMillis = t;
+                    lastPictureTime = t;
                 }
                 if (myCamera != null) {
                     // One-shot callback: only the next preview frame reaches onPreviewFrame, so
