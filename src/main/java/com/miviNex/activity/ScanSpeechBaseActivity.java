@@ -74,21 +74,21 @@ public class ScanSpeechBaseActivity extends BaseActivity {
         // 初始化数据
         db = BaseApplication.getDb();// 数据库
 
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(ScanSpeechBaseActivity.this._this, AlertDialog.THEME_HOLO_LIGHT);
-        LayoutInflater inflater2 = LayoutInflater.from(ScanSpeechBaseActivity.this._this);
-        View layout2 = inflater2.inflate(R.layout.appidentify_select_phone2, null);
-        builder2.setView(layout2);
-        dialog2 = builder2.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(ScanSpeechBaseActivity.this._this, AlertDialog.THEME_HOLO_LIGHT);
+        LayoutInflater inflater = LayoutInflater.from(ScanSpeechBaseActivity.this._this);
+        View layout = inflater.inflate(R.layout.appidentify_select_phone2, null);
+        builder.setView(layout);
+        dialog2 = builder.create();
         dialog2.setCanceledOnTouchOutside(true);
         // Once it is not cancelable, neither back nor an outside touch closes the dialog. It
         // closes only through its buttons, which also restore addok.
         dialog2.setCancelable(false);
-        builder2.setCancelable(false);
-        showText1 = layout2.findViewById(R.id.showText1);
-        showText2 = layout2.findViewById(R.id.showText2);
-        showText1_new = layout2.findViewById(R.id.showText1_new);
-        showText2_new = layout2.findViewById(R.id.showText2_new);
-        layout2.findViewById(R.id.driving_end).setOnClickListener(new View.OnClickListener() {
+        builder.setCancelable(false);
+        showText1 = layout.findViewById(R.id.showText1);
+        showText2 = layout.findViewById(R.id.showText2);
+        showText1_new = layout.findViewById(R.id.showText1_new);
+        showText2_new = layout.findViewById(R.id.showText2_new);
+        layout.findViewById(R.id.driving_end).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // Restarts listening and re-enables entry without taking either candidate.
@@ -97,12 +97,12 @@ public class ScanSpeechBaseActivity extends BaseActivity {
                 dialog2.dismiss();
             }
         });
-        layout2.findViewById(R.id.showText_but_1_0).setOnClickListener(onClickListenershowText_but_1);
-        layout2.findViewById(R.id.showText_but_1_1).setOnClickListener(onClickListenershowText_but_1);
+        layout.findViewById(R.id.showText_but_1_0).setOnClickListener(onClickListenershowText_but_1);
+        layout.findViewById(R.id.showText_but_1_1).setOnClickListener(onClickListenershowText_but_1);
 
-        layout2.findViewById(R.id.showText_but_2_0).setOnClickListener(onClickListenershowText_but_2);
-        layout2.findViewById(R.id.showText_but_2_1).setOnClickListener(onClickListenershowText_but_2);
-        dialog2.setView(layout2, 0, 0, 0, 0);
+        layout.findViewById(R.id.showText_but_2_0).setOnClickListener(onClickListenershowText_but_2);
+        layout.findViewById(R.id.showText_but_2_1).setOnClickListener(onClickListenershowText_but_2);
+        dialog2.setView(layout, 0, 0, 0, 0);
         addok = 1;
     }
 
