@@ -560,11 +560,11 @@ public class ScanActivity extends ScanOperationActivity {
 	 */
 	public void selectPhone(String phone_text) {
 		// Only the digits are verified, but the text with spaces is what gets shown and sent on.
-		String phoe = Utils.getNum(phone_text);
-		if (UtilsVerify.verifyPhone(phoe)) {
+		String phone = Utils.getNum(phone_text);
+		if (UtilsVerify.verifyPhone(phone)) {
 			RecogResult result = new RecogResult();
 			result.m_nResultCount = 1;
-			result.m_szNumber = phoe.toCharArray();
+			result.m_szNumber = phone.toCharArray();
 			and_phone.setText(phone_text);
 			if (chuku_class.equals("2")) {
 				kuaisuqujian(phone_text);

@@ -446,13 +446,13 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 	public void selectPhone2(String phone_text) {
 		// Text from the dialog fields is formatted with spaces, so it is passed through
 		// Utils.getNum before checking.
-		String phoe = Utils.getNum(phone_text);
-		if (UtilsVerify.verifyPhone(phoe)) {// 当前选中的手机号
+		String phone = Utils.getNum(phone_text);
+		if (UtilsVerify.verifyPhone(phone)) {// 当前选中的手机号
 			// 识别成功
 			RecogResult result = new RecogResult();
 			result.m_nResultCount = 1;
-			result.m_szNumber = phoe.toCharArray();
-			spechRecognitionResult(phoe);
+			result.m_szNumber = phone.toCharArray();
+			spechRecognitionResult(phone);
 			addok = 1;
 			dialog2.dismiss();
 		} else {

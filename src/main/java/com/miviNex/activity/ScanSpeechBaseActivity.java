@@ -488,12 +488,12 @@ public class ScanSpeechBaseActivity extends BaseActivity {
      * valid number; otherwise it stays open with an error sound.
      */
     public void selectPhone2(String phone_text) {
-        String phoe = Utils.getNum(phone_text);
-        if (UtilsVerify.verifyPhone(phoe)) {
+        String phone = Utils.getNum(phone_text);
+        if (UtilsVerify.verifyPhone(phone)) {
             RecogResult result = new RecogResult();
             result.m_nResultCount = 1;
-            result.m_szNumber = phoe.toCharArray();
-            spechRecognitionResult(phoe);
+            result.m_szNumber = phone.toCharArray();
+            spechRecognitionResult(phone);
             addok = 1;
             dialog2.dismiss();
         } else {

@@ -131,12 +131,12 @@ public class SpeechRecognitionBaseActivity extends BaseActivity {
      * On an invalid number the dialog stays open and addok stays 0, so the user has to pick again.
      */
     public void selectPhone(String phone_text){
-        String phoe = Utils.getNum(phone_text);
-        if (UtilsVerify.verifyPhone(phoe)){
+        String phone = Utils.getNum(phone_text);
+        if (UtilsVerify.verifyPhone(phone)){
             RecogResult result = new RecogResult();
             result.m_nResultCount = 1;
-            result.m_szNumber = phoe.toCharArray();
-            spechRecognitionResult(phoe);
+            result.m_szNumber = phone.toCharArray();
+            spechRecognitionResult(phone);
             addok = 1;
             dialog2.dismiss();
         }else{
