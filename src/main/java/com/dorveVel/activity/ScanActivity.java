@@ -102,7 +102,6 @@ public class ScanActivity extends ScanOperationActivity {
 	private RadioGroup.OnCheckedChangeListener chukuClassListener = new RadioGroup.OnCheckedChangeListener() {
 		@Override
 		public void onCheckedChanged(final RadioGroup group, final int checkedId) {
-			group.getCheckedRadioButtonId();
 			switch (group.getCheckedRadioButtonId()) {
 				case R.id.radioButton_haoma:
 					chuku_class = "1";
