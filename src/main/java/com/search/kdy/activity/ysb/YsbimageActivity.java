@@ -134,11 +134,11 @@ public class YsbimageActivity extends BaseActivity {
 			try {
 				// speechViewId is the tapped voice button's id. The adapter sets it to the record id, the
 				// same id as that row's remark EditText.
-				EditText ysbEdit = _act.findViewById(speechViewId);
+				EditText remarkEdit = _act.findViewById(speechViewId);
 				editBean.setContent(remark);
 				db.update(editBean);
 				// Last: setText runs remarkWatcher, which points editBean at the focused row's record.
-				ysbEdit.setText(remark);
+				remarkEdit.setText(remark);
 			} catch (Exception e) {
 			}
 			// Runs even when writing the text or the database update fails, so the recognizer is
