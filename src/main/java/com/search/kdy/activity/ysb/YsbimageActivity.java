@@ -551,12 +551,12 @@ public class YsbimageActivity extends BaseActivity {
 					public void onSuccess(com.search.kdy.bean.ResInfoBean info) {
 						dismiss();
 						for (int i = 0; i < data.size(); i++) {
-							YsbBean YsbBean2 = data.get(i);
+							YsbBean bean = data.get(i);
 							// Once the server accepts the list, every record is marked 2 (saved).
-							YsbBean2.setIsUpdata(2);
+							bean.setIsUpdata(2);
 							try {
-								db.update(YsbBean2);
-								data.set(i, YsbBean2);
+								db.update(bean);
+								data.set(i, bean);
 								adapter.setData(data);
 							} catch (DbException e) {
 								e.printStackTrace();
