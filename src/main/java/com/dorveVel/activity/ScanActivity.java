@@ -99,10 +99,9 @@ public class ScanActivity extends ScanOperationActivity {
 
 	private RadioGroup radioGroup = null;
 	private RadioButton radioButton_danhao, radioButton_haoma;
-	private RadioGroup.OnCheckedChangeListener listen = new RadioGroup.OnCheckedChangeListener() {
+	private RadioGroup.OnCheckedChangeListener chukuClassListener = new RadioGroup.OnCheckedChangeListener() {
 		@Override
 		public void onCheckedChanged(final RadioGroup group, final int checkedId) {
-			group.getCheckedRadioButtonId();
 			switch (group.getCheckedRadioButtonId()) {
 				case R.id.radioButton_haoma:
 					chuku_class = "1";
@@ -119,7 +118,7 @@ public class ScanActivity extends ScanOperationActivity {
 	/**
 	 * 切换收件状态回调
 	 */
-	View.OnClickListener myDeleteListener = new View.OnClickListener() {
+	View.OnClickListener shoujianListener = new View.OnClickListener() {
 		@Override
 		public void onClick(final View v) {
 			try {
@@ -134,9 +133,9 @@ public class ScanActivity extends ScanOperationActivity {
 					if (position >= 0 && position < data.size()) {
 						// The row's bean is captured for the callback, which runs after the request
 						// returns, when the list may have been replaced.
-						final PhoneBean deleteBean = data.get(position);
+						final PhoneBean shoujianBean = data.get(position);
 						JSONObject params = new JSONObject();
-						params.put("ID", deleteBean.getId());
+						params.put("ID", shoujianBean.getId());
 						HttpUs.newInstance(Deploy.getUpdateMessageLogShouJian(), params, new MyCallBackImp() {
 
 							@Override
@@ -144,11 +143,11 @@ public class ScanActivity extends ScanOperationActivity {
 								// The server's count becomes the row's 收件 state. A count of 1
 								// plays the 取件成功 sound, and any other count plays the cancel
 								// sound. The timestamp is local, in the format yy/MM/dd HH:mm.
-								deleteBean
+								shoujianBean
 									.setShoujian(String.valueOf(info.getCount()) );
 								Date d = new Date();
 								SimpleDateFormat sdf = new SimpleDateFormat("yy/MM/dd HH:mm");
-								deleteBean.setShoujianDate(sdf.format(d));
+								shoujianBean.setShoujianDate(sdf.format(d));
 								adapter.notifyDataSetChanged();
 								if(String.valueOf(info.getCount()).equals("1")){
 									MusicUtils.newInstance(_act).startnum(_act, "qujiancheng.wav");
@@ -177,10 +176,10 @@ public class ScanActivity extends ScanOperationActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		db = BaseApplication.getDb();
-		radioButton_danhao = (RadioButton) findViewById(R.id.radioButton_danhao);
-		radioButton_haoma = (RadioButton) findViewById(R.id.radioButton_haoma);
-		radioGroup = (RadioGroup) findViewById(R.id.radioGroup_xuanzhe_id);
-		radioGroup.setOnCheckedChangeListener(listen);
+		radioButton_danhao = findViewById(R.id.radioButton_danhao);
+		radioButton_haoma = findViewById(R.id.radioButton_haoma);
+		radioGroup = findViewById(R.id.radioGroup_xuanzhe_id);
+		radioGroup.setOnCheckedChangeListener(chukuClassListener);
 		bIsAvailable = true;
 		try {
 			// Defaults to 2 (模板短信) when the launching intent carries no nPage.
@@ -242,7 +241,7 @@ public class ScanActivity extends ScanOperationActivity {
 				// Mode "1" looks the number up in the list, and mode "2" sends a quick pickup by
 				// barcode. These two modes are the only values the radio listener stores.
 				if (chuku_class.equals("1")) {
-					addPhoneBeanOne(phone.toString(), null, null);
+					addPhoneBeanOne(phone, null, null);
 				}
 				and_phone_msg.setText("");
 				//简洁取件逻辑
@@ -372,7 +371,7 @@ public class ScanActivity extends ScanOperationActivity {
 	public void initListViewAdpter() {
 		try {
 			data = new ArrayList<PhoneBean>();
-			adapter = new ScanAdapter(_this, data, myDeleteListener);
+			adapter = new ScanAdapter(_this, data, shoujianListener);
 			my_listview.setAdapter(adapter);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -516,11 +515,11 @@ public class ScanActivity extends ScanOperationActivity {
 		dialog2.setCanceledOnTouchOutside(true);
 		dialog2.setCancelable(false);
 		builder.setCancelable(false);
-		scan_img2 = (ImageView) layout.findViewById(R.id.scan_img);
-		showText1 = (EditText) layout.findViewById(R.id.showText1);
-		showText2 = (EditText) layout.findViewById(R.id.showText2);
-		showText1_new = (TextView) layout.findViewById(R.id.showText1_new);
-		showText2_new = (TextView) layout.findViewById(R.id.showText2_new);
+		scan_img2 = layout.findViewById(R.id.scan_img);
+		showText1 = layout.findViewById(R.id.showText1);
+		showText2 = layout.findViewById(R.id.showText2);
+		showText1_new = layout.findViewById(R.id.showText1_new);
+		showText2_new = layout.findViewById(R.id.showText2_new);
 
 		layout.findViewById(R.id.driving_end).setOnClickListener(
 			new android.view.View.OnClickListener() {
@@ -560,11 +559,11 @@ public class ScanActivity extends ScanOperationActivity {
 	 */
 	public void selectPhone(String phone_text) {
 		// Only the digits are verified, but the text with spaces is what gets shown and sent on.
-		String phoe = Utils.getNum(phone_text);
-		if (UtilsVerify.verifyPhone(phoe)) {
+		String phone = Utils.getNum(phone_text);
+		if (UtilsVerify.verifyPhone(phone)) {
 			RecogResult result = new RecogResult();
 			result.m_nResultCount = 1;
-			result.m_szNumber = phoe.toCharArray();
+			result.m_szNumber = phone.toCharArray();
 			and_phone.setText(phone_text);
 			if (chuku_class.equals("2")) {
 				kuaisuqujian(phone_text);
@@ -648,8 +647,7 @@ public class ScanActivity extends ScanOperationActivity {
 			text1 =NowPhone;
 			text2 = NowPhone;
 			if (!Utils.isEmpty(num1)) {
-				String strNumber1 = NowPhone;
-				String num2 = Utils.getNum(strNumber1);
+				String num2 = Utils.getNum(NowPhone);
 				if (UtilsVerify.verifyPhone(num1) && UtilsVerify.verifyPhone(num2)) {//验证手机号正确
 					if (isPhoneNum(num1, num2)) {//判断是否时同一个手机号
 						scanStart();
@@ -674,10 +672,8 @@ public class ScanActivity extends ScanOperationActivity {
 		//临时变量
 		text2 = "";
 		text1 = "";
-		RecogResult result1 = result;
-		Bitmap bmImage1 = bmImage;
-		CGlobal.g_RecogResult = result1;
-		CGlobal.g_bitmapPhoneNumber = bmImage1;
+		CGlobal.g_RecogResult = result;
+		CGlobal.g_bitmapPhoneNumber = bmImage;
 		// The number is stored as OldPhoneNum before it is used, so the next reads of the same
 		// number are suppressed by the check above.
 		if (text3.equals(text4)) {// 两次识别结果一致,直接显示
@@ -686,13 +682,13 @@ public class ScanActivity extends ScanOperationActivity {
 			if (chuku_class.equals("2")) {
 				kuaisuqujian(text3);
 			} else {
-				addPhoneBeanOne(text3, result1, bmImage1);
+				addPhoneBeanOne(text3, result, bmImage);
 			}
 		} else {// 两次识别结果不一致
 			// The picker dialog is only shown when both candidates have exactly 11 characters.
 			// Otherwise scanning simply resumes.
 			if (text3.length() == 11 && text4.length() == 11) {
-				scan_img2.setImageBitmap(bmImage1);
+				scan_img2.setImageBitmap(bmImage);
 				try {
 					// A number already in the local HaoMaDatakuBean table is tagged 老 in green,
 					// and an unknown one 新 in red.
@@ -749,10 +745,9 @@ public class ScanActivity extends ScanOperationActivity {
 			// Turns 11 digits into groups of 3-4-4. For example, "13812345678" becomes "138 1234
 			// 5678". Input shorter than 11 makes substring throw, and the text is returned
 			// unchanged.
-			String res = PhoneNum.substring(0, 3) + " "
+			PhoneNum = PhoneNum.substring(0, 3) + " "
 				+ PhoneNum.substring(3, 7) + " "
 				+ PhoneNum.substring(7, 11);
-			PhoneNum = res;
 		} catch (Exception e) {
 		}
 		return PhoneNum;

@@ -1,6 +1,7 @@
 package com.dorveVel.activity;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.digua.utils.L;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
@@ -138,10 +140,10 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 		// buttons (or a new screen) reset addok.
 		dialog2.setCancelable(false);
 		builder.setCancelable(false);
-		showText1 = (EditText) layout.findViewById(R.id.showText1);
-		showText2 = (EditText) layout.findViewById(R.id.showText2);
-		showText1_new = (TextView) layout.findViewById(R.id.showText1_new);
-		showText2_new = (TextView) layout.findViewById(R.id.showText2_new);
+		showText1 = layout.findViewById(R.id.showText1);
+		showText2 = layout.findViewById(R.id.showText2);
+		showText1_new = layout.findViewById(R.id.showText1_new);
+		showText2_new = layout.findViewById(R.id.showText2_new);
 		layout.findViewById(R.id.driving_end).setOnClickListener(new View.OnClickListener() { 
 			@Override
 			public void onClick(View v) {
@@ -168,7 +170,7 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 				super.run();
 				// ret holds the code from the previous startListening, so a failed start is
 				// reported on the next restart.
-				if (ret != 0) {
+				if (ret != ErrorCode.SUCCESS) {
 					Utils.show(_this, "识别失败，错误码[" + ret + "]");
 				}
 				mIatResults.clear();
@@ -270,12 +272,12 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 	 */
 	public void initDialog() {
 		speech_layout = findViewById(R.id.speech_layout);
-		speech_img = (ImageView) findViewById(R.id.speech_img);
+		speech_img = findViewById(R.id.speech_img);
 
 		speech_msg_2 = findViewById(R.id.speech_msg_2);
-		speech_msg_1 = (TextView) findViewById(R.id.speech_msg_1);
+		speech_msg_1 = findViewById(R.id.speech_msg_1);
 
-		speech_1 = (TextView) findViewById(R.id.speech_1);
+		speech_1 = findViewById(R.id.speech_1);
 
 		speech_layout.setVisibility(View.GONE);
 		speech_layout.setOnClickListener(new View.OnClickListener() {
@@ -317,7 +319,7 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 		public void onInit(int code) {
 			L.i("SpeechRecognizer init() code = " + code);
 			// Any code other than 0 means the recognizer failed to initialise.
-			if (code != 0) {
+			if (code != ErrorCode.SUCCESS) {
 				Utils.show(_this, "初始化失败，错误码：" + code);
 			}
 		}
@@ -342,14 +344,14 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 			if(SPUtils.getString("yuyin_lu").equals("1")){
 				try {
 					//模糊查找前五个
-					List<HaoMaDatakuBean> bean2 = db.selector(HaoMaDatakuBean.class).where("PhoneNum", "like ", "%"+sibiePhone).limit(5).orderBy("id", true).findAll();
+					List<HaoMaDatakuBean> matches = db.selector(HaoMaDatakuBean.class).where("PhoneNum", "like ", "%"+sibiePhone).limit(5).orderBy("id", true).findAll();
 					String LikePhone1 = "";
 					String LikePhone2 = "";
-					for (HaoMaDatakuBean bean3 : bean2) {
+					for (HaoMaDatakuBean bean : matches) {
 						// LikePhone1 takes the first match and LikePhone2 the first one that
 						// differs; for matches A, A, B they are A and B.
-						if(LikePhone1.equals(""))LikePhone1=bean3.getPhoneNum();
-						if(!LikePhone1.equals("")&&LikePhone2.equals("")&&!LikePhone1.equals(bean3.getPhoneNum()))LikePhone2=bean3.getPhoneNum();
+						if(LikePhone1.equals(""))LikePhone1=bean.getPhoneNum();
+						if(!LikePhone1.equals("")&&LikePhone2.equals("")&&!LikePhone1.equals(bean.getPhoneNum()))LikePhone2=bean.getPhoneNum();
 					}
 					// Two distinct matches ask the user to pick; one match replaces the recognised
 					// digits; none keeps them as heard.
@@ -359,10 +361,10 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 							long LikePhone1CountSize = db.selector(HaoMaDatakuBean.class).where("PhoneNum", "=", LikePhone1).count();
 							if(LikePhone1CountSize>0){
 								showText1_new.setText("老");
-								showText1_new.setTextColor(0xFF00FF00);
+								showText1_new.setTextColor(Color.GREEN);
 							}else{
 								showText1_new.setText("新");
-								showText1_new.setTextColor(0xFFFF0000);
+								showText1_new.setTextColor(Color.RED);
 							}
 							showText1.setText(GetPhoneNum(LikePhone1));
 							showText1.setSelection(showText1.getText().length());
@@ -373,10 +375,10 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 							long LikePhone2CountSize = db.selector(HaoMaDatakuBean.class).where("PhoneNum", "=", LikePhone2).count();
 							if(LikePhone2CountSize>0){
 								showText2_new.setText("老");
-								showText2_new.setTextColor(0xFF00FF00);
+								showText2_new.setTextColor(Color.GREEN);
 							}else{
 								showText2_new.setText("新");
-								showText2_new.setTextColor(0xFFFF0000);
+								showText2_new.setTextColor(Color.RED);
 							}
 							showText2.setText(GetPhoneNum(LikePhone2));
 							showText2.setSelection(showText2.getText().length());
@@ -444,13 +446,13 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 	public void selectPhone2(String phone_text) {
 		// Text from the dialog fields is formatted with spaces, so it is passed through
 		// Utils.getNum before checking.
-		String phoe = Utils.getNum(phone_text);
-		if (UtilsVerify.verifyPhone(phoe)) {// 当前选中的手机号
+		String phone = Utils.getNum(phone_text);
+		if (UtilsVerify.verifyPhone(phone)) {// 当前选中的手机号
 			// 识别成功
 			RecogResult result = new RecogResult();
 			result.m_nResultCount = 1;
-			result.m_szNumber = phoe.toCharArray();
-			spechRecognitionResult(phoe);
+			result.m_szNumber = phone.toCharArray();
+			spechRecognitionResult(phone);
 			addok = 1;
 			dialog2.dismiss();
 		} else {

@@ -28,28 +28,28 @@ import utils.StringUtil;
 public class ScanAdapter extends BaseAdapter {
 	private List<PhoneBean> data;
 	private Context context;
-	private View.OnClickListener myDeleteListener, myCFClickListener;
+	private View.OnClickListener myDeleteListener, repeatClickListener;
 	private View.OnFocusChangeListener onFocusChangeListener;
 	private TextWatcher phoneTextWatcher;
-	private View.OnFocusChangeListener numOnFocusChangeListene;
+	private View.OnFocusChangeListener numOnFocusChangeListener;
 	private View.OnClickListener tiaomaListener;
 	private View.OnFocusChangeListener tiaomaOnFocusChangeListener;
 
 	public ScanAdapter(Context context, List<PhoneBean> data,
 			View.OnClickListener myDeleteListener,
-			View.OnClickListener myCFClickListener,
+			View.OnClickListener repeatClickListener,
 			View.OnFocusChangeListener onFocusChangeListener,
 			TextWatcher phoneTextWatcher,
-			View.OnFocusChangeListener numOnFocusChangeListene,
+			View.OnFocusChangeListener numOnFocusChangeListener,
 			View.OnClickListener tiaomaListener,
 			View.OnFocusChangeListener tiaomaOnFocusChangeListener) {
 		this.data = data;
 		this.context = context;
 		this.myDeleteListener = myDeleteListener;
-		this.myCFClickListener = myCFClickListener;
+		this.repeatClickListener = repeatClickListener;
 		this.onFocusChangeListener = onFocusChangeListener;
 		this.phoneTextWatcher = phoneTextWatcher;
-		this.numOnFocusChangeListene = numOnFocusChangeListene;
+		this.numOnFocusChangeListener = numOnFocusChangeListener;
 		this.tiaomaListener = tiaomaListener;
 		this.tiaomaOnFocusChangeListener = tiaomaOnFocusChangeListener;
 	}
@@ -85,36 +85,36 @@ public class ScanAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.activity_scan_item,
 					null);
 			holder = new ViewHolder();
-			holder.editPhoneNumber = (EditText) convertView
+			holder.editPhoneNumber = convertView
 					.findViewById(R.id.editPhoneNumber);
-			holder.sms_num_edit = (EditText) convertView
+			holder.sms_num_edit = convertView
 					.findViewById(R.id.sms_num_edit);
 			holder.editPhoneNumber_delete_1 = convertView
 					.findViewById(R.id.editPhoneNumber_delete_1);
-			holder.sms_phone_repeat = (TextView) convertView
+			holder.sms_phone_repeat = convertView
 					.findViewById(R.id.sms_phone_repeat);
-			holder.i_tiaoma_num = (EditText) convertView
+			holder.i_tiaoma_num = convertView
 					.findViewById(R.id.i_tiaoma_num);
-			holder.i_tiaoma_shibie = (ImageView) convertView
+			holder.i_tiaoma_shibie = convertView
 					.findViewById(R.id.i_tiaoma_shibie);
-			holder.i_tiaoma_row = (LinearLayout) convertView
+			holder.i_tiaoma_row = convertView
 					.findViewById(R.id.i_tiaoma_row);
 
 			holder.i_tiaoma_shibie.setOnClickListener(tiaomaListener);
 			holder.i_tiaoma_num
 					.setOnFocusChangeListener(tiaomaOnFocusChangeListener);
 
-			holder.sms_phone_new = (TextView) convertView
+			holder.sms_phone_new = convertView
 					.findViewById(R.id.sms_phone_new);
 			holder.editPhoneNumber_delete_1.setOnClickListener(myDeleteListener);
-			holder.sms_phone_repeat.setOnClickListener(myCFClickListener);
+			holder.sms_phone_repeat.setOnClickListener(repeatClickListener);
 			holder.sms_num_edit.setKeyListener(sms_num_edit_type);
 			holder.sms_num_edit
-					.setOnFocusChangeListener(numOnFocusChangeListene);
+					.setOnFocusChangeListener(numOnFocusChangeListener);
 			holder.editPhoneNumber.addTextChangedListener(phoneTextWatcher);
 			holder.editPhoneNumber
 					.setOnFocusChangeListener(onFocusChangeListener);
-			holder.sms_phone_xuhao = (TextView) convertView
+			holder.sms_phone_xuhao = convertView
 					.findViewById(R.id.sms_phone_xuhao);
 			convertView.setTag(holder);
 
@@ -199,8 +199,7 @@ public class ScanAdapter extends BaseAdapter {
 	private NumberKeyListener sms_num_edit_type = new NumberKeyListener() {
 		@Override
 		protected char[] getAcceptedChars() {
-			char[] numberChars = SpinnerUtils.KeyListenerText.toCharArray();
-			return numberChars;
+			return SpinnerUtils.KeyListenerText.toCharArray();
 		}
 
 		@Override

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.digua.utils.L;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
@@ -73,21 +74,21 @@ public class ScanSpeechBaseActivity extends BaseActivity {
         // 初始化数据
         db = BaseApplication.getDb();// 数据库
 
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(ScanSpeechBaseActivity.this._this, AlertDialog.THEME_HOLO_LIGHT);
-        LayoutInflater inflater2 = LayoutInflater.from(ScanSpeechBaseActivity.this._this);
-        View layout2 = inflater2.inflate(R.layout.appidentify_select_phone2, null);
-        builder2.setView(layout2);
-        dialog2 = builder2.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(ScanSpeechBaseActivity.this._this, AlertDialog.THEME_HOLO_LIGHT);
+        LayoutInflater inflater = LayoutInflater.from(ScanSpeechBaseActivity.this._this);
+        View layout = inflater.inflate(R.layout.appidentify_select_phone2, null);
+        builder.setView(layout);
+        dialog2 = builder.create();
         dialog2.setCanceledOnTouchOutside(true);
         // Once it is not cancelable, neither back nor an outside touch closes the dialog. It
         // closes only through its buttons, which also restore addok.
         dialog2.setCancelable(false);
-        builder2.setCancelable(false);
-        showText1 = (EditText) layout2.findViewById(R.id.showText1);
-        showText2 = (EditText) layout2.findViewById(R.id.showText2);
-        showText1_new = (TextView) layout2.findViewById(R.id.showText1_new);
-        showText2_new = (TextView) layout2.findViewById(R.id.showText2_new);
-        layout2.findViewById(R.id.driving_end).setOnClickListener(new View.OnClickListener() {
+        builder.setCancelable(false);
+        showText1 = layout.findViewById(R.id.showText1);
+        showText2 = layout.findViewById(R.id.showText2);
+        showText1_new = layout.findViewById(R.id.showText1_new);
+        showText2_new = layout.findViewById(R.id.showText2_new);
+        layout.findViewById(R.id.driving_end).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // Restarts listening and re-enables entry without taking either candidate.
@@ -96,12 +97,12 @@ public class ScanSpeechBaseActivity extends BaseActivity {
                 dialog2.dismiss();
             }
         });
-        layout2.findViewById(R.id.showText_but_1_0).setOnClickListener(onClickListenershowText_but_1);
-        layout2.findViewById(R.id.showText_but_1_1).setOnClickListener(onClickListenershowText_but_1);
+        layout.findViewById(R.id.showText_but_1_0).setOnClickListener(onClickListenershowText_but_1);
+        layout.findViewById(R.id.showText_but_1_1).setOnClickListener(onClickListenershowText_but_1);
 
-        layout2.findViewById(R.id.showText_but_2_0).setOnClickListener(onClickListenershowText_but_2);
-        layout2.findViewById(R.id.showText_but_2_1).setOnClickListener(onClickListenershowText_but_2);
-        dialog2.setView(layout2, 0, 0, 0, 0);
+        layout.findViewById(R.id.showText_but_2_0).setOnClickListener(onClickListenershowText_but_2);
+        layout.findViewById(R.id.showText_but_2_1).setOnClickListener(onClickListenershowText_but_2);
+        dialog2.setView(layout, 0, 0, 0, 0);
         addok = 1;
     }
 
@@ -116,7 +117,7 @@ public class ScanSpeechBaseActivity extends BaseActivity {
                 super.run();
                 // ret holds the code from the previous startListening call, so a failed start is
                 // reported when listening is next restarted.
-                if (ret != 0)
+                if (ret != ErrorCode.SUCCESS)
                     Utils.show(_this, "识别失败，错误码[" + ret + "]");
                 mIatResults.clear();
                 isShow = true;
@@ -275,7 +276,7 @@ public class ScanSpeechBaseActivity extends BaseActivity {
         @Override
         public void onInit(int code) {
             L.i("SpeechRecognizer init() code = " + code);
-            if (code != 0) {
+            if (code != ErrorCode.SUCCESS) {
                 Utils.show(ScanSpeechBaseActivity.this._this,
                         "初始化失败，错误码：" + code);
             }
@@ -284,10 +285,10 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 
     public void initDialog() {
         speech_layout = findViewById(R.id.speech_layout);
-        speech_img = (ImageView) findViewById(R.id.speech_img);
+        speech_img = findViewById(R.id.speech_img);
         speech_msg_2 = findViewById(R.id.speech_msg_2);
-        speech_msg_1 = (TextView) findViewById(R.id.speech_msg_1);
-        speech_1=(TextView) findViewById(R.id.speech_1);
+        speech_msg_1 = findViewById(R.id.speech_msg_1);
+        speech_1=findViewById(R.id.speech_1);
 
 
         // The overlay stays hidden until onBeginOfSpeech shows it.
@@ -364,12 +365,12 @@ public class ScanSpeechBaseActivity extends BaseActivity {
         try {
             // A leading-wildcard LIKE matches stored numbers that end with the spoken digits. At
             // most 5 rows are read, ordered by id descending.
-            List<HaoMaDatakuBean> bean2 = db.selector(HaoMaDatakuBean.class).where("PhoneNum", "like ", "%" + sibiePhone).limit(5).orderBy("id", true).findAll();
+            List<HaoMaDatakuBean> matches = db.selector(HaoMaDatakuBean.class).where("PhoneNum", "like ", "%" + sibiePhone).limit(5).orderBy("id", true).findAll();
             String LikePhone1 = ""; // 号码1
             String LikePhone2 = ""; // 号码2
             // Keeps the first number and the first one that differs from it, so duplicate rows
             // count once.
-            for (HaoMaDatakuBean bean : bean2) {
+            for (HaoMaDatakuBean bean : matches) {
                 if (LikePhone1.equals("")) {
                     LikePhone1 = bean.getPhoneNum();
                 }
@@ -487,12 +488,12 @@ public class ScanSpeechBaseActivity extends BaseActivity {
      * valid number; otherwise it stays open with an error sound.
      */
     public void selectPhone2(String phone_text) {
-        String phoe = Utils.getNum(phone_text);
-        if (UtilsVerify.verifyPhone(phoe)) {
+        String phone = Utils.getNum(phone_text);
+        if (UtilsVerify.verifyPhone(phone)) {
             RecogResult result = new RecogResult();
             result.m_nResultCount = 1;
-            result.m_szNumber = phoe.toCharArray();
-            spechRecognitionResult(phoe);
+            result.m_szNumber = phone.toCharArray();
+            spechRecognitionResult(phone);
             addok = 1;
             dialog2.dismiss();
         } else {

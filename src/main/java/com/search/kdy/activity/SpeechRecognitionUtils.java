@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
@@ -93,7 +94,7 @@ public class SpeechRecognitionUtils {
 	 */
 	private void initDialog() {
 		// The host activity must contain R.id.speech_coent, or removeAllViews below throws.
-		speech_coent = (LinearLayout) activity.findViewById(R.id.speech_coent);
+		speech_coent = activity.findViewById(R.id.speech_coent);
 		View speech_layout;
 		if (type == 1) {
 			speech_layout = View.inflate(activity, R.layout.speech_dialog, null);
@@ -107,10 +108,10 @@ public class SpeechRecognitionUtils {
 		speech_coent.removeAllViews();
 		speech_coent.addView(speech_layout);
 
-		speech_1 = (TextView) speech_coent.findViewById(R.id.speech_1);
-		speech_img = (ImageView) speech_coent.findViewById(R.id.speech_img);
-		speech_msg_1 = (TextView) speech_coent.findViewById(R.id.speech_msg_1);
-		speech_msg_2 = (TextView) speech_coent.findViewById(R.id.speech_msg_2);
+		speech_1 = speech_coent.findViewById(R.id.speech_1);
+		speech_img = speech_coent.findViewById(R.id.speech_img);
+		speech_msg_1 = speech_coent.findViewById(R.id.speech_msg_1);
+		speech_msg_2 = speech_coent.findViewById(R.id.speech_msg_2);
 		if (status == 1) {
 			speech_1.setText("请说搜索的内容");
 		} else {
@@ -176,7 +177,7 @@ public class SpeechRecognitionUtils {
 				mIat.cancel();
 				mIat.stopListening();
 				int ret = mIat.startListening(mRecognizerListener);
-				if (ret != 0) {
+				if (ret != ErrorCode.SUCCESS) {
 					T.show(activity, "识别失败，错误码[" + ret + "]");
 				}
 
@@ -237,7 +238,7 @@ public class SpeechRecognitionUtils {
 		@Override
 		public void onInit(int code) {
 			System.out.println("SpeechRecognizer init() code = " + code);
-			if (code != 0) {
+			if (code != ErrorCode.SUCCESS) {
 				T.show(activity, "初始化失败，错误码：" + code);
 			}
 		}
@@ -328,8 +329,7 @@ public class SpeechRecognitionUtils {
 		for (String key : mIatResults.keySet()) {
 			resultBuffer.append(mIatResults.get(key));
 		}
-		String result = resultBuffer.toString();
-		return result;
+		return resultBuffer.toString();
 	}
 
 	/**

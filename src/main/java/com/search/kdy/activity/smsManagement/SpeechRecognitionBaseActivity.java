@@ -79,7 +79,7 @@ public class SpeechRecognitionBaseActivity extends BaseActivity {
 
     //识别弹框
     private void initDialog2() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(_this, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(_this, AlertDialog.THEME_HOLO_LIGHT);
         View layout = LayoutInflater.from(_this).inflate(R.layout.appidentify_select_phone, null);
 
         builder.setView(layout);
@@ -87,14 +87,14 @@ public class SpeechRecognitionBaseActivity extends BaseActivity {
         dialog2.setCanceledOnTouchOutside(true);
         dialog2.setCancelable(false);
         builder.setCancelable(false);
-        scan_img2 = (ImageView) layout.findViewById(R.id.scan_img);
+        scan_img2 = layout.findViewById(R.id.scan_img);
         scan_img2.setVisibility(View.GONE);
 
 
-        showText1 = (EditText) layout.findViewById(R.id.showText1);
-        showText2 = (EditText) layout.findViewById(R.id.showText2);
-        showText1_new = (TextView) layout.findViewById(R.id.showText1_new);
-        showText2_new = (TextView) layout.findViewById(R.id.showText2_new);
+        showText1 = layout.findViewById(R.id.showText1);
+        showText2 = layout.findViewById(R.id.showText2);
+        showText1_new = layout.findViewById(R.id.showText1_new);
+        showText2_new = layout.findViewById(R.id.showText2_new);
 
         //点击结束执行识别
         layout.findViewById(R.id.driving_end).setOnClickListener(new View.OnClickListener() {
@@ -131,12 +131,12 @@ public class SpeechRecognitionBaseActivity extends BaseActivity {
      * On an invalid number the dialog stays open and addok stays 0, so the user has to pick again.
      */
     public void selectPhone(String phone_text){
-        String phoe = Utils.getNum(phone_text);
-        if (UtilsVerify.verifyPhone(phoe)){
+        String phone = Utils.getNum(phone_text);
+        if (UtilsVerify.verifyPhone(phone)){
             RecogResult result = new RecogResult();
             result.m_nResultCount = 1;
-            result.m_szNumber = phoe.toCharArray();
-            spechRecognitionResult(phoe);
+            result.m_szNumber = phone.toCharArray();
+            spechRecognitionResult(phone);
             addok = 1;
             dialog2.dismiss();
         }else{
@@ -156,7 +156,7 @@ public class SpeechRecognitionBaseActivity extends BaseActivity {
                 super.run();
                 // ret holds the result of the previous startListening call, so a failure is
                 // reported on the next restart.
-                if (ret != 0) {
+                if (ret != ErrorCode.SUCCESS) {
                     Utils.show(_this, "识别失败，错误码[" + ret + "]");
                 }
                 mIatResults.clear();
@@ -236,10 +236,10 @@ public class SpeechRecognitionBaseActivity extends BaseActivity {
         // Looks up views in the activity layout, so it must run after the subclass sets its
         // content view; the hide, show and image helpers check for null in case it never ran.
         speech_layout = findViewById(R.id.speech_layout);
-        speech_img = (ImageView) findViewById(R.id.speech_img);
+        speech_img = findViewById(R.id.speech_img);
         speech_msg_2 = findViewById(R.id.speech_msg_2);
-        speech_msg_1 = (TextView) findViewById(R.id.speech_msg_1);
-        speech_1 = (TextView) findViewById(R.id.speech_1);
+        speech_msg_1 = findViewById(R.id.speech_msg_1);
+        speech_1 = findViewById(R.id.speech_1);
 
         speech_layout.setVisibility(View.GONE);
         speech_layout.setOnClickListener(new View.OnClickListener() {
@@ -313,7 +313,7 @@ public class SpeechRecognitionBaseActivity extends BaseActivity {
         }
 
         @Override
-        public void onVolumeChanged(int volume, byte[] arg1) {
+        public void onVolumeChanged(int volume, byte[] data) {
             // Volume maps to four images: 0-8, 9-16, 17-24, above 24.
             if (volume <= 8) {
                 setSpeech_img(R.drawable.img_volume_1);
@@ -382,13 +382,13 @@ public class SpeechRecognitionBaseActivity extends BaseActivity {
         if (SPUtils.getString("yuyin_lu").equals("1")) {
             try {
                 //查询数据库,获取到相似号码
-                List<HaoMaDatakuBean> bean2 = db.selector(HaoMaDatakuBean.class)
+                List<HaoMaDatakuBean> matches = db.selector(HaoMaDatakuBean.class)
                         .where("PhoneNum", "like ", "%" + sibiePhone).limit(5).orderBy("id", true).findAll();
                 String LikePhone1 = "";
                 String LikePhone2 = "";
                 // Keeps the first number and the first different one after it; rows 13800001234,
                 // 13800001234, 13900001234 give 13800001234 and 13900001234.
-                for (HaoMaDatakuBean bean : bean2) {
+                for (HaoMaDatakuBean bean : matches) {
                     if (LikePhone1.equals("")) {
                         LikePhone1 = bean.getPhoneNum();
                     }

@@ -94,7 +94,7 @@ public class YsbScanActivity extends BaseActivity implements
         isFlashlight = !isFlashlight;
     }
 
-    private void toTwo() {
+    private void clearCapture() {
         try {
             if (bmp != null) {
                 bmp.recycle();
@@ -107,7 +107,7 @@ public class YsbScanActivity extends BaseActivity implements
         beanBmp = null;
     }
 
-    private long currentTimeMillis = 0;
+    private long lastPictureTime = 0;
     private Camera.AutoFocusCallback autoFocusCallback = new Camera.AutoFocusCallback() {
         @Override
         public void onAutoFocus(boolean success, Camera camera) {
@@ -124,7 +124,7 @@ public class YsbScanActivity extends BaseActivity implements
                 long t = System.currentTimeMillis();
                 // Taps within 100 ms of the last accepted one are ignored. Only the first ignored
                 // tap in a run shows the toast, and the next accepted tap re-arms it.
-                if (t - currentTimeMillis <= 100) {
+                if (t - lastPictureTime <= 100) {
                     System.out.println("事件时间连续小于100毫秒");
                     if (isShow) {
                         T.showShort(_this, "拍照相隔最少100毫秒");
@@ -133,7 +133,7 @@ public class YsbScanActivity extends BaseActivity implements
                     break;
                 } else {
                     isShow = true;
-                    currentTimeMillis = t;
+                    lastPictureTime = t;
                 }
                 if (myCamera != null) {
                     // One-shot callback: only the next preview frame reaches onPreviewFrame, so
@@ -204,10 +204,10 @@ public class YsbScanActivity extends BaseActivity implements
 
     // 接收图片数据
     @Override
-    public void onPreviewFrame(byte[] data, Camera arg1) {
+    public void onPreviewFrame(byte[] data, Camera camera) {
         // Each frame is converted on its own thread. createBitmap and initRecord_red_dot therefore
         // run off the UI thread, which is why the badge text goes through runOnUiThread.
-        new MyThread(data).start();
+        new FrameThread(data).start();
     }
 
     public void createBitmap(Bitmap bitmap) {
@@ -222,8 +222,7 @@ public class YsbScanActivity extends BaseActivity implements
             bean.setText("1");
             bean.setIsUpdata(0);
             bean.setCreateTime(Utils.getNowDate());
-            String getfileTimerId = Utils.getfileTimerId();
-            bean.setPath(BUtils.pathImg + getfileTimerId + ".jpg");
+            bean.setPath(BUtils.pathImg + Utils.getfileTimerId() + ".jpg");
             bean.setmID(mid);
             bean.setContent("");
             // The database row is written only after the image file is saved. A database failure
@@ -243,12 +242,12 @@ public class YsbScanActivity extends BaseActivity implements
             } else {
                 Utils.show(_this, "保存失败");
                 // Recycles the shared static bitmap and clears the in-progress state.
-                toTwo();
+                clearCapture();
             }
         } catch (Exception e) {
             e.printStackTrace();
             Utils.show(_this, "保存失败");
-            toTwo();
+            clearCapture();
         }
     }
 
@@ -268,10 +267,10 @@ public class YsbScanActivity extends BaseActivity implements
         }
     }
 
-    class MyThread extends Thread {
+    class FrameThread extends Thread {
         private byte[] data = null;
 
-        public MyThread(byte[] data) {
+        public FrameThread(byte[] data) {
             this.data = data;
         }
 
@@ -290,11 +289,11 @@ public class YsbScanActivity extends BaseActivity implements
     private SurfaceHolder.Callback surcallback = new SurfaceHolder.Callback() {
 
         @Override
-        public void surfaceDestroyed(SurfaceHolder arg0) {
+        public void surfaceDestroyed(SurfaceHolder holder) {
         }
 
         @Override
-        public void surfaceCreated(SurfaceHolder arg0) {
+        public void surfaceCreated(SurfaceHolder holder) {
             if (!isPreview) {
                 try {
                     initCamera();
@@ -307,8 +306,8 @@ public class YsbScanActivity extends BaseActivity implements
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2,
-                                   int arg3) {
+        public void surfaceChanged(SurfaceHolder holder, int format, int width,
+                                   int height) {
         }
 
         // 初始化摄像头
@@ -358,8 +357,8 @@ public class YsbScanActivity extends BaseActivity implements
                     spingarr_delivery_status
                             .setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 public void onItemSelected(
-                                        AdapterView<?> arg0, View arg1,
-                                        int arg2, long arg3) {
+                                        AdapterView<?> parent, View view,
+                                        int position, long id) {
                                     try {
                                         long currentlySelectedId = spingarr_delivery_status
                                                 .getSelectedItemId();
@@ -372,7 +371,7 @@ public class YsbScanActivity extends BaseActivity implements
                                 }
 
                                 public void onNothingSelected(
-                                        AdapterView<?> arg0) {
+                                        AdapterView<?> parent) {
                                 }
                             });
                     // The saved value is parsed as an int and used as the spinner position. A

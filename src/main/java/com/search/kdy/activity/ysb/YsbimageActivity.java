@@ -79,7 +79,7 @@ public class YsbimageActivity extends BaseActivity {
 	
 	
 	private int pageCount = 0;
-	public View.OnClickListener myRBean = new View.OnClickListener() {
+	public View.OnClickListener deleteListener = new View.OnClickListener() {
 		@Override
 		public void onClick(final View v) {
 			try {
@@ -123,22 +123,22 @@ public class YsbimageActivity extends BaseActivity {
 	private int status;
 	///语音识别类
 	private SpeechRecognitionUtils speechRecognitionUtils;
-	private YsbBean bean2;
+	private YsbBean editBean;
 	/**
 	 * 语音识别返回后的回调事件
 	 */
 	private SpeechRecognitionUtils.CallBackSpeechImp myCallBackSpeechImp = new SpeechRecognitionUtils.CallBackSpeechImp() {
 
 		@Override
-		public void onSuccess(String txnum) {
+		public void onSuccess(String remark) {
 			try {
-				// yyid is the tapped voice button's id. The adapter sets it to the record id, the
+				// speechViewId is the tapped voice button's id. The adapter sets it to the record id, the
 				// same id as that row's remark EditText.
-				EditText ysbEdit = (EditText) _act.findViewById(yyid);
-				bean2.setContent(txnum);
-				db.update(bean2);
-				// Last: setText runs SeachWatcher, which points bean2 at the focused row's record.
-				ysbEdit.setText(txnum);
+				EditText remarkEdit = _act.findViewById(speechViewId);
+				editBean.setContent(remark);
+				db.update(editBean);
+				// Last: setText runs remarkWatcher, which points editBean at the focused row's record.
+				remarkEdit.setText(remark);
 			} catch (Exception e) {
 			}
 			// Runs even when writing the text or the database update fails, so the recognizer is
@@ -158,7 +158,7 @@ public class YsbimageActivity extends BaseActivity {
 	/**
 	 * 备注语音输入
 	 */
-	public View.OnClickListener myBeiZhu = new View.OnClickListener() {
+	public View.OnClickListener remarkSpeechListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			try {
@@ -171,8 +171,8 @@ public class YsbimageActivity extends BaseActivity {
 				status = 1;
 				// The target record and view id are stored before starting, because the result
 				// arrives later in myCallBackSpeechImp.
-				bean2 = (YsbBean) v.getTag();
-				yyid = v.getId();
+				editBean = (YsbBean) v.getTag();
+				speechViewId = v.getId();
 				speechRecognitionUtils.setStatus(status);
 				speechRecognitionUtils.startSpeech();
 			} catch (Exception e) {
@@ -184,7 +184,7 @@ public class YsbimageActivity extends BaseActivity {
 	/**
 	 * 备注
 	 */
-	public TextWatcher SeachWatcher = new TextWatcher() {
+	public TextWatcher remarkWatcher = new TextWatcher() {
 		
 		private int id;
 
@@ -207,20 +207,20 @@ public class YsbimageActivity extends BaseActivity {
 					 id = _act.getCurrentFocus().getId() ;
 				} catch (Exception e) {
 				}
-				EditText txnumEdit = null;
+				EditText remarkEdit = null;
 				try {
-					txnumEdit = (EditText) _act.findViewById(id);
+					remarkEdit = _act.findViewById(id);
 				} catch (Exception e) {
 				}
-				if(txnumEdit!=null){
-					bean2 = (YsbBean) txnumEdit.getTag();
-					if (bean2 != null) {
-						String txnum = txnumEdit.getText().toString();
+				if(remarkEdit!=null){
+					editBean = (YsbBean) remarkEdit.getTag();
+					if (editBean != null) {
+						String remark = remarkEdit.getText().toString();
 						try {
-							bean2.setContent(txnum);
+							editBean.setContent(remark);
 							// Writes to the database on every text change, not only when editing
 							// ends.
-							db.update(bean2);
+							db.update(editBean);
 						} catch (Exception e) {
 							Utils.show(_this, "备注修改失败");
 							e.printStackTrace();
@@ -266,8 +266,8 @@ public class YsbimageActivity extends BaseActivity {
 					}
 				});
 		data = new ArrayList<YsbBean>();
-		adapter = new YsbimageAdapter(_this, data,myRBean,
-				myBeiZhu,SeachWatcher);
+		adapter = new YsbimageAdapter(_this, data,deleteListener,
+				remarkSpeechListener,remarkWatcher);
 		mListView.setAdapter(adapter);
 		query = new YsbimageQuery(_act);
 		query.initImp(queryCallback);
@@ -278,7 +278,7 @@ public class YsbimageActivity extends BaseActivity {
 	
 	/**删除所有图片**/
 	@Event(value=R.id.data_clear)
-	private void imager(View btn){
+	private void clearAll(View btn){
 		if (data != null && data.size() > 0) {
 			DialogPromptUtils.init(_act, "", "确定清空所有照片?", "立即清空",new DialogPromptUtils.CallBackDialogPromptImp() {
 					@Override
@@ -360,7 +360,6 @@ public class YsbimageActivity extends BaseActivity {
 					data.clear();
 					adapter.setData(data);
 				}
-				final int size = datas.size();
 				data.addAll(datas);
 				adapter.setData(data);
 				mListView.onLoad();
@@ -417,7 +416,7 @@ public class YsbimageActivity extends BaseActivity {
 	private String[] items = new String[0];
 	private AlertDialog itemdialog; 
 	private HashMap<String, String> map = new HashMap<String, String>();
-	private int yyid;
+	private int speechViewId;
 	/**
 	 * 列表
 	 */
@@ -443,13 +442,12 @@ public class YsbimageActivity extends BaseActivity {
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				String txnum = items[which] ;
-				bean2.setText(txnum);
+				editBean.setText(items[which]);
 				itemdialog.dismiss();
 				try {
-					db.update(bean2);
-					// bean2 is cleared only after a successful update.
-					bean2 = null;
+					db.update(editBean);
+					// editBean is cleared only after a successful update.
+					editBean = null;
 					Utils.show(_this, "修改成功");
 					adapter.notifyDataSetChanged();
 				} catch (DbException e) {
@@ -489,24 +487,23 @@ public class YsbimageActivity extends BaseActivity {
 	private HttpFileUs fileUploader;
 	/**
 	 * Uploads one file per call and recurses from the success callback. Records with status other
-	 * than 0 are skipped. With 3 records the message goes "上传照片(1/3)" to "(3/3)", then seanInfo
+	 * than 0 are skipped. With 3 records the message goes "上传照片(1/3)" to "(3/3)", then sendInfo
 	 * runs. A failure ends the chain with index left where it stopped.
 	 */
 	public void  fileUpdate() {
 		System.out.println("size:"+size+"  index:"+index);
 		if(size <= index){
-			seanInfo();
+			sendInfo();
 		}else{
 			ysbBean =  data.get(index);
 			if(ysbBean.getIsUpdata()==0){
-				String msg = "上传照片"+"("+(index + 1)+"/"+ size+")" ;
-				setMessage(msg);
+				setMessage("上传照片"+"("+(index + 1)+"/"+ size+")");
 				fileUploader = HttpFileUs.newInstance(ysbBean.getPath(), new HttpFileUs.CallBackFileImp() {
 					
 					@Override
 					public void onSuccess(ResInfoBean info) {
 						try {
-							// The server's count becomes caseNum, which seanInfo sends as ImageID.
+							// The server's count becomes caseNum, which sendInfo sends as ImageID.
 							// Status 1 means the file is uploaded but the list is not yet posted.
 							ysbBean.setCaseNum(String.valueOf(info.getCount()));
 							ysbBean.setIsUpdata(1);
@@ -532,7 +529,7 @@ public class YsbimageActivity extends BaseActivity {
 		}
 	}
 	private HttpUs httpUs;
-	private void seanInfo(){
+	private void sendInfo(){
 		setMessage("正在保存");
 		JSONArray PhoneNumArr = new JSONArray();
 		// Every record in the list is sent, including ones already saved.
@@ -554,12 +551,12 @@ public class YsbimageActivity extends BaseActivity {
 					public void onSuccess(com.search.kdy.bean.ResInfoBean info) {
 						dismiss();
 						for (int i = 0; i < data.size(); i++) {
-							YsbBean YsbBean2 = data.get(i);
+							YsbBean bean = data.get(i);
 							// Once the server accepts the list, every record is marked 2 (saved).
-							YsbBean2.setIsUpdata(2);
+							bean.setIsUpdata(2);
 							try {
-								db.update(YsbBean2);
-								data.set(i, YsbBean2);
+								db.update(bean);
+								data.set(i, bean);
 								adapter.setData(data);
 							} catch (DbException e) {
 								e.printStackTrace();
