@@ -197,7 +197,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 			if (sibiePhone.length()>=11) {
 				String NewPhoneNum=UtilsVerify.verifyYYPhone(sibiePhone);
 				if (UtilsVerify.verifyPhone(NewPhoneNum)) {
-					adddPhoneBean(NewPhoneNum);
+					addPhoneBean(NewPhoneNum);
 					sibiePhone = "";
 					spechRecognition();
 					super.spechRecognitionResult(text);
@@ -257,7 +257,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 					// Spaces are stripped before counting, so "138 1234 5678" counts as 11 digits.
 					phone = s.toString().trim().replaceAll(" ", "");
 					if (phone.length() >= 11) {
-						adddPhoneBean(phone.toString()); 
+						addPhoneBean(phone.toString()); 
 						if (popu != null && popu.isShowing()) {
 							popu.dismiss();
 						}
@@ -364,7 +364,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	private ListView list;
 	private PopupPhoneAdapter adapter;
 	//添加号码。
-	protected void adddPhoneBean(String phone) {
+	protected void addPhoneBean(String phone) {
 		try {
 			if (!HttpConn.isHttp()) {
 				Utils.show(_this,"当前无网络，添加失败");
