@@ -1431,7 +1431,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	}
 
 	//获得要发送的对象，
-	protected SendSmsBean getSenSmsBean(){
+	protected SendSmsBean getSendSmsBean(){
 		SendSmsBean send = null;
 		if (sendSmsCacheBean==null) {
 			send=new SendSmsBean();

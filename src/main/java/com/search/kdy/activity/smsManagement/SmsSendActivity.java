@@ -694,7 +694,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 
 		try {
 
-			SendSmsBean send = getSenSmsBean();
+			SendSmsBean send = getSendSmsBean();
 
 			List<PhoneBean> pbs = JSON.parseArray(send.getPhoneNumJsonStr(),
 					PhoneBean.class);
@@ -781,7 +781,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 				}
 			}
 
-			// txt is dereferenced directly, so getSenSmsBean must return a non-null text.
+			// txt is dereferenced directly, so getSendSmsBean must return a non-null text.
 			int txtLen = txt.length();
 
 			String qianming = BaseApplication.getUser_2().getQianming();
@@ -871,7 +871,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 		}
 		try {
 
-			SendSmsBean send = getSenSmsBean();
+			SendSmsBean send = getSendSmsBean();
 
 			// Sending checks the numbers stored in the database for this page, not the JSON built
 			// into the bean.
