@@ -513,7 +513,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 			showCurrentData(nPage, 1);
 			break;
 		case R.id.update_num:// 编号设置
-			updteNum();
+			updateNum();
 			xiugai_bianhao_dialog.show();
 			break;
 		case R.id.sendContentTxtTemp:
@@ -548,7 +548,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 	}
 
 	/** 修改编号 **/
-	public void updteNum() {
+	public void updateNum() {
 		// The dialog and its views are rebuilt on every call, so this must run before
 		// xiugai_bianhao_dialog.show().
 		View view = View.inflate(_this, R.layout.xiugai_bianhao, null);
