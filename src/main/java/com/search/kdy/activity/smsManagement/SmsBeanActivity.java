@@ -1105,7 +1105,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 		}
 	};
 	//短信内容监听器
-	public TextWatcher editeText_watcher = new TextWatcher() {
+	public TextWatcher contentTextWatcher = new TextWatcher() {
 		@Override
 		public void afterTextChanged(Editable s) {
 			SelectMsgLength();

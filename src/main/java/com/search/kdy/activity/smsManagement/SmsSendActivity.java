@@ -341,9 +341,9 @@ public class SmsSendActivity extends SmsBeanActivity {
 						}
 					});
 
-			sendContentTxt.addTextChangedListener(editeText_watcher);
-			sendContentAudio.addTextChangedListener(editeText_watcher);
-			send_time.addTextChangedListener(editeText_watcher);
+			sendContentTxt.addTextChangedListener(contentTextWatcher);
+			sendContentAudio.addTextChangedListener(contentTextWatcher);
+			send_time.addTextChangedListener(contentTextWatcher);
 			alphabet_spinner.setOnItemSelectedListener(spinner_selected_Listener);
 			sort_spinner.setOnItemSelectedListener(spinner_selected_Listener);
 			num_1.addTextChangedListener(num1_watcher);

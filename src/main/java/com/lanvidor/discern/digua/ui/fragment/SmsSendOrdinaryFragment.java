@@ -202,8 +202,8 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
             // Watchers are attached only after initContent. Otherwise setting send_time would
             // trigger saveContent while sendContent still holds the pre-draft text, and that text
             // would overwrite the draft's stored content.
-            sendContent.addTextChangedListener(editeText_watcher);
-            send_time.addTextChangedListener(editeText_watcher);
+            sendContent.addTextChangedListener(contentTextWatcher);
+            send_time.addTextChangedListener(contentTextWatcher);
             send_sms.setOnClickListener(this);
             save_sms.setOnClickListener(this);
             phone_delete_all.setOnClickListener(this);
@@ -385,7 +385,7 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
     /**
      * 修改内容监听
      */
-    public TextWatcher editeText_watcher = new TextWatcher() {
+    public TextWatcher contentTextWatcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
