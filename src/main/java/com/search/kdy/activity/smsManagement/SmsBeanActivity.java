@@ -752,7 +752,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 							sms_phone_repeat.setTextColor(Color.parseColor("#01D306"));
 						}
 					}
-					sms_phone_repeat.setId(bean.getId()+1000000);
+					sms_phone_repeat.setId(bean.getId()+REPEAT);
 					// 判断新老
 					TextView sms_phone_new = (TextView) item.findViewById(R.id.sms_phone_new);
 					sms_phone_new.setText("");
@@ -763,7 +763,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 						sms_phone_new.setText("新");
 						sms_phone_new.setTextColor(Color.parseColor("red"));
 					}
-					sms_phone_new.setId(bean.getId()+3000000);
+					sms_phone_new.setId(bean.getId()+NEW);
 				
 					if (BaseApplication.getUser_2().getTiaoMa().equals("1")) {
 						i_tiaoma_row.setVisibility(View.VISIBLE);
@@ -796,7 +796,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 						sms_num_edit.setVisibility(View.VISIBLE);
 						sms_num_edit.setText(bean.getTxnum());
 						sms_num_edit.setKeyListener(sms_num_edit_type); 
-						sms_num_edit.setId(bean.getId() + 2000000);
+						sms_num_edit.setId(bean.getId() + SMSNUM);
 						sms_num_edit.setTag(bean);
 						sms_num_edit.setOnFocusChangeListener(numOnFocusChangeListener);
 						sms_num_edit.addTextChangedListener(numTextWatcher);
