@@ -1179,7 +1179,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 					// The row is removed locally only after the server confirms with resultNum 1.
 					// setNum then steps the counter back one place.
 					final PhoneBean bean = (PhoneBean) v.getTag();
-					AlertDialog.Builder builder = new AlertDialog.Builder(_this,3);
+					AlertDialog.Builder builder = new AlertDialog.Builder(_this,AlertDialog.THEME_HOLO_LIGHT);
 					builder.setMessage("确定删除" + bean.getPhone());
 					builder.setCancelable(true);
 					builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -1239,7 +1239,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 		public void onClick(View v) {
 			try {
 			final PhoneBean bean = (PhoneBean) v.getTag();
-			AlertDialog.Builder builder = new AlertDialog.Builder(_this,3);
+			AlertDialog.Builder builder = new AlertDialog.Builder(_this,AlertDialog.THEME_HOLO_LIGHT);
 			// Lists the serials of other rows with the same phone on this page, then appends any
 			// blacklist notes. Nothing is shown when both are empty.
 			List<PhoneBean> bean2 = db.selector(PhoneBean.class)
@@ -1294,7 +1294,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 		}
 	};
 	protected void phone_delete_all_bean(){
-		AlertDialog.Builder builder = new AlertDialog.Builder(_this,3);
+		AlertDialog.Builder builder = new AlertDialog.Builder(_this,AlertDialog.THEME_HOLO_LIGHT);
 		builder.setMessage("确定删除所有手机号码");
 		builder.setCancelable(true);
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
