@@ -1,6 +1,7 @@
 package com.lanvidor.discern.digua.ui.fragment;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.Editable;
@@ -175,7 +176,7 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
                         } else {
                            try{
                                phone_format.setText("");
-                               phone_format.setBackgroundColor(0x00000000);
+                               phone_format.setBackgroundColor(Color.TRANSPARENT);
                                phone_format.setVisibility(View.GONE);
                            }catch (Exception e){
 
@@ -315,7 +316,7 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
                 phone_format.setVisibility(View.VISIBLE);
             }else{
                 phone_format.setText("");
-                phone_format.setBackgroundColor(0x00000000);
+                phone_format.setBackgroundColor(Color.TRANSPARENT);
                 phone_format.setVisibility(View.GONE);
 
                 StringBuffer txnum = new StringBuffer();
