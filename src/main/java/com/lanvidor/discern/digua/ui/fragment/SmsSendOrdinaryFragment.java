@@ -260,8 +260,7 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
                     /**
                      * 判断手机号是否被保存
                      */
-                    boolean phoneCount = phoneCount(phone);
-                    phoneBean.setRepeat(phoneCount);
+                    phoneBean.setRepeat(isPhoneSaved(phone));
 
                     db.save(phoneBean);
                 }
@@ -327,8 +326,7 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
                 phoneBean.setTxnum(txnum.toString());
                 // Checked before save, so the flag is true only if the same number is already
                 // stored for this page and user.
-                boolean phoneCount = phoneCount(phone);
-                phoneBean.setRepeat(phoneCount);
+                phoneBean.setRepeat(isPhoneSaved(phone));
                 db.save(phoneBean);
 
                 // Reads back the row with the highest id in the whole table, not filtered by page
@@ -355,20 +353,20 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
      * @param phone
      * @return
      */
-    private boolean phoneCount(String phone) {
-        boolean z = false;
+    private boolean isPhoneSaved(String phone) {
+        boolean saved = false;
         try {
             long count = db.selector(PhoneBean.class).
                     where("phone", "=", phone).
                     and("nPage", "=", nPage).
                     and("userId", "=", userId).count();
             if (count > 0) {
-                z = true;
+                saved = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return saved;
     }
 
 
@@ -535,7 +533,7 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
                                         bean.setPhone(phone);
                                         // The repeat check runs before update, while the row still
                                         // holds the old number in the database.
-                                        bean.setRepeat(phoneCount(phone));
+                                        bean.setRepeat(isPhoneSaved(phone));
                                         db.update(bean);
                                         if (bean.isRepeat()) {
                                             t.setText("重复");
