@@ -257,7 +257,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 					// Spaces are stripped before counting, so "138 1234 5678" counts as 11 digits.
 					phone = s.toString().trim().replaceAll(" ", "");
 					if (phone.length() >= 11) {
-						addPhoneBean(phone.toString()); 
+						addPhoneBean(phone); 
 						if (popu != null && popu.isShowing()) {
 							popu.dismiss();
 						}
@@ -478,7 +478,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 		}
 		this.nPage=np;
 		try {
-			SPUtils.setString("2", String.valueOf(nPage)+"");
+			SPUtils.setString("2", String.valueOf(nPage));
 			
 			//数据库加载信息
 			sendSmsCacheBean=db.selector(SendSmsCacheBean.class).where("id", "=", userId+""+nPage).findFirst();
@@ -627,7 +627,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 			String num1="";
 			int num2=0;
 			if (StringUtils.isNotNull(n1)) {
-			num1=String.valueOf(n1);
+			num1=n1;
 			}
 			if (StringUtils.isNotNull(n2)) {
 				num2=Integer.valueOf(n2);
@@ -958,7 +958,6 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 			if (s != null) {
 				String phone = s.toString().trim().replaceAll(" ", "");
 				if (phone.length() == 11) {
-					phone = phone.toString();
 					try {
 					if (!UtilsVerify.verifyPhone(phone)) {
 						Utils.show(_this,"手机号格式不正确");
@@ -1474,7 +1473,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 					String num1="";
 					int num2=0;
 					if (StringUtils.isNotNull(n1)) {
-						num1=String.valueOf(n1);
+						num1=n1;
 						}
 						if (StringUtils.isNotNull(n2)) {
 							num2=Integer.valueOf(n2);

@@ -238,7 +238,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 
 					// The cache row id joins userId and the page number. For example, userId 12 on
 					// page 3 gives "123". Each user therefore has one cached draft per page.
-					sendSmsCacheBean.setId(String.valueOf(userId) + nPage);
+					sendSmsCacheBean.setId(userId + nPage);
 					// Checkbox states are stored per user and page under "tem_nclass" plus the box
 					// number, userId and nPage. Boxes 1 and 3 both follow the text content and box
 					// 2 follows the audio content.
@@ -611,11 +611,9 @@ public class SmsSendActivity extends SmsBeanActivity {
 							e.printStackTrace();
 						}
 						try {
-							int startnum = Integer.parseInt(t_num_1v
-									.toString());
-							int endnum = Integer.parseInt(t_num_2v.toString());
-							int s_num_2 = Integer.parseInt(s_num_2v.toString());
-							int newNum = s_num_2;
+							int startnum = Integer.parseInt(t_num_1v);
+							int endnum = Integer.parseInt(t_num_2v);
+							int newNum = Integer.parseInt(s_num_2v);
 							// A start greater than the end is rejected without changing any row.
 							if (startnum <= endnum) {
 								// orderBy with true sorts by id descending, so this is the most

@@ -172,7 +172,7 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
                         // Spaces are stripped before counting, so "138 0013 8000" reaches 11
                         // digits and is submitted. Shorter input clears the format mark.
                         if (phone.length() >= 11) {
-                            addPhoneBean(phone.toString());
+                            addPhoneBean(phone);
                         } else {
                            try{
                                phone_format.setText("");
@@ -496,7 +496,6 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
                 // Acts only at exactly 11 characters after removing spaces. Other lengths are
                 // ignored and nothing is written.
                 if (phone.length() == 11) {
-                    phone = phone.toString();
                     try {
                         if (!UtilsVerify.verifyPhone(phone)) {
                             Utils.show(activity, "手机号格式不正确");
