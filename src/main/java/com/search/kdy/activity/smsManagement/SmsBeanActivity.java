@@ -1779,8 +1779,8 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 			number_layout.setVisibility(View.VISIBLE);	
 		}
 		try {
-			SpinnerUtils.setSpingarr_alphabet_spinner(_this,(Spinner)alphabet_spinner);
-			SpinnerUtils.setSpingarr_sort_spinner_2(_this,(Spinner)sort_spinner);
+			SpinnerUtils.setSpingarr_alphabet_spinner(_this,alphabet_spinner);
+			SpinnerUtils.setSpingarr_sort_spinner_2(_this,sort_spinner);
 			initNumText();
 		} catch (Exception e) {
 			e.printStackTrace();
