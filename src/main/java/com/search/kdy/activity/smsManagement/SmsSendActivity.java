@@ -98,8 +98,8 @@ public class SmsSendActivity extends SmsBeanActivity {
 	private EditText t_num_1;
 	private EditText t_num_2;
 
-	private boolean isOne;// 判断显示
-	private boolean isOne2;// 判断显示
+	private boolean redrawOnResume;// 判断显示
+	private boolean initialized;// 判断显示
 
 	/**
 	 * Request codes that let onActivityResult tell a text template result from an audio one.
@@ -205,8 +205,8 @@ public class SmsSendActivity extends SmsBeanActivity {
 		super.onResume();
 		// This runs once per activity instance. It seeds the page cache from the SendSmsBean
 		// passed in, clearing its send date first.
-		if (!isOne2) {
-			isOne2 = true;// 只运行一次
+		if (!initialized) {
+			initialized = true;// 只运行一次
 			try {
 				if (ssb != null) {
 					ssb.setSendDate("");
@@ -261,10 +261,10 @@ public class SmsSendActivity extends SmsBeanActivity {
 		}
 		// The first resume only arms the flag; initSmsImg has already run once above. Every later
 		// resume redraws the current page, unless onActivityResult has just cleared the flag.
-		if (isOne) {
+		if (redrawOnResume) {
 			initSmsImg(nPage);
 		} else {
-			isOne = true;
+			redrawOnResume = true;
 		}
 	}
 
@@ -1026,7 +1026,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 		// Cleared so that the onResume that follows a template pick does not rerun initSmsImg.
 		// That rerun would reload the saved page data over the template just applied. onResume
 		// sets the flag back to true.
-		isOne = false;
+		redrawOnResume = false;
 		if (data != null && resultCode == Activity.RESULT_OK) {
 			TemplateManagementBean bean = (TemplateManagementBean) data
 					.getSerializableExtra("data");
