@@ -120,7 +120,7 @@ public class SmsManagementActivity extends SpeechRecognitionBaseActivity {
 	protected Version ver;
 
 	/** 版本提示框 */
-	protected AlertDialog version_diog;
+	protected AlertDialog version_dialog;
 
 	protected DbManager db;
 	private UserInfoUtils userInfoUtils;
@@ -322,8 +322,8 @@ public class SmsManagementActivity extends SpeechRecognitionBaseActivity {
 			break;
 		case R.id.ver_updata:
 			// 查询更新
-			if ((version_diog) != null && ver.getCode() > PhoneUtil.getVerCode(_this)) {
-				version_diog.show();
+			if (version_dialog != null && ver.getCode() > PhoneUtil.getVerCode(_this)) {
+				version_dialog.show();
 			} else {
 				T.showLong(_this, "已经是最新版本了");
 			}
@@ -555,10 +555,10 @@ public class SmsManagementActivity extends SpeechRecognitionBaseActivity {
 								@Override
 								public void onClick(View v) {
 									try {
-										version_diog.hide();
-										Uri myBlogUri = Uri.parse(ver.getUrl());
-										Intent returnIt = new Intent(Intent.ACTION_VIEW, myBlogUri);
-										_this.startActivity(returnIt);
+										version_dialog.hide();
+										Uri downloadUri = Uri.parse(ver.getUrl());
+										Intent download = new Intent(Intent.ACTION_VIEW, downloadUri);
+										_this.startActivity(download);
 									} catch (Exception e) {
 
 									}
@@ -568,9 +568,9 @@ public class SmsManagementActivity extends SpeechRecognitionBaseActivity {
 							builder.setView(view);// 设置提示View
 							// The dialog is built here but not shown. The ver_updata click shows
 							// it.
-							version_diog = builder.create();
-							version_diog.setCanceledOnTouchOutside(true);
-							version_diog.setCancelable(true);
+							version_dialog = builder.create();
+							version_dialog.setCanceledOnTouchOutside(true);
+							version_dialog.setCancelable(true);
 							builder.setCancelable(true);
 						}
 					} else {
