@@ -1304,7 +1304,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 				if (!HttpConn.isHttp()) {
 					Utils.show(_this,"当前无网络，清空号码失败！");
 				}else{
-					DeleteMessageBaseTemp(nPage);
+					DeleteAllMessageTemp(nPage);
 					dialog.dismiss();
 				}
 			}
@@ -1611,7 +1611,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 							e.printStackTrace();
 						}
 						Utils.show(_this,info.getMessage());
-						DeleteMessageBaseTemp(nPage);
+						DeleteAllMessageTemp(nPage);
 						send_sms.setEnabled(true);
 						send_sms.setText("确定发送");
 						send_sms.setBackgroundResource(R.drawable.main_background_4);
@@ -1642,7 +1642,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	}
 	}
 	//清空当前页的暂存号码
-	protected void DeleteMessageBaseTemp(int nPage){
+	protected void DeleteAllMessageTemp(int nPage){
 		JSONObject params = new JSONObject();
 		params.put("nPage", nPage);
 		HttpUs.newInstance(Deploy.DeleteAllMessageTemp(),params,new MyCallBackImp() {
