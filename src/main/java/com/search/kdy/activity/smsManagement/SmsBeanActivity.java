@@ -1657,7 +1657,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	}, _act,"清空中..");
 	}
 	//保存草稿到服务器
-	protected void AdsendMessageBaseTemp(SendSmsBean send) {
+	protected void AddMessageBaseTemp(SendSmsBean send) {
 		try {
 			if (HttpConn.isHttp()) {
 				JSONObject params = new JSONObject();

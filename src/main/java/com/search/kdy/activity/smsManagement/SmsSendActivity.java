@@ -842,7 +842,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 							if (v != null) {
 								v.setClickable(true);
 							}
-							AdsendMessageBaseTemp(send);
+							AddMessageBaseTemp(send);
 
 						}
 
