@@ -580,7 +580,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 			default:
 				break;
 			}
-			SelectMsgLength();
+			showMsgLength();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1107,7 +1107,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	public TextWatcher contentTextWatcher = new TextWatcher() {
 		@Override
 		public void afterTextChanged(Editable s) {
-			SelectMsgLength();
+			showMsgLength();
 		}
 
 		@Override
@@ -1127,7 +1127,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	public TextWatcher num1_watcher = new TextWatcher() {
 		@Override
 		public void afterTextChanged(Editable s) {
-			SelectMsgLength();
+			showMsgLength();
 		}
 
 		@Override
@@ -1149,7 +1149,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	public TextWatcher num2_watcher = new TextWatcher() {
 		@Override
 		public void afterTextChanged(Editable s) {
-			SelectMsgLength();
+			showMsgLength();
 		}
 
 		@Override
@@ -1350,7 +1350,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	    
 	}
 	//监听短信内容
-	protected void SelectMsgLength() {
+	protected void showMsgLength() {
 		int length = sendContentTxt.getText().toString().length();
 		int length2 = sendContentAudio.getText().toString().length();
 		// Pages 2 and 3 prefer the signature in the page cache, then the user's signature, then

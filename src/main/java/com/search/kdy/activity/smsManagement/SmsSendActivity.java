@@ -337,7 +337,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 							// Any change to the timing option is saved and the message length is
 							// recounted.
 							saveContent();
-							SelectMsgLength();
+							showMsgLength();
 						}
 					});
 
