@@ -20,10 +20,10 @@ import utils.StringUtil;
  */
 public class PopupPhoneAdapter extends MyBaseAdater {
 
-	private String serch;
-	public PopupPhoneAdapter(Context context, List datas, String serch) {
+	private String search;
+	public PopupPhoneAdapter(Context context, List datas, String search) {
 		super(context, datas);
-		this.serch=serch;
+		this.search=search;
 	}
 	@SuppressLint("NewApi")
 	@Override
@@ -37,10 +37,10 @@ public class PopupPhoneAdapter extends MyBaseAdater {
 			}
 			PhoneNum pb = (PhoneNum) datas.get(position);
 			String txt = pb.getPhonenum();
-			if(!StringUtil.isNullOrEmpty(txt)&&!StringUtil.isNullOrEmpty(serch)){
+			if(!StringUtil.isNullOrEmpty(txt)&&!StringUtil.isNullOrEmpty(search)){
 				// Every occurrence is wrapped in a red font tag. For example, search "138" in
 				// "13800138000" marks both matches before Html.fromHtml renders it.
-				txt=txt.replace(serch, "<font color='red'>"+serch+"</font>");
+				txt=txt.replace(search, "<font color='red'>"+search+"</font>");
 			}
 			((TextView) v).setText(Html.fromHtml(txt));
 			// The row's PhoneNum is kept as its tag for click handlers.
