@@ -803,9 +803,9 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 					}
 					View sms_phone_delete_one = item.findViewById(R.id.sms_phone_delete_one);
 					sms_phone_delete_one.setTag(bean);
-					sms_phone_delete_one.setOnClickListener(myOnClickListener);
+					sms_phone_delete_one.setOnClickListener(deleteClickListener);
 					sms_phone_repeat.setTag(bean);
-					sms_phone_repeat.setOnClickListener(myCFClickListener);
+					sms_phone_repeat.setOnClickListener(repeatClickListener);
 				} catch (Exception ex) {
 
 				}
@@ -1168,7 +1168,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 		}
 	};
 	//删除按钮监听器
-	private View.OnClickListener myOnClickListener = new View.OnClickListener() {
+	private View.OnClickListener deleteClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			try {
@@ -1233,7 +1233,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 		}
 	};
 	//重复按钮监听器
-	private View.OnClickListener myCFClickListener = new View.OnClickListener() {
+	private View.OnClickListener repeatClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			try {
