@@ -1241,25 +1241,25 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 			AlertDialog.Builder builder = new AlertDialog.Builder(_this,AlertDialog.THEME_HOLO_LIGHT);
 			// Lists the serials of other rows with the same phone on this page, then appends any
 			// blacklist notes. Nothing is shown when both are empty.
-			List<PhoneBean> bean2 = db.selector(PhoneBean.class)
+			List<PhoneBean> repeats = db.selector(PhoneBean.class)
 					.where("nPage", "=", nPage)
 					.and("userId", "=", userId)
 					.and("phone", "=", bean.getPhone())
 					.and("xuhao", "!=", bean.getXuHao()).orderBy("id", true)
 					.findAll();
 			String CfXuHao = "";
-			for (PhoneBean bean3 : bean2) {
-				CfXuHao += "序号:" + bean3.getXuHao() + " ";
+			for (PhoneBean repeat : repeats) {
+				CfXuHao += "序号:" + repeat.getXuHao() + " ";
 			}
 			if (!CfXuHao.equals("")) {
 				CfXuHao = "重复" + CfXuHao;
 			}
 			try {
-				List<BlacklistBean> beanblack = db.selector(BlacklistBean.class)
+				List<BlacklistBean> blacklist = db.selector(BlacklistBean.class)
 						.where("phoneNum", "=", bean.getPhone()).orderBy("id", true)
 						.findAll();
-				for (BlacklistBean beanblack2 : beanblack) {
-					CfXuHao += "\n" + beanblack2.getContent();
+				for (BlacklistBean black : blacklist) {
+					CfXuHao += "\n" + black.getContent();
 				}
 			} catch (Exception e) {
 			}
