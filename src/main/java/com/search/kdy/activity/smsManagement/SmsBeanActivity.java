@@ -181,8 +181,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 			if (sibiePhone.length()>=3) {
 				String p=sibiePhone.substring(0,3);
 				//手机号码前3位是否有说对的,防止输入错乱。
-				String sv=SPUtils.PHONE_VERIFY;
-				if (sv.indexOf(p)==-1) {
+				if (SPUtils.PHONE_VERIFY.indexOf(p)==-1) {
 					sibiePhone="";
 				}
 			}
@@ -391,8 +390,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 							String id =((SpinnerBean)sort_spinner.getSelectedItem()).getId();
 							if ("4".equals(id)) {
 								txnum.setLength(0);
-								String b = s.substring(s.length()-4, s.length());
-								txnum.append(b);
+								txnum.append(s.substring(s.length()-4, s.length()));
 							}
 							// A non-numeric num_2 throws here. The catch keeps whatever txnum
 							// already holds and leaves num_2 unchanged.
@@ -485,8 +483,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 			if (sendSmsCacheBean==null) {
 				sendSmsCacheBean=new SendSmsCacheBean(); 
 			}
-			List<PhoneBean> bean = db.selector(PhoneBean.class).where("nPage", "=", nPage).and("userId","=", userId).orderBy("id", true).findAll();
-			phoneListData = bean;
+			phoneListData = db.selector(PhoneBean.class).where("nPage", "=", nPage).and("userId","=", userId).orderBy("id", true).findAll();
 			//暂存箱
 			if (ListUtils.isEmpty(phoneListData) && (!"1".equals(leibie)&&!"2".equals(leibie))) {
 					//从网络加载暂存数据。
@@ -678,8 +675,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	//设置号码列表
 	protected void setPhoneItem(int shuaxing) {
 		try {
-			List<PhoneBean> newbean = db.selector(PhoneBean.class).where("nPage", "=", nPage).and("userId","=", userId).orderBy("id", true).findAll();
-			phoneListData = newbean;
+			phoneListData = db.selector(PhoneBean.class).where("nPage", "=", nPage).and("userId","=", userId).orderBy("id", true).findAll();
 			phone_list.removeAllViews();
 			phone_list.setVisibility(View.GONE);
 			if (!ListUtils.isEmpty(phoneListData)) {
@@ -1040,8 +1036,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 
 		@Override
 		protected char[] getAcceptedChars() {
-			char[] numberChars = SpinnerUtils.KeyListenerText.toCharArray();
-			return numberChars;
+			return SpinnerUtils.KeyListenerText.toCharArray();
 		}
 
 		@Override

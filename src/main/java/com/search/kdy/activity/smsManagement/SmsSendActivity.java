@@ -111,8 +111,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 	private NumberKeyListener sms_num_1_edit_type = new NumberKeyListener() {
 		@Override
 		protected char[] getAcceptedChars() {
-			char[] numberChars = SpinnerUtils.KeyListenerText.toCharArray();
-			return numberChars;
+			return SpinnerUtils.KeyListenerText.toCharArray();
 		}
 
 		@Override

@@ -318,12 +318,11 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
                 phone_format.setBackgroundColor(Color.TRANSPARENT);
                 phone_format.setVisibility(View.GONE);
 
-                StringBuffer txnum = new StringBuffer();
                 PhoneBean phoneBean = new PhoneBean();
                 phoneBean.setPhone(phone);
                 phoneBean.setNPage(nPage);
                 phoneBean.setUserId(userId);
-                phoneBean.setTxnum(txnum.toString());
+                phoneBean.setTxnum("");
                 // Checked before save, so the flag is true only if the same number is already
                 // stored for this page and user.
                 phoneBean.setRepeat(isPhoneSaved(phone));
