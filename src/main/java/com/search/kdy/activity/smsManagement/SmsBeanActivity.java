@@ -420,7 +420,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 					phoneBean.setAppId(Utils.getMyUUID());
 					phoneBean.setTxnum(txnum.toString());
 					phoneBean.setTiaoMa("");
-					phoneCount(phoneBean,phone_list.getChildCount()+1);
+					checkPhoneBean(phoneBean,phone_list.getChildCount()+1);
 					db.save(phoneBean);
 					// Re-reads the newest row (highest id) so the list holds the stored copy with
 					// its generated id.
@@ -683,7 +683,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 				int xuhao = phoneSum;
 				for (PhoneBean bean : phoneListData) {
 					if (shuaxing==1) {
-						phoneCount(bean,xuhao);
+						checkPhoneBean(bean,xuhao);
 					}
 					View item = getViewItem(bean);
 					if (item != null) {
@@ -710,7 +710,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	//设置号码列表
 	protected void setPhoneItemOne(PhoneBean bean){
 		if (!ListUtils.isEmpty(phoneListData)) {
-			phoneCount(bean,phone_list.getChildCount() + 1);
+			checkPhoneBean(bean,phone_list.getChildCount() + 1);
 			if (phone_list.getChildCount() < 1) {
 				bean.setRepeat(false);
 			}
@@ -881,7 +881,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 		}
 	}
 	//查询重复、新老、黑名单状态并更新序号
-	protected void phoneCount(PhoneBean bean, int XuHao) {
+	protected void checkPhoneBean(PhoneBean bean, int xuHao) {
 		if (phoneListData == null) {
 			phoneListData = new ArrayList<PhoneBean>();
 		}
@@ -909,8 +909,8 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 			} else {
 				bean.setRepeat(false);
 			}
-			if (XuHao != 0) {
-				bean.setXuHao(XuHao);
+			if (xuHao != 0) {
+				bean.setXuHao(xuHao);
 			}
 			db.update(bean);
 		} catch (Exception e) {
@@ -988,9 +988,9 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 											Utils.show(_this,"手机号修改失败");
 										} else {
 											bean.setPhone(phone);
-											// XuHao 0 keeps the row's serial while the flags are
+											// xuHao 0 keeps the row's serial while the flags are
 											// recomputed for the new number.
-											phoneCount(bean,0);
+											checkPhoneBean(bean,0);
 											// 判断 黑名单 重复字体
 											if (bean.isBlacklist()) {
 												t.setText("黑");
