@@ -470,7 +470,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	
 	}
     //界面显示数据
-	protected void showCurrentData(int np,int shua) {
+	protected void showCurrentData(int np,int recount) {
 		if (np<=0||np>3) {
 			np=1;
 		}
@@ -532,7 +532,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 				}, this,"加载中");
 				  
 			}else{
-				setPhoneItem(shua);
+				setPhoneItem(recount);
 			}
 			sendContentTxt.setText(sendSmsCacheBean.getSendContentTxt());
 			sendContentAudio.setText(sendSmsCacheBean.getSendContentAudio());
@@ -673,7 +673,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	}
 	
 	//设置号码列表
-	protected void setPhoneItem(int shuaxing) {
+	protected void setPhoneItem(int recount) {
 		try {
 			phoneListData = db.selector(PhoneBean.class).where("nPage", "=", nPage).and("userId","=", userId).orderBy("id", true).findAll();
 			phone_list.removeAllViews();
@@ -682,7 +682,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 				phoneSum = phoneListData.size();
 				int xuhao = phoneSum;
 				for (PhoneBean bean : phoneListData) {
-					if (shuaxing==1) {
+					if (recount==1) {
 						checkPhoneBean(bean,xuhao);
 					}
 					View item = getViewItem(bean);
