@@ -127,7 +127,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	protected String leibie;
     
     //初始化控件＋id
-    protected void initFinById(){
+    protected void initFindById(){
     	if (userId.equals("")) {
     		toActivity(LoginActivity.class);
 		}else{

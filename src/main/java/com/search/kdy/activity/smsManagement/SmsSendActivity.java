@@ -289,7 +289,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 			finish();
 		}
 		userId = BaseApplication.getUserId_2();
-		initFinById();
+		initFindById();
 		// 更新黑名单最新数据
 		loadHeiMingDanData();
 		TemplateUtils.MessageTemplateList();
