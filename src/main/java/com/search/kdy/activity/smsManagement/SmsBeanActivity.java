@@ -166,7 +166,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
     //定义 控件监听事件
     public void initTextChanged() {
     	//电话编辑框监听器
-    	phone_edit.addTextChangedListener(watcher);
+    	phone_edit.addTextChangedListener(phoneEditWatcher);
     }
 	//语音监听器
 	@Override
@@ -211,7 +211,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 		}
 	}
 	//手机号码监听器
-	private TextWatcher watcher = new TextWatcher() {
+	private TextWatcher phoneEditWatcher = new TextWatcher() {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			// count == 1 means a single typed character. The setText below fires this again with
