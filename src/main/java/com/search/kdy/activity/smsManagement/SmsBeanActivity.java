@@ -1287,7 +1287,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 
 		}
 	};
-	protected void phone_delete_all_bean(){
+	protected void confirmDeletePhoneAll(){
 		AlertDialog.Builder builder = new AlertDialog.Builder(_this,AlertDialog.THEME_HOLO_LIGHT);
 		builder.setMessage("确定删除所有手机号码");
 		builder.setCancelable(true);

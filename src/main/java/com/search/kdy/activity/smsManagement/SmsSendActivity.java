@@ -445,7 +445,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 			spechRecognition();
 			break;
 		case R.id.phone_delete_all:// 清空号码
-			phone_delete_all_bean();
+			confirmDeletePhoneAll();
 			break;
 		case R.id.send_time:
 			if (dialogDataUtils == null) {
