@@ -500,7 +500,6 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 							int maxnum = 1;
 							for (EditSend es : ess) {
 								PhoneBean pb = new PhoneBean();
-								Utils.generateNumber();
 								pb.setId(es.getID());
 								pb.setAppId(Utils.getMyUUID());
 								pb.setUserId(userId);
@@ -874,7 +873,6 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	 */
 	private void delay(int ms) {
 		try {
-			Thread.currentThread();
 			Thread.sleep(ms);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
@@ -1571,7 +1569,6 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 						phones.add(pb.getPhone());
 					}
 				}
-				params.toJSONString();
 				// The group id is created once and kept until deletePhoneAll clears it, so retries
 				// of the same batch share one id.
 				if (StringUtil.isNullOrEmpty(sendSmsCacheBean.getGroupid())) {
@@ -1678,7 +1675,6 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 					jarr.add(obj);
 					phones.add(pb.getPhone());
 				}
-				params.toJSONString();
 				params.put("PhoneNumJsonStr", jarr.toJSONString());
 				HttpUs.newInstance(Deploy.AddMessageBaseTemp02(), params, new MyCallBackImp() {
 					@Override
