@@ -75,5 +75,5 @@ public class CenterNumberSetActivity extends BaseActivity {
 				Utils.show(_this, info.getMessage());
 			}
 		}, _this, "正在保存");
-	};
+	}
 }
