@@ -423,7 +423,7 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
                 qianming = BaseApplication.getUser_2().getQianming();
                 length += qianming.length();
             }
-        }catch(Exception E){
+        }catch(Exception e){
 
         }
         sms_msg.setText("已输入" + length + "个字符，包含签名" + qianming);
