@@ -132,35 +132,35 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
     		toActivity(LoginActivity.class);
 		}else{
 			
-			 tem_nclass1=(CheckBox) findViewById(R.id.tem_nclass1);
-			 tem_nclass2=(CheckBox) findViewById(R.id.tem_nclass2);
-			 tem_nclass3=(CheckBox) findViewById(R.id.tem_nclass3);
+			 tem_nclass1=findViewById(R.id.tem_nclass1);
+			 tem_nclass2=findViewById(R.id.tem_nclass2);
+			 tem_nclass3=findViewById(R.id.tem_nclass3);
 		    
-		    memory_time=(CheckBox) findViewById(R.id.memory_time);
-			phone_checkBox=(CheckBox) findViewById(R.id.phone_checkBox);
-	    	sendContentTxt=(ClearEdit) findViewById(R.id.sendContentTxt);
-	    	sendContentAudio=(ClearEdit) findViewById(R.id.sendContentAudio);
-	    	phone_edit=(EditText) findViewById(R.id.phone_edit);
-	    	 num_1=(EditText) findViewById(R.id.num_1);
-	    	 num_2=(EditText) findViewById(R.id.num_2);
-	    	send_time=(TextView) findViewById(R.id.send_time);
-	    	sms_msg_txt=(TextView) findViewById(R.id.sms_msg_txt);
-	    	sms_msg_audio=(TextView) findViewById(R.id.sms_msg_audio);
-	    	phone_sum=(TextView) findViewById(R.id.phone_sum_1);
-	    	phone_format=(TextView) findViewById(R.id.phone_format);
-	    	phone_list=(LinearLayout) findViewById(R.id.phone_list);
-	    	number_layout=(LinearLayout) findViewById(R.id.number_layout_1);
-	    	sendContentTxtTemp=(TextView) findViewById(R.id.sendContentTxtTemp);
-	    	sendContentTxtTime=(TextView) findViewById(R.id.sendContentTxtTime);
-	        sendContentAudioTemp=(TextView) findViewById(R.id.sendContentAudioTemp);
-	    	alphabet_spinner=(Spinner) findViewById(R.id.alphabet_spinner);
-	    	sort_spinner=(Spinner) findViewById(R.id.sort_spinner);
-	    	save_sms=(Button) findViewById(R.id.save_sms);
-	   	    send_sms=(Button) findViewById(R.id.send_sms);
-	    	update_num=(TextView) findViewById(R.id.update_num);
-	   	    tem_nclass_layout=(LinearLayout) findViewById(R.id.tem_nclass_layout);
-	   	    sendContentTxtLayout=(LinearLayout) findViewById(R.id.sendContentTxtLayout);
-	   	    sendContentAudioLayout=(LinearLayout) findViewById(R.id.sendContentAudioLayout);
+		    memory_time=findViewById(R.id.memory_time);
+			phone_checkBox=findViewById(R.id.phone_checkBox);
+	    	sendContentTxt=findViewById(R.id.sendContentTxt);
+	    	sendContentAudio=findViewById(R.id.sendContentAudio);
+	    	phone_edit=findViewById(R.id.phone_edit);
+	    	 num_1=findViewById(R.id.num_1);
+	    	 num_2=findViewById(R.id.num_2);
+	    	send_time=findViewById(R.id.send_time);
+	    	sms_msg_txt=findViewById(R.id.sms_msg_txt);
+	    	sms_msg_audio=findViewById(R.id.sms_msg_audio);
+	    	phone_sum=findViewById(R.id.phone_sum_1);
+	    	phone_format=findViewById(R.id.phone_format);
+	    	phone_list=findViewById(R.id.phone_list);
+	    	number_layout=findViewById(R.id.number_layout_1);
+	    	sendContentTxtTemp=findViewById(R.id.sendContentTxtTemp);
+	    	sendContentTxtTime=findViewById(R.id.sendContentTxtTime);
+	        sendContentAudioTemp=findViewById(R.id.sendContentAudioTemp);
+	    	alphabet_spinner=findViewById(R.id.alphabet_spinner);
+	    	sort_spinner=findViewById(R.id.sort_spinner);
+	    	save_sms=findViewById(R.id.save_sms);
+	   	    send_sms=findViewById(R.id.send_sms);
+	    	update_num=findViewById(R.id.update_num);
+	   	    tem_nclass_layout=findViewById(R.id.tem_nclass_layout);
+	   	    sendContentTxtLayout=findViewById(R.id.sendContentTxtLayout);
+	   	    sendContentAudioLayout=findViewById(R.id.sendContentAudioLayout);
 		}  
      }
     //定义 控件监听事件
@@ -302,7 +302,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 									// adapter is replaced on each result.
 									if (popu == null) {
 										View view = View.inflate(_this, R.layout.popu_selected_phone, null);
-										list = (ListView) view.findViewById(R.id.list);
+										list = view.findViewById(R.id.list);
 										list.setLayoutParams(new LinearLayout.LayoutParams(phone_edit.getMeasuredWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
 										
 										list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -731,11 +731,11 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 				item = View.inflate(_this, R.layout.sms_ordinary_phone_item, null);
 				try {
 					item.setId(bean.getId()+400000);
-					TextView sms_phone_repeat = (TextView) item.findViewById(R.id.sms_phone_repeat);
-					EditText i_tiaoma_num=(EditText) item.findViewById(R.id.i_tiaoma_num);
-					LinearLayout i_tiaoma_row=(LinearLayout) item.findViewById(R.id.i_tiaoma_row);
+					TextView sms_phone_repeat = item.findViewById(R.id.sms_phone_repeat);
+					EditText i_tiaoma_num=item.findViewById(R.id.i_tiaoma_num);
+					LinearLayout i_tiaoma_row=item.findViewById(R.id.i_tiaoma_row);
 					sms_phone_repeat.setText("");
-					TextView sms_phone_xuhao = (TextView) item.findViewById(R.id.sms_phone_xuhao);
+					TextView sms_phone_xuhao = item.findViewById(R.id.sms_phone_xuhao);
 					sms_phone_xuhao.setText(bean.getXuHao() + "");
 					// 判断 黑名单 重复字体
 					if (bean.isBlacklist()) {
@@ -749,7 +749,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 					}
 					sms_phone_repeat.setId(bean.getId()+REPEAT);
 					// 判断新老
-					TextView sms_phone_new = (TextView) item.findViewById(R.id.sms_phone_new);
+					TextView sms_phone_new = item.findViewById(R.id.sms_phone_new);
 					sms_phone_new.setText("");
 					if (bean.isNewlist()) {
 						sms_phone_new.setText("老");
@@ -769,7 +769,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 					} else {
 						i_tiaoma_row.setVisibility(View.GONE);
 					}
-					EditText sms_phone_edit = (EditText) item.findViewById(R.id.sms_phone_edit);
+					EditText sms_phone_edit = item.findViewById(R.id.sms_phone_edit);
 					String  phonenum = bean.getPhone();
 					try {
 						// Shown as 3-4-4 groups. For example, "13812345678" becomes "138 1234
@@ -784,7 +784,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 					sms_phone_edit.addTextChangedListener(phoneTextWatcher);
 					sms_phone_edit.setTag(bean);
 					
-					EditText sms_num_edit = (EditText)item.findViewById(R.id.sms_num_edit);
+					EditText sms_num_edit = item.findViewById(R.id.sms_num_edit);
 					sms_num_edit.setVisibility(View.GONE);
 						// 第3页显示编号
 					if (nPage == 3) {
@@ -927,7 +927,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 				}
 				EditText editName = null;
 				try {
-					editName = (EditText) _act.findViewById(id);
+					editName = _act.findViewById(id);
 				} catch (Exception e) {
 				}
 				int length=s.toString().length();
@@ -960,7 +960,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 						int id = 0;
 						try{
 							id = _act.getCurrentFocus().getId();
-							e = (EditText) _act.findViewById(id);
+							e = _act.findViewById(id);
 						}catch (Exception ex) {};
 						if (e == null) {
 							Utils.show(_this,"手机号修改失败");
@@ -1003,7 +1003,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 											}
 											try {
 												// 判断新老
-												TextView sms_phone_new = (TextView) findViewById(NEW + id);
+												TextView sms_phone_new = findViewById(NEW + id);
 												if (bean.isNewlist()) {
 													sms_phone_new.setText("老");
 													sms_phone_new.setTextColor(Color.GREEN);
@@ -1066,7 +1066,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 					}
 					EditText editName = null;
 					try {
-						editName = (EditText) _act.findViewById(id);
+						editName = _act.findViewById(id);
 					} catch (Exception e) {
 					}
 					if (editName != null) {
