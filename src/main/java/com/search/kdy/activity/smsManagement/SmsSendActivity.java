@@ -551,15 +551,15 @@ public class SmsSendActivity extends SmsBeanActivity {
 		// The dialog and its views are rebuilt on every call, so this must run before
 		// xiugai_bianhao_dialog.show().
 		View view = View.inflate(_this, R.layout.xiugai_bianhao, null);
-		num_save = (TextView) view.findViewById(R.id.num_save);
-		dialog_close = (TextView) view.findViewById(R.id.dialog_close);
-		s_num_1 = (EditText) view.findViewById(R.id.num_1);
-		s_num_2 = (EditText) view.findViewById(R.id.num_2);
+		num_save = view.findViewById(R.id.num_save);
+		dialog_close = view.findViewById(R.id.dialog_close);
+		s_num_1 = view.findViewById(R.id.num_1);
+		s_num_2 = view.findViewById(R.id.num_2);
 
-		t_num_1 = (EditText) view.findViewById(R.id.t_num_1);
-		t_num_2 = (EditText) view.findViewById(R.id.t_num_2);
+		t_num_1 = view.findViewById(R.id.t_num_1);
+		t_num_2 = view.findViewById(R.id.t_num_2);
 
-		s_sort_spinner = (Spinner) view.findViewById(R.id.sort_spinner);
+		s_sort_spinner = view.findViewById(R.id.sort_spinner);
 
 		s_num_1.addTextChangedListener(num1_watcher);
 		s_num_1.setKeyListener(sms_num_1_edit_type);
