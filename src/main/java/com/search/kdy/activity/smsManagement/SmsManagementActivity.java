@@ -548,9 +548,9 @@ public class SmsManagementActivity extends SpeechRecognitionBaseActivity {
 							dot.setVisibility(View.VISIBLE);
 
 							View view = View.inflate(_this, R.layout.version_diog, null);
-							TextView version_text = (TextView) view.findViewById(R.id.version_text);
+							TextView version_text = view.findViewById(R.id.version_text);
 							version_text.setText(ver.getDesc());
-							TextView version_btn = (TextView) view.findViewById(R.id.version_btn);
+							TextView version_btn = view.findViewById(R.id.version_btn);
 							version_btn.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
