@@ -449,7 +449,7 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
 
     private View getViewItem(PhoneBean bean, int index) {
         View item = View.inflate(activity, R.layout.sms_ordinary_phone_item, null);
-        TextView sms_phone_repeat = (TextView) item.findViewById(R.id.sms_phone_repeat);
+        TextView sms_phone_repeat = item.findViewById(R.id.sms_phone_repeat);
 
         if (bean.isRepeat()) {
             sms_phone_repeat.setText("重复");
@@ -460,7 +460,7 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
         // phoneTextWatcher can find the label with findViewById(REPEAT + id).
         sms_phone_repeat.setId(REPEAT + bean.getId());
 
-        EditText sms_phone_edit = (EditText) item.findViewById(R.id.sms_phone_edit);
+        EditText sms_phone_edit = item.findViewById(R.id.sms_phone_edit);
         sms_phone_edit.setText(bean.getPhone());
         sms_phone_edit.setId(bean.getId());
         // One watcher is shared by every row, so it cannot know which row changed. It finds the
@@ -468,10 +468,10 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
         sms_phone_edit.addTextChangedListener(phoneTextWatcher);
         sms_phone_edit.setTag(bean);
 
-        EditText sms_num_edit = (EditText) item.findViewById(R.id.sms_num_edit);
+        EditText sms_num_edit = item.findViewById(R.id.sms_num_edit);
         sms_num_edit.setVisibility(View.GONE);
 
-        View sms_phone_delete_one = (View) item.findViewById(R.id.sms_phone_delete_one);
+        View sms_phone_delete_one = item.findViewById(R.id.sms_phone_delete_one);
         sms_phone_delete_one.setTag(bean);
         sms_phone_delete_one.setOnClickListener(this);
         return item;
@@ -504,7 +504,7 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
 
                             try {
                                 id = activity.getCurrentFocus().getId();
-                                e = (EditText) activity.findViewById(id);
+                                e = activity.findViewById(id);
                             } catch (Exception e2) {
 
                             }
@@ -522,7 +522,7 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
                                 } else if (!bean.getPhone().equals(phone) && bean.getId() == id) {
                                     TextView t = null;
                                     try {
-                                        t = (TextView) activity.findViewById(REPEAT + id);
+                                        t = activity.findViewById(REPEAT + id);
                                     } catch (Exception e2) {
                                     }
                                     if (t == null) {
