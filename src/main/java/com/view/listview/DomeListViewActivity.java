@@ -39,7 +39,7 @@ public class DomeListViewActivity extends FragmentActivity implements YListview.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dome_listview_activity_scroller_delete);
         geneItems();
-        mListView = (YListview) findViewById(android.R.id.list);
+        mListView = findViewById(android.R.id.list);
         adapter = new DomeListViewAdapter(this, listDatas);
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(this);
