@@ -127,46 +127,46 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	protected String leibie;
     
     //初始化控件＋id
-    protected void initFinById(){
+    protected void initFindById(){
     	if (userId.equals("")) {
     		toActivity(LoginActivity.class);
 		}else{
 			
-			 tem_nclass1=(CheckBox) findViewById(R.id.tem_nclass1);
-			 tem_nclass2=(CheckBox) findViewById(R.id.tem_nclass2);
-			 tem_nclass3=(CheckBox) findViewById(R.id.tem_nclass3);
+			 tem_nclass1=findViewById(R.id.tem_nclass1);
+			 tem_nclass2=findViewById(R.id.tem_nclass2);
+			 tem_nclass3=findViewById(R.id.tem_nclass3);
 		    
-		    memory_time=(CheckBox) findViewById(R.id.memory_time);
-			phone_checkBox=(CheckBox) findViewById(R.id.phone_checkBox);
-	    	sendContentTxt=(ClearEdit) findViewById(R.id.sendContentTxt);
-	    	sendContentAudio=(ClearEdit) findViewById(R.id.sendContentAudio);
-	    	phone_edit=(EditText) findViewById(R.id.phone_edit);
-	    	 num_1=(EditText) findViewById(R.id.num_1);
-	    	 num_2=(EditText) findViewById(R.id.num_2);
-	    	send_time=(TextView) findViewById(R.id.send_time);
-	    	sms_msg_txt=(TextView) findViewById(R.id.sms_msg_txt);
-	    	sms_msg_audio=(TextView) findViewById(R.id.sms_msg_audio);
-	    	phone_sum=(TextView) findViewById(R.id.phone_sum_1);
-	    	phone_format=(TextView) findViewById(R.id.phone_format);
-	    	phone_list=(LinearLayout) findViewById(R.id.phone_list);
-	    	number_layout=(LinearLayout) findViewById(R.id.number_layout_1);
-	    	sendContentTxtTemp=(TextView) findViewById(R.id.sendContentTxtTemp);
-	    	sendContentTxtTime=(TextView) findViewById(R.id.sendContentTxtTime);
-	        sendContentAudioTemp=(TextView) findViewById(R.id.sendContentAudioTemp);
-	    	alphabet_spinner=(Spinner) findViewById(R.id.alphabet_spinner);
-	    	sort_spinner=(Spinner) findViewById(R.id.sort_spinner);
-	    	save_sms=(Button) findViewById(R.id.save_sms);
-	   	    send_sms=(Button) findViewById(R.id.send_sms);
-	    	update_num=(TextView) findViewById(R.id.update_num);
-	   	    tem_nclass_layout=(LinearLayout) findViewById(R.id.tem_nclass_layout);
-	   	    sendContentTxtLayout=(LinearLayout) findViewById(R.id.sendContentTxtLayout);
-	   	    sendContentAudioLayout=(LinearLayout) findViewById(R.id.sendContentAudioLayout);
+		    memory_time=findViewById(R.id.memory_time);
+			phone_checkBox=findViewById(R.id.phone_checkBox);
+	    	sendContentTxt=findViewById(R.id.sendContentTxt);
+	    	sendContentAudio=findViewById(R.id.sendContentAudio);
+	    	phone_edit=findViewById(R.id.phone_edit);
+	    	 num_1=findViewById(R.id.num_1);
+	    	 num_2=findViewById(R.id.num_2);
+	    	send_time=findViewById(R.id.send_time);
+	    	sms_msg_txt=findViewById(R.id.sms_msg_txt);
+	    	sms_msg_audio=findViewById(R.id.sms_msg_audio);
+	    	phone_sum=findViewById(R.id.phone_sum_1);
+	    	phone_format=findViewById(R.id.phone_format);
+	    	phone_list=findViewById(R.id.phone_list);
+	    	number_layout=findViewById(R.id.number_layout_1);
+	    	sendContentTxtTemp=findViewById(R.id.sendContentTxtTemp);
+	    	sendContentTxtTime=findViewById(R.id.sendContentTxtTime);
+	        sendContentAudioTemp=findViewById(R.id.sendContentAudioTemp);
+	    	alphabet_spinner=findViewById(R.id.alphabet_spinner);
+	    	sort_spinner=findViewById(R.id.sort_spinner);
+	    	save_sms=findViewById(R.id.save_sms);
+	   	    send_sms=findViewById(R.id.send_sms);
+	    	update_num=findViewById(R.id.update_num);
+	   	    tem_nclass_layout=findViewById(R.id.tem_nclass_layout);
+	   	    sendContentTxtLayout=findViewById(R.id.sendContentTxtLayout);
+	   	    sendContentAudioLayout=findViewById(R.id.sendContentAudioLayout);
 		}  
      }
     //定义 控件监听事件
     public void initTextChanged() {
     	//电话编辑框监听器
-    	phone_edit.addTextChangedListener(watcher);
+    	phone_edit.addTextChangedListener(phoneEditWatcher);
     }
 	//语音监听器
 	@Override
@@ -181,8 +181,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 			if (sibiePhone.length()>=3) {
 				String p=sibiePhone.substring(0,3);
 				//手机号码前3位是否有说对的,防止输入错乱。
-				String sv=SPUtils.PHONE_VERIFY;
-				if (sv.indexOf(p)==-1) {
+				if (SPUtils.PHONE_VERIFY.indexOf(p)==-1) {
 					sibiePhone="";
 				}
 			}
@@ -197,7 +196,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 			if (sibiePhone.length()>=11) {
 				String NewPhoneNum=UtilsVerify.verifyYYPhone(sibiePhone);
 				if (UtilsVerify.verifyPhone(NewPhoneNum)) {
-					adddPhoneBean(NewPhoneNum);
+					addPhoneBean(NewPhoneNum);
 					sibiePhone = "";
 					spechRecognition();
 					super.spechRecognitionResult(text);
@@ -212,7 +211,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 		}
 	}
 	//手机号码监听器
-	private TextWatcher watcher = new TextWatcher() {
+	private TextWatcher phoneEditWatcher = new TextWatcher() {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			// count == 1 means a single typed character. The setText below fires this again with
@@ -257,7 +256,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 					// Spaces are stripped before counting, so "138 1234 5678" counts as 11 digits.
 					phone = s.toString().trim().replaceAll(" ", "");
 					if (phone.length() >= 11) {
-						adddPhoneBean(phone.toString()); 
+						addPhoneBean(phone); 
 						if (popu != null && popu.isShowing()) {
 							popu.dismiss();
 						}
@@ -303,7 +302,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 									// adapter is replaced on each result.
 									if (popu == null) {
 										View view = View.inflate(_this, R.layout.popu_selected_phone, null);
-										list = (ListView) view.findViewById(R.id.list);
+										list = view.findViewById(R.id.list);
 										list.setLayoutParams(new LinearLayout.LayoutParams(phone_edit.getMeasuredWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
 										
 										list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -364,7 +363,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	private ListView list;
 	private PopupPhoneAdapter adapter;
 	//添加号码。
-	protected void adddPhoneBean(String phone) {
+	protected void addPhoneBean(String phone) {
 		try {
 			if (!HttpConn.isHttp()) {
 				Utils.show(_this,"当前无网络，添加失败");
@@ -391,8 +390,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 							String id =((SpinnerBean)sort_spinner.getSelectedItem()).getId();
 							if ("4".equals(id)) {
 								txnum.setLength(0);
-								String b = s.substring(s.length()-4, s.length());
-								txnum.append(b);
+								txnum.append(s.substring(s.length()-4, s.length()));
 							}
 							// A non-numeric num_2 throws here. The catch keeps whatever txnum
 							// already holds and leaves num_2 unchanged.
@@ -422,7 +420,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 					phoneBean.setAppId(Utils.getMyUUID());
 					phoneBean.setTxnum(txnum.toString());
 					phoneBean.setTiaoMa("");
-					phoneCount(phoneBean,phone_list.getChildCount()+1);
+					checkPhoneBean(phoneBean,phone_list.getChildCount()+1);
 					db.save(phoneBean);
 					// Re-reads the newest row (highest id) so the list holds the stored copy with
 					// its generated id.
@@ -472,21 +470,20 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	
 	}
     //界面显示数据
-	protected void showCurrentData(int np,int shua) {
+	protected void showCurrentData(int np,int recount) {
 		if (np<=0||np>3) {
 			np=1;
 		}
 		this.nPage=np;
 		try {
-			SPUtils.setString("2", String.valueOf(nPage)+"");
+			SPUtils.setString("2", String.valueOf(nPage));
 			
 			//数据库加载信息
 			sendSmsCacheBean=db.selector(SendSmsCacheBean.class).where("id", "=", userId+""+nPage).findFirst();
 			if (sendSmsCacheBean==null) {
 				sendSmsCacheBean=new SendSmsCacheBean(); 
 			}
-			List<PhoneBean> bean = db.selector(PhoneBean.class).where("nPage", "=", nPage).and("userId","=", userId).orderBy("id", true).findAll();
-			phoneListData = bean;
+			phoneListData = db.selector(PhoneBean.class).where("nPage", "=", nPage).and("userId","=", userId).orderBy("id", true).findAll();
 			//暂存箱
 			if (ListUtils.isEmpty(phoneListData) && (!"1".equals(leibie)&&!"2".equals(leibie))) {
 					//从网络加载暂存数据。
@@ -503,7 +500,6 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 							int maxnum = 1;
 							for (EditSend es : ess) {
 								PhoneBean pb = new PhoneBean();
-								Utils.generateNumber();
 								pb.setId(es.getID());
 								pb.setAppId(Utils.getMyUUID());
 								pb.setUserId(userId);
@@ -535,7 +531,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 				}, this,"加载中");
 				  
 			}else{
-				setPhoneItem(shua);
+				setPhoneItem(recount);
 			}
 			sendContentTxt.setText(sendSmsCacheBean.getSendContentTxt());
 			sendContentAudio.setText(sendSmsCacheBean.getSendContentAudio());
@@ -580,7 +576,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 			default:
 				break;
 			}
-			SelectMsgLength();
+			showMsgLength();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -627,7 +623,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 			String num1="";
 			int num2=0;
 			if (StringUtils.isNotNull(n1)) {
-			num1=String.valueOf(n1);
+			num1=n1;
 			}
 			if (StringUtils.isNotNull(n2)) {
 				num2=Integer.valueOf(n2);
@@ -676,18 +672,17 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	}
 	
 	//设置号码列表
-	protected void setPhoneItem(int shuaxing) {
+	protected void setPhoneItem(int recount) {
 		try {
-			List<PhoneBean> newbean = db.selector(PhoneBean.class).where("nPage", "=", nPage).and("userId","=", userId).orderBy("id", true).findAll();
-			phoneListData = newbean;
+			phoneListData = db.selector(PhoneBean.class).where("nPage", "=", nPage).and("userId","=", userId).orderBy("id", true).findAll();
 			phone_list.removeAllViews();
 			phone_list.setVisibility(View.GONE);
 			if (!ListUtils.isEmpty(phoneListData)) {
 				phoneSum = phoneListData.size();
 				int xuhao = phoneSum;
 				for (PhoneBean bean : phoneListData) {
-					if (shuaxing==1) {
-						phoneCount(bean,xuhao);
+					if (recount==1) {
+						checkPhoneBean(bean,xuhao);
 					}
 					View item = getViewItem(bean);
 					if (item != null) {
@@ -714,7 +709,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	//设置号码列表
 	protected void setPhoneItemOne(PhoneBean bean){
 		if (!ListUtils.isEmpty(phoneListData)) {
-			phoneCount(bean,phone_list.getChildCount() + 1);
+			checkPhoneBean(bean,phone_list.getChildCount() + 1);
 			if (phone_list.getChildCount() < 1) {
 				bean.setRepeat(false);
 			}
@@ -736,11 +731,11 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 				item = View.inflate(_this, R.layout.sms_ordinary_phone_item, null);
 				try {
 					item.setId(bean.getId()+400000);
-					TextView sms_phone_repeat = (TextView) item.findViewById(R.id.sms_phone_repeat);
-					EditText i_tiaoma_num=(EditText) item.findViewById(R.id.i_tiaoma_num);
-					LinearLayout i_tiaoma_row=(LinearLayout) item.findViewById(R.id.i_tiaoma_row);
+					TextView sms_phone_repeat = item.findViewById(R.id.sms_phone_repeat);
+					EditText i_tiaoma_num=item.findViewById(R.id.i_tiaoma_num);
+					LinearLayout i_tiaoma_row=item.findViewById(R.id.i_tiaoma_row);
 					sms_phone_repeat.setText("");
-					TextView sms_phone_xuhao = (TextView) item.findViewById(R.id.sms_phone_xuhao);
+					TextView sms_phone_xuhao = item.findViewById(R.id.sms_phone_xuhao);
 					sms_phone_xuhao.setText(bean.getXuHao() + "");
 					// 判断 黑名单 重复字体
 					if (bean.isBlacklist()) {
@@ -752,9 +747,9 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 							sms_phone_repeat.setTextColor(Color.parseColor("#01D306"));
 						}
 					}
-					sms_phone_repeat.setId(bean.getId()+1000000);
+					sms_phone_repeat.setId(bean.getId()+REPEAT);
 					// 判断新老
-					TextView sms_phone_new = (TextView) item.findViewById(R.id.sms_phone_new);
+					TextView sms_phone_new = item.findViewById(R.id.sms_phone_new);
 					sms_phone_new.setText("");
 					if (bean.isNewlist()) {
 						sms_phone_new.setText("老");
@@ -763,7 +758,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 						sms_phone_new.setText("新");
 						sms_phone_new.setTextColor(Color.parseColor("red"));
 					}
-					sms_phone_new.setId(bean.getId()+3000000);
+					sms_phone_new.setId(bean.getId()+NEW);
 				
 					if (BaseApplication.getStoredUser().getTiaoMa().equals("1")) {
 						i_tiaoma_row.setVisibility(View.VISIBLE);
@@ -774,7 +769,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 					} else {
 						i_tiaoma_row.setVisibility(View.GONE);
 					}
-					EditText sms_phone_edit = (EditText) item.findViewById(R.id.sms_phone_edit);
+					EditText sms_phone_edit = item.findViewById(R.id.sms_phone_edit);
 					String  phonenum = bean.getPhone();
 					try {
 						// Shown as 3-4-4 groups. For example, "13812345678" becomes "138 1234
@@ -789,23 +784,23 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 					sms_phone_edit.addTextChangedListener(phoneTextWatcher);
 					sms_phone_edit.setTag(bean);
 					
-					EditText sms_num_edit = (EditText)item.findViewById(R.id.sms_num_edit);
+					EditText sms_num_edit = item.findViewById(R.id.sms_num_edit);
 					sms_num_edit.setVisibility(View.GONE);
 						// 第3页显示编号
 					if (nPage == 3) {
 						sms_num_edit.setVisibility(View.VISIBLE);
 						sms_num_edit.setText(bean.getTxnum());
 						sms_num_edit.setKeyListener(sms_num_edit_type); 
-						sms_num_edit.setId(bean.getId() + 2000000);
+						sms_num_edit.setId(bean.getId() + SMSNUM);
 						sms_num_edit.setTag(bean);
 						sms_num_edit.setOnFocusChangeListener(numOnFocusChangeListener);
 						sms_num_edit.addTextChangedListener(numTextWatcher);
 					}
 					View sms_phone_delete_one = item.findViewById(R.id.sms_phone_delete_one);
 					sms_phone_delete_one.setTag(bean);
-					sms_phone_delete_one.setOnClickListener(myOnClickListener);
+					sms_phone_delete_one.setOnClickListener(deleteClickListener);
 					sms_phone_repeat.setTag(bean);
-					sms_phone_repeat.setOnClickListener(myCFClickListener);
+					sms_phone_repeat.setOnClickListener(repeatClickListener);
 				} catch (Exception ex) {
 
 				}
@@ -878,14 +873,13 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	 */
 	private void delay(int ms) {
 		try {
-			Thread.currentThread();
 			Thread.sleep(ms);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
 	}
 	//查询重复、新老、黑名单状态并更新序号
-	protected void phoneCount(PhoneBean bean, int XuHao) {
+	protected void checkPhoneBean(PhoneBean bean, int xuHao) {
 		if (phoneListData == null) {
 			phoneListData = new ArrayList<PhoneBean>();
 		}
@@ -913,8 +907,8 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 			} else {
 				bean.setRepeat(false);
 			}
-			if (XuHao != 0) {
-				bean.setXuHao(XuHao);
+			if (xuHao != 0) {
+				bean.setXuHao(xuHao);
 			}
 			db.update(bean);
 		} catch (Exception e) {
@@ -933,7 +927,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 				}
 				EditText editName = null;
 				try {
-					editName = (EditText) _act.findViewById(id);
+					editName = _act.findViewById(id);
 				} catch (Exception e) {
 				}
 				int length=s.toString().length();
@@ -958,7 +952,6 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 			if (s != null) {
 				String phone = s.toString().trim().replaceAll(" ", "");
 				if (phone.length() == 11) {
-					phone = phone.toString();
 					try {
 					if (!UtilsVerify.verifyPhone(phone)) {
 						Utils.show(_this,"手机号格式不正确");
@@ -967,7 +960,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 						int id = 0;
 						try{
 							id = _act.getCurrentFocus().getId();
-							e = (EditText) _act.findViewById(id);
+							e = _act.findViewById(id);
 						}catch (Exception ex) {};
 						if (e == null) {
 							Utils.show(_this,"手机号修改失败");
@@ -993,9 +986,9 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 											Utils.show(_this,"手机号修改失败");
 										} else {
 											bean.setPhone(phone);
-											// XuHao 0 keeps the row's serial while the flags are
+											// xuHao 0 keeps the row's serial while the flags are
 											// recomputed for the new number.
-											phoneCount(bean,0);
+											checkPhoneBean(bean,0);
 											// 判断 黑名单 重复字体
 											if (bean.isBlacklist()) {
 												t.setText("黑");
@@ -1010,7 +1003,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 											}
 											try {
 												// 判断新老
-												TextView sms_phone_new = (TextView) findViewById(NEW + id);
+												TextView sms_phone_new = findViewById(NEW + id);
 												if (bean.isNewlist()) {
 													sms_phone_new.setText("老");
 													sms_phone_new.setTextColor(Color.GREEN);
@@ -1041,8 +1034,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 
 		@Override
 		protected char[] getAcceptedChars() {
-			char[] numberChars = SpinnerUtils.KeyListenerText.toCharArray();
-			return numberChars;
+			return SpinnerUtils.KeyListenerText.toCharArray();
 		}
 
 		@Override
@@ -1074,7 +1066,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 					}
 					EditText editName = null;
 					try {
-						editName = (EditText) _act.findViewById(id);
+						editName = _act.findViewById(id);
 					} catch (Exception e) {
 					}
 					if (editName != null) {
@@ -1105,10 +1097,10 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 		}
 	};
 	//短信内容监听器
-	public TextWatcher editeText_watcher = new TextWatcher() {
+	public TextWatcher contentTextWatcher = new TextWatcher() {
 		@Override
 		public void afterTextChanged(Editable s) {
-			SelectMsgLength();
+			showMsgLength();
 		}
 
 		@Override
@@ -1128,7 +1120,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	public TextWatcher num1_watcher = new TextWatcher() {
 		@Override
 		public void afterTextChanged(Editable s) {
-			SelectMsgLength();
+			showMsgLength();
 		}
 
 		@Override
@@ -1150,7 +1142,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	public TextWatcher num2_watcher = new TextWatcher() {
 		@Override
 		public void afterTextChanged(Editable s) {
-			SelectMsgLength();
+			showMsgLength();
 		}
 
 		@Override
@@ -1169,7 +1161,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 		}
 	};
 	//删除按钮监听器
-	private View.OnClickListener myOnClickListener = new View.OnClickListener() {
+	private View.OnClickListener deleteClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			try {
@@ -1179,7 +1171,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 					// The row is removed locally only after the server confirms with resultNum 1.
 					// setNum then steps the counter back one place.
 					final PhoneBean bean = (PhoneBean) v.getTag();
-					AlertDialog.Builder builder = new AlertDialog.Builder(_this,3);
+					AlertDialog.Builder builder = new AlertDialog.Builder(_this,AlertDialog.THEME_HOLO_LIGHT);
 					builder.setMessage("确定删除" + bean.getPhone());
 					builder.setCancelable(true);
 					builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -1234,33 +1226,33 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 		}
 	};
 	//重复按钮监听器
-	private View.OnClickListener myCFClickListener = new View.OnClickListener() {
+	private View.OnClickListener repeatClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			try {
 			final PhoneBean bean = (PhoneBean) v.getTag();
-			AlertDialog.Builder builder = new AlertDialog.Builder(_this,3);
+			AlertDialog.Builder builder = new AlertDialog.Builder(_this,AlertDialog.THEME_HOLO_LIGHT);
 			// Lists the serials of other rows with the same phone on this page, then appends any
 			// blacklist notes. Nothing is shown when both are empty.
-			List<PhoneBean> bean2 = db.selector(PhoneBean.class)
+			List<PhoneBean> repeats = db.selector(PhoneBean.class)
 					.where("nPage", "=", nPage)
 					.and("userId", "=", userId)
 					.and("phone", "=", bean.getPhone())
 					.and("xuhao", "!=", bean.getXuHao()).orderBy("id", true)
 					.findAll();
 			String CfXuHao = "";
-			for (PhoneBean bean3 : bean2) {
-				CfXuHao += "序号:" + bean3.getXuHao() + " ";
+			for (PhoneBean repeat : repeats) {
+				CfXuHao += "序号:" + repeat.getXuHao() + " ";
 			}
 			if (!CfXuHao.equals("")) {
 				CfXuHao = "重复" + CfXuHao;
 			}
 			try {
-				List<BlacklistBean> beanblack = db.selector(BlacklistBean.class)
+				List<BlacklistBean> blacklist = db.selector(BlacklistBean.class)
 						.where("phoneNum", "=", bean.getPhone()).orderBy("id", true)
 						.findAll();
-				for (BlacklistBean beanblack2 : beanblack) {
-					CfXuHao += "\n" + beanblack2.getContent();
+				for (BlacklistBean black : blacklist) {
+					CfXuHao += "\n" + black.getContent();
 				}
 			} catch (Exception e) {
 			}
@@ -1293,8 +1285,8 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 
 		}
 	};
-	protected void phone_delete_all_bean(){
-		AlertDialog.Builder builder = new AlertDialog.Builder(_this,3);
+	protected void confirmDeletePhoneAll(){
+		AlertDialog.Builder builder = new AlertDialog.Builder(_this,AlertDialog.THEME_HOLO_LIGHT);
 		builder.setMessage("确定删除所有手机号码");
 		builder.setCancelable(true);
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -1305,7 +1297,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 				if (!HttpConn.isHttp()) {
 					Utils.show(_this,"当前无网络，清空号码失败！");
 				}else{
-					DeleteMessageBaseTemp(nPage);
+					DeleteAllMessageTemp(nPage);
 					dialog.dismiss();
 				}
 			}
@@ -1351,7 +1343,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	    
 	}
 	//监听短信内容
-	protected void SelectMsgLength() {
+	protected void showMsgLength() {
 		int length = sendContentTxt.getText().toString().length();
 		int length2 = sendContentAudio.getText().toString().length();
 		// Pages 2 and 3 prefer the signature in the page cache, then the user's signature, then
@@ -1431,7 +1423,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	}
 
 	//获得要发送的对象，
-	protected SendSmsBean getSenSmsBean(){
+	protected SendSmsBean getSendSmsBean(){
 		SendSmsBean send = null;
 		if (sendSmsCacheBean==null) {
 			send=new SendSmsBean();
@@ -1474,7 +1466,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 					String num1="";
 					int num2=0;
 					if (StringUtils.isNotNull(n1)) {
-						num1=String.valueOf(n1);
+						num1=n1;
 						}
 						if (StringUtils.isNotNull(n2)) {
 							num2=Integer.valueOf(n2);
@@ -1577,7 +1569,6 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 						phones.add(pb.getPhone());
 					}
 				}
-				params.toJSONString();
 				// The group id is created once and kept until deletePhoneAll clears it, so retries
 				// of the same batch share one id.
 				if (StringUtil.isNullOrEmpty(sendSmsCacheBean.getGroupid())) {
@@ -1612,7 +1603,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 							e.printStackTrace();
 						}
 						Utils.show(_this,info.getMessage());
-						DeleteMessageBaseTemp(nPage);
+						DeleteAllMessageTemp(nPage);
 						send_sms.setEnabled(true);
 						send_sms.setText("确定发送");
 						send_sms.setBackgroundResource(R.drawable.main_background_4);
@@ -1643,7 +1634,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	}
 	}
 	//清空当前页的暂存号码
-	protected void DeleteMessageBaseTemp(int nPage){
+	protected void DeleteAllMessageTemp(int nPage){
 		JSONObject params = new JSONObject();
 		params.put("nPage", nPage);
 		HttpUs.newInstance(Deploy.DeleteAllMessageTemp(),params,new MyCallBackImp() {
@@ -1658,7 +1649,7 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 	}, _act,"清空中..");
 	}
 	//保存草稿到服务器
-	protected void AdsendMessageBaseTemp(SendSmsBean send) {
+	protected void AddMessageBaseTemp(SendSmsBean send) {
 		try {
 			if (HttpConn.isHttp()) {
 				JSONObject params = new JSONObject();
@@ -1684,7 +1675,6 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 					jarr.add(obj);
 					phones.add(pb.getPhone());
 				}
-				params.toJSONString();
 				params.put("PhoneNumJsonStr", jarr.toJSONString());
 				HttpUs.newInstance(Deploy.AddMessageBaseTemp02(), params, new MyCallBackImp() {
 					@Override
@@ -1780,8 +1770,8 @@ public class SmsBeanActivity extends SpeechRecognitionBaseActivity{
 			number_layout.setVisibility(View.VISIBLE);	
 		}
 		try {
-			SpinnerUtils.setSpingarr_alphabet_spinner(_this,(Spinner)alphabet_spinner);
-			SpinnerUtils.setSpingarr_sort_spinner_2(_this,(Spinner)sort_spinner);
+			SpinnerUtils.setSpingarr_alphabet_spinner(_this,alphabet_spinner);
+			SpinnerUtils.setSpingarr_sort_spinner_2(_this,sort_spinner);
 			initNumText();
 		} catch (Exception e) {
 			e.printStackTrace();

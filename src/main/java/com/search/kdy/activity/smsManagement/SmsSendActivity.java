@@ -98,8 +98,8 @@ public class SmsSendActivity extends SmsBeanActivity {
 	private EditText t_num_1;
 	private EditText t_num_2;
 
-	private boolean isOne;// 判断显示
-	private boolean isOne2;// 判断显示
+	private boolean redrawOnResume;// 判断显示
+	private boolean initialized;// 判断显示
 
 	/**
 	 * Request codes that let onActivityResult tell a text template result from an audio one.
@@ -111,8 +111,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 	private NumberKeyListener sms_num_1_edit_type = new NumberKeyListener() {
 		@Override
 		protected char[] getAcceptedChars() {
-			char[] numberChars = SpinnerUtils.KeyListenerText.toCharArray();
-			return numberChars;
+			return SpinnerUtils.KeyListenerText.toCharArray();
 		}
 
 		@Override
@@ -205,8 +204,8 @@ public class SmsSendActivity extends SmsBeanActivity {
 		super.onResume();
 		// This runs once per activity instance. It seeds the page cache from the SendSmsBean
 		// passed in, clearing its send date first.
-		if (!isOne2) {
-			isOne2 = true;// 只运行一次
+		if (!initialized) {
+			initialized = true;// 只运行一次
 			try {
 				if (ssb != null) {
 					ssb.setSendDate("");
@@ -238,7 +237,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 
 					// The cache row id joins userId and the page number. For example, userId 12 on
 					// page 3 gives "123". Each user therefore has one cached draft per page.
-					sendSmsCacheBean.setId(String.valueOf(userId) + nPage);
+					sendSmsCacheBean.setId(userId + nPage);
 					// Checkbox states are stored per user and page under "tem_nclass" plus the box
 					// number, userId and nPage. Boxes 1 and 3 both follow the text content and box
 					// 2 follows the audio content.
@@ -261,10 +260,10 @@ public class SmsSendActivity extends SmsBeanActivity {
 		}
 		// The first resume only arms the flag; initSmsImg has already run once above. Every later
 		// resume redraws the current page, unless onActivityResult has just cleared the flag.
-		if (isOne) {
+		if (redrawOnResume) {
 			initSmsImg(nPage);
 		} else {
-			isOne = true;
+			redrawOnResume = true;
 		}
 	}
 
@@ -290,7 +289,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 			finish();
 		}
 		userId = BaseApplication.getStoredUserId();
-		initFinById();
+		initFindById();
 		// 更新黑名单最新数据
 		loadHeiMingDanData();
 		TemplateUtils.MessageTemplateList();
@@ -337,13 +336,13 @@ public class SmsSendActivity extends SmsBeanActivity {
 							// Any change to the timing option is saved and the message length is
 							// recounted.
 							saveContent();
-							SelectMsgLength();
+							showMsgLength();
 						}
 					});
 
-			sendContentTxt.addTextChangedListener(editeText_watcher);
-			sendContentAudio.addTextChangedListener(editeText_watcher);
-			send_time.addTextChangedListener(editeText_watcher);
+			sendContentTxt.addTextChangedListener(contentTextWatcher);
+			sendContentAudio.addTextChangedListener(contentTextWatcher);
+			send_time.addTextChangedListener(contentTextWatcher);
 			alphabet_spinner.setOnItemSelectedListener(spinner_selected_Listener);
 			sort_spinner.setOnItemSelectedListener(spinner_selected_Listener);
 			num_1.addTextChangedListener(num1_watcher);
@@ -446,7 +445,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 			spechRecognition();
 			break;
 		case R.id.phone_delete_all:// 清空号码
-			phone_delete_all_bean();
+			confirmDeletePhoneAll();
 			break;
 		case R.id.send_time:
 			if (dialogDataUtils == null) {
@@ -513,7 +512,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 			showCurrentData(nPage, 1);
 			break;
 		case R.id.update_num:// 编号设置
-			updteNum();
+			updateNum();
 			xiugai_bianhao_dialog.show();
 			break;
 		case R.id.sendContentTxtTemp:
@@ -548,19 +547,19 @@ public class SmsSendActivity extends SmsBeanActivity {
 	}
 
 	/** 修改编号 **/
-	public void updteNum() {
+	public void updateNum() {
 		// The dialog and its views are rebuilt on every call, so this must run before
 		// xiugai_bianhao_dialog.show().
 		View view = View.inflate(_this, R.layout.xiugai_bianhao, null);
-		num_save = (TextView) view.findViewById(R.id.num_save);
-		dialog_close = (TextView) view.findViewById(R.id.dialog_close);
-		s_num_1 = (EditText) view.findViewById(R.id.num_1);
-		s_num_2 = (EditText) view.findViewById(R.id.num_2);
+		num_save = view.findViewById(R.id.num_save);
+		dialog_close = view.findViewById(R.id.dialog_close);
+		s_num_1 = view.findViewById(R.id.num_1);
+		s_num_2 = view.findViewById(R.id.num_2);
 
-		t_num_1 = (EditText) view.findViewById(R.id.t_num_1);
-		t_num_2 = (EditText) view.findViewById(R.id.t_num_2);
+		t_num_1 = view.findViewById(R.id.t_num_1);
+		t_num_2 = view.findViewById(R.id.t_num_2);
 
-		s_sort_spinner = (Spinner) view.findViewById(R.id.sort_spinner);
+		s_sort_spinner = view.findViewById(R.id.sort_spinner);
 
 		s_num_1.addTextChangedListener(num1_watcher);
 		s_num_1.setKeyListener(sms_num_1_edit_type);
@@ -611,11 +610,9 @@ public class SmsSendActivity extends SmsBeanActivity {
 							e.printStackTrace();
 						}
 						try {
-							int startnum = Integer.parseInt(t_num_1v
-									.toString());
-							int endnum = Integer.parseInt(t_num_2v.toString());
-							int s_num_2 = Integer.parseInt(s_num_2v.toString());
-							int newNum = s_num_2;
+							int startnum = Integer.parseInt(t_num_1v);
+							int endnum = Integer.parseInt(t_num_2v);
+							int newNum = Integer.parseInt(s_num_2v);
 							// A start greater than the end is rejected without changing any row.
 							if (startnum <= endnum) {
 								// orderBy with true sorts by id descending, so this is the most
@@ -694,7 +691,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 
 		try {
 
-			SendSmsBean send = getSenSmsBean();
+			SendSmsBean send = getSendSmsBean();
 
 			List<PhoneBean> pbs = JSON.parseArray(send.getPhoneNumJsonStr(),
 					PhoneBean.class);
@@ -781,7 +778,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 				}
 			}
 
-			// txt is dereferenced directly, so getSenSmsBean must return a non-null text.
+			// txt is dereferenced directly, so getSendSmsBean must return a non-null text.
 			int txtLen = txt.length();
 
 			String qianming = BaseApplication.getStoredUser().getQianming();
@@ -844,7 +841,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 							if (v != null) {
 								v.setClickable(true);
 							}
-							AdsendMessageBaseTemp(send);
+							AddMessageBaseTemp(send);
 
 						}
 
@@ -871,7 +868,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 		}
 		try {
 
-			SendSmsBean send = getSenSmsBean();
+			SendSmsBean send = getSendSmsBean();
 
 			// Sending checks the numbers stored in the database for this page, not the JSON built
 			// into the bean.
@@ -1028,7 +1025,7 @@ public class SmsSendActivity extends SmsBeanActivity {
 		// Cleared so that the onResume that follows a template pick does not rerun initSmsImg.
 		// That rerun would reload the saved page data over the template just applied. onResume
 		// sets the flag back to true.
-		isOne = false;
+		redrawOnResume = false;
 		if (data != null && resultCode == Activity.RESULT_OK) {
 			TemplateManagementBean bean = (TemplateManagementBean) data
 					.getSerializableExtra("data");

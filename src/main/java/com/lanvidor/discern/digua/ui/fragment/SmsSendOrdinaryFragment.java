@@ -1,6 +1,7 @@
 package com.lanvidor.discern.digua.ui.fragment;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.Editable;
@@ -171,11 +172,11 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
                         // Spaces are stripped before counting, so "138 0013 8000" reaches 11
                         // digits and is submitted. Shorter input clears the format mark.
                         if (phone.length() >= 11) {
-                            addPhoneBean(phone.toString());
+                            addPhoneBean(phone);
                         } else {
                            try{
                                phone_format.setText("");
-                               phone_format.setBackgroundColor(0x00000000);
+                               phone_format.setBackgroundColor(Color.TRANSPARENT);
                                phone_format.setVisibility(View.GONE);
                            }catch (Exception e){
 
@@ -202,8 +203,8 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
             // Watchers are attached only after initContent. Otherwise setting send_time would
             // trigger saveContent while sendContent still holds the pre-draft text, and that text
             // would overwrite the draft's stored content.
-            sendContent.addTextChangedListener(editeText_watcher);
-            send_time.addTextChangedListener(editeText_watcher);
+            sendContent.addTextChangedListener(contentTextWatcher);
+            send_time.addTextChangedListener(contentTextWatcher);
             send_sms.setOnClickListener(this);
             save_sms.setOnClickListener(this);
             phone_delete_all.setOnClickListener(this);
@@ -259,8 +260,7 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
                     /**
                      * 判断手机号是否被保存
                      */
-                    boolean phoneCount = phoneCount(phone);
-                    phoneBean.setRepeat(phoneCount);
+                    phoneBean.setRepeat(isPhoneSaved(phone));
 
                     db.save(phoneBean);
                 }
@@ -315,19 +315,17 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
                 phone_format.setVisibility(View.VISIBLE);
             }else{
                 phone_format.setText("");
-                phone_format.setBackgroundColor(0x00000000);
+                phone_format.setBackgroundColor(Color.TRANSPARENT);
                 phone_format.setVisibility(View.GONE);
 
-                StringBuffer txnum = new StringBuffer();
                 PhoneBean phoneBean = new PhoneBean();
                 phoneBean.setPhone(phone);
                 phoneBean.setNPage(nPage);
                 phoneBean.setUserId(userId);
-                phoneBean.setTxnum(txnum.toString());
+                phoneBean.setTxnum("");
                 // Checked before save, so the flag is true only if the same number is already
                 // stored for this page and user.
-                boolean phoneCount = phoneCount(phone);
-                phoneBean.setRepeat(phoneCount);
+                phoneBean.setRepeat(isPhoneSaved(phone));
                 db.save(phoneBean);
 
                 // Reads back the row with the highest id in the whole table, not filtered by page
@@ -354,20 +352,20 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
      * @param phone
      * @return
      */
-    private boolean phoneCount(String phone) {
-        boolean z = false;
+    private boolean isPhoneSaved(String phone) {
+        boolean saved = false;
         try {
             long count = db.selector(PhoneBean.class).
                     where("phone", "=", phone).
                     and("nPage", "=", nPage).
                     and("userId", "=", userId).count();
             if (count > 0) {
-                z = true;
+                saved = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return saved;
     }
 
 
@@ -385,7 +383,7 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
     /**
      * 修改内容监听
      */
-    public TextWatcher editeText_watcher = new TextWatcher() {
+    public TextWatcher contentTextWatcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
@@ -425,7 +423,7 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
                 qianming = BaseApplication.getStoredUser().getQianming();
                 length += qianming.length();
             }
-        }catch(Exception E){
+        }catch(Exception e){
 
         }
         sms_msg.setText("已输入" + length + "个字符，包含签名" + qianming);
@@ -451,7 +449,7 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
 
     private View getViewItem(PhoneBean bean, int index) {
         View item = View.inflate(activity, R.layout.sms_ordinary_phone_item, null);
-        TextView sms_phone_repeat = (TextView) item.findViewById(R.id.sms_phone_repeat);
+        TextView sms_phone_repeat = item.findViewById(R.id.sms_phone_repeat);
 
         if (bean.isRepeat()) {
             sms_phone_repeat.setText("重复");
@@ -462,7 +460,7 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
         // phoneTextWatcher can find the label with findViewById(REPEAT + id).
         sms_phone_repeat.setId(REPEAT + bean.getId());
 
-        EditText sms_phone_edit = (EditText) item.findViewById(R.id.sms_phone_edit);
+        EditText sms_phone_edit = item.findViewById(R.id.sms_phone_edit);
         sms_phone_edit.setText(bean.getPhone());
         sms_phone_edit.setId(bean.getId());
         // One watcher is shared by every row, so it cannot know which row changed. It finds the
@@ -470,10 +468,10 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
         sms_phone_edit.addTextChangedListener(phoneTextWatcher);
         sms_phone_edit.setTag(bean);
 
-        EditText sms_num_edit = (EditText) item.findViewById(R.id.sms_num_edit);
+        EditText sms_num_edit = item.findViewById(R.id.sms_num_edit);
         sms_num_edit.setVisibility(View.GONE);
 
-        View sms_phone_delete_one = (View) item.findViewById(R.id.sms_phone_delete_one);
+        View sms_phone_delete_one = item.findViewById(R.id.sms_phone_delete_one);
         sms_phone_delete_one.setTag(bean);
         sms_phone_delete_one.setOnClickListener(this);
         return item;
@@ -497,7 +495,6 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
                 // Acts only at exactly 11 characters after removing spaces. Other lengths are
                 // ignored and nothing is written.
                 if (phone.length() == 11) {
-                    phone = phone.toString();
                     try {
                         if (!UtilsVerify.verifyPhone(phone)) {
                             Utils.show(activity, "手机号格式不正确");
@@ -507,7 +504,7 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
 
                             try {
                                 id = activity.getCurrentFocus().getId();
-                                e = (EditText) activity.findViewById(id);
+                                e = activity.findViewById(id);
                             } catch (Exception e2) {
 
                             }
@@ -525,7 +522,7 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
                                 } else if (!bean.getPhone().equals(phone) && bean.getId() == id) {
                                     TextView t = null;
                                     try {
-                                        t = (TextView) activity.findViewById(REPEAT + id);
+                                        t = activity.findViewById(REPEAT + id);
                                     } catch (Exception e2) {
                                     }
                                     if (t == null) {
@@ -534,7 +531,7 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
                                         bean.setPhone(phone);
                                         // The repeat check runs before update, while the row still
                                         // holds the old number in the database.
-                                        bean.setRepeat(phoneCount(phone));
+                                        bean.setRepeat(isPhoneSaved(phone));
                                         db.update(bean);
                                         if (bean.isRepeat()) {
                                             t.setText("重复");
