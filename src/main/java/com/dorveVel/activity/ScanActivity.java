@@ -837,8 +837,8 @@ public class ScanActivity extends ScanOperationActivity {
 	}
 
 	@Override
-	public void onStantSpeech() {
-		super.onStantSpeech();
+	public void onStartSpeech() {
+		super.onStartSpeech();
 		scanStop();
 	}
 

@@ -116,7 +116,7 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 				setSpeech_img(R.drawable.img_volume_4);
 			}
 			// Subclass hook, called on every volume update.
-			onStantSpeech();
+			onStartSpeech();
 		}
 
 		@Override
@@ -189,7 +189,7 @@ public class ScanSpeechBaseActivity extends BaseActivity {
 	}
 
 	// 扫描时的语音识别的时候调用
-	public void onStantSpeech() {
+	public void onStartSpeech() {
 	}
 	// 扫描时的语音识别的时候取消调用
 	public void onEndSpeech() {

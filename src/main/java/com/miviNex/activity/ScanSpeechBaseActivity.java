@@ -205,7 +205,7 @@ public class ScanSpeechBaseActivity extends BaseActivity {
             } else {
                 setSpeech_img(R.drawable.img_volume_4);
             }
-            onStantSpeech();
+            onStartSpeech();
         }
 
     };
@@ -215,7 +215,7 @@ public class ScanSpeechBaseActivity extends BaseActivity {
     }
 
     // 开始倾听（音量变化）的回调
-    public void onStantSpeech() {
+    public void onStartSpeech() {
     }
 
     /**

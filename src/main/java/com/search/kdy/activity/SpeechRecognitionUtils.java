@@ -219,7 +219,7 @@ public class SpeechRecognitionUtils {
 		/**
 		 * 监听音量
 		 */
-		public void onStantSpeech();
+		public void onStartSpeech();
 
 		/**
 		 * 获取返回的信息
@@ -296,7 +296,7 @@ public class SpeechRecognitionUtils {
 				setSpeech_img(R.drawable.img_volume_4);
 			}
 			if (callBack != null) {
-				callBack.onStantSpeech();
+				callBack.onStartSpeech();
 			}
 		}
 

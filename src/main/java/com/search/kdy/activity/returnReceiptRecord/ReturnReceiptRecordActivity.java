@@ -163,7 +163,7 @@ public class ReturnReceiptRecordActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onStantSpeech() {
+		public void onStartSpeech() {
 		}
 	};
 	

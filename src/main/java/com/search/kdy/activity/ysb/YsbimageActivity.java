@@ -147,7 +147,7 @@ public class YsbimageActivity extends BaseActivity {
 		}
 		
 		@Override
-		public void onStantSpeech() {
+		public void onStartSpeech() {
 		}
 		
 		@Override

@@ -590,7 +590,7 @@ public class SmsSendOrdinaryFragment extends BaseFragment implements View.OnClic
                         }
 
                         @Override
-                        public void onStantSpeech() {
+                        public void onStartSpeech() {
                         }
                     });
                 }
