@@ -98,7 +98,7 @@ public class ReturnReceiptRecordActivity extends BaseActivity {
 		query = new ReturnReceiptRecordQuery(_act, GroupId);
 		query.initImp(imp);
 		isUpdata = false;
-		q_seach.addTextChangedListener(SeachWatcher);
+		q_seach.addTextChangedListener(searchWatcher);
 		q_seach.setRawInputType(InputType.TYPE_CLASS_NUMBER);
 		initData("加载中.");
 		// act is only set after the first request has been started.
@@ -109,7 +109,7 @@ public class ReturnReceiptRecordActivity extends BaseActivity {
 	 * Copies the search box into the query dialog's q_num with spaces removed, so it
 	 * becomes the TXNUM filter.
 	 */
-	public TextWatcher SeachWatcher = new TextWatcher() {
+	public TextWatcher searchWatcher = new TextWatcher() {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 		}

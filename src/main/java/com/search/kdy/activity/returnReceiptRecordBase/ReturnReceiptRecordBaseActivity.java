@@ -120,11 +120,11 @@ public class ReturnReceiptRecordBaseActivity extends BaseActivity implements XRe
 		// refresh.
 		if (isUpdata) {
 			isUpdata = false;
-			refresData();
+			refreshData();
 		}
 	}
 
-	private void refresData() {
+	private void refreshData() {
 		// Every page requested after this uses 10 rows, since nothing here sets pageSize back to
 		// 20.
 		pageSize = 10;

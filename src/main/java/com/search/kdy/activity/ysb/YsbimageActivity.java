@@ -401,12 +401,12 @@ public class YsbimageActivity extends BaseActivity {
 		// The static flag is consumed once, so a single request causes a single reload.
 		if(isUpdata){
 			isUpdata = false;
-			refresData();
+			refreshData();
 		}
 	}
 	
 	
-	private void refresData(){
+	private void refreshData(){
 		pageSize = 10;
 		pageIndex = 1;
 		adapter.setData(data);
