@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanvidor.discern.R;
+import com.lanvidor.discern.digua.base.MyBaseAdapter;
 import com.search.kdy.activity.returnReceiptRecord.ReturnReceiptRecordActivity;
 import com.search.kdy.bean.ReturnReceiptRecordBaseBean;
 
@@ -17,40 +17,20 @@ import java.util.List;
  * Rows of the send summary, one send batch each; tapping a row opens that batch's records in
  * ReturnReceiptRecordActivity (extra GroupId).
  */
-public class ReturnReceiptRecordBaseAdapter extends BaseAdapter {
+public class ReturnReceiptRecordBaseAdapter extends MyBaseAdapter {
 
 	/** Asks the summary screen to load its list again from page 1. */
 	public interface DataChangeListener {
 		void initData();
 	}
 
-	private List<ReturnReceiptRecordBaseBean> data;
-	private Context context;
-
 	public ReturnReceiptRecordBaseAdapter(Context context, List<ReturnReceiptRecordBaseBean> data,
 			DataChangeListener listener) {
-		this.context = context;
-		this.data = data;
+		super(context, data);
 	}
 
 	public void setData(List<ReturnReceiptRecordBaseBean> data) {
-		this.data = data;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		setDatas(data);
 	}
 
 	@Override
@@ -58,7 +38,7 @@ public class ReturnReceiptRecordBaseAdapter extends BaseAdapter {
 		if (view == null) {
 			view = View.inflate(context, R.layout.item_return_receipt_record_base, null);
 		}
-		final ReturnReceiptRecordBaseBean bean = data.get(position);
+		final ReturnReceiptRecordBaseBean bean = (ReturnReceiptRecordBaseBean) getItem(position);
 		((TextView) view.findViewById(R.id.i_NDATE)).setText(bean.getNDATE());
 		((TextView) view.findViewById(R.id.i_Content)).setText(bean.getContent());
 		((TextView) view.findViewById(R.id.i_SendToTal)).setText("共【" + bean.getSendToTal() + "】个号码");
